@@ -1,0 +1,833 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.dalvoza.lifevideo.R;
+import com.dalvoza.lifevideo.api.ApiClient;
+import com.dalvoza.lifevideo.bean.AddressCart;
+import com.dalvoza.lifevideo.bean.AddressResult;
+import com.dalvoza.lifevideo.bean.Award;
+import com.dalvoza.lifevideo.util.ColorToast;
+import com.dalvoza.lifevideo.util.DialogFactory;
+import com.dalvoza.lifevideo.util.NumberFormatUtils;
+import com.dalvoza.lifevideo.util.PayListener;
+import com.dalvoza.lifevideo.util.PayManager;
+import com.dalvoza.lifevideo.view.DialogActionListener;
+import com.dalvoza.lifevideo.view.LoadingDialog;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AwardPayActivity extends BaseActivity
+  implements View.OnClickListener
+{
+  private TextView remainPriceText;
+  private LinearLayout payLayout;
+  LoadingDialog loadingDialog3;
+  private TextView awardNameText;
+  private TextView priceText;
+  private ImageView balanceSwitch;
+  boolean balanceEnabled = false;
+  private ImageView alipaySelector;
+  private ImageView wechatSelector;
+  boolean alipaySelected = false;
+  boolean wechatSelected = false;
+  private TextView payMoneyText;
+  Award award;
+  int availableAccount;
+  TextView balanceText;
+  private TextView payButton;
+  RelativeLayout addAddressLayout;
+  private RelativeLayout addressLayout;
+  private RelativeLayout remarkLayout;
+  TextView remarkText;
+  private String remark;
+  TextView nameText;
+  TextView phoneText;
+  TextView addressText;
+  LinearLayout meLayout;
+  AddressResult addressResult;
+  AddressCart selectedAddress;
+  private PayManager payHelper;
+  private String orderId;
+  boolean addressLoaded = false;
+  String addressId;
+  int balanceUsed;
+
+  @Override
+  public void initViews()
+  {
+    setContentLayout(R.layout.activity_award_pay);
+    this.titleText.setText("支付");
+    this.loadingDialog3 = new LoadingDialog(this, "");
+    this.payButton = ((TextView)findViewById(R.id.tv_pay));
+    this.nameText = ((TextView)findViewById(R.id.tv_name));
+    this.phoneText = ((TextView)findViewById(R.id.iv_geren));
+    this.addressText = ((TextView)findViewById(R.id.tv_ordercount));
+    this.awardNameText = ((TextView)findViewById(R.id.imageView0));
+    this.priceText = ((TextView)findViewById(R.id.tv_price));
+    this.balanceText = ((TextView)findViewById(R.id.tv_yue));
+    this.remainPriceText = ((TextView)findViewById(R.id.textView));
+    this.payMoneyText = ((TextView)findViewById(R.id.tv_pay_money));
+    this.balanceSwitch = ((ImageView)findViewById(R.id.iv_balance));
+    this.alipaySelector = ((ImageView)findViewById(R.id.shop_iv_alipay_selector));
+    this.wechatSelector = ((ImageView)findViewById(R.id.shop_iv_wchat_selector));
+    this.payLayout = ((LinearLayout)findViewById(R.id.ll_pay));
+    this.meLayout = ((LinearLayout)findViewById(R.id.meLinearLayout));
+    this.addAddressLayout = ((RelativeLayout)findViewById(R.id.RelativeLayout111));
+    this.addressLayout = ((RelativeLayout)findViewById(R.id.rl_user_address));
+    this.remarkLayout = ((RelativeLayout)findViewById(R.id.rl_remark));
+    this.remarkText = ((TextView)findViewById(R.id.tv_remark));
+    this.remarkLayout.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        Intent localIntent = new Intent(AwardPayActivity.this, RemarkActivity.class);
+        localIntent.putExtra("remark", AwardPayActivity.this.remarkText.getText().toString());
+        AwardPayActivity.this.startActivityForResult(localIntent, 111);
+      }
+    });
+    this.alipaySelector.setOnClickListener(this);
+    this.wechatSelector.setOnClickListener(this);
+    this.balanceSwitch.setOnClickListener(this);
+    this.addAddressLayout.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        Intent localIntent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
+        localIntent.putExtra("select", true);
+        AwardPayActivity.this.startActivityForResult(localIntent, 0);
+      }
+    });
+    this.meLayout.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        Intent localIntent = new Intent(AwardPayActivity.this, ChoseAddressActivity.class);
+        localIntent.putExtra("select", true);
+        // The current address id is passed so that the chooser can mark it as selected.
+        if (!TextUtils.isEmpty(AwardPayActivity.this.addressId))
+          localIntent.putExtra("selectaddressid", AwardPayActivity.this.addressId);
+        AwardPayActivity.this.startActivityForResult(localIntent, 0);
+      }
+    });
+    this.payHelper = new PayManager();
+    this.payHelper.setPayListener(new PayListener()
+    {
+      @Override
+      public void onPaySuccess()
+      {
+        // Posting a new Award tells subscribers the order changed before the order list (type 1)
+        // is opened.
+        EventBus.getDefault().c(new Award());
+        AwardPayActivity.this.finish();
+        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        localIntent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(localIntent);
+      }
+
+      @Override
+      public void onPayFailure()
+      {
+        AwardPayActivity.this.finish();
+        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        localIntent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(localIntent);
+      }
+
+      @Override
+      public void onPayCancel()
+      {
+      }
+    });
+    this.backImage.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // Claim-only awards just ask before leaving. Payable orders warn that an unpaid order is
+        // cancelled after 15 minutes, and choosing to cancel payment goes to the order list rather
+        // than simply closing.
+        if (AwardPayActivity.this.award.getTaketype() == 0)
+        {
+          DialogFactory.showConfirmDialog(AwardPayActivity.this, "是否确定返回", true, "是", "否", new DialogActionListener()
+          {
+            @Override
+            public void onDialogAction(Dialog paramDialog)
+            {
+              AwardPayActivity.this.finish();
+            }
+          });
+          return;
+        }
+        DialogFactory.showConfirmDialog(AwardPayActivity.this, "下单后15分钟内未支付成功,订单将被取消,请尽快完成支付", true, "继续支付", "取消支付", new DialogActionListener()
+        {
+          @Override
+          public void onDialogAction(Dialog paramDialog)
+          {
+            paramDialog.dismiss();
+          }
+        }).setCancelListener(new DialogActionListener()
+        {
+          @Override
+          public void onDialogAction(Dialog paramDialog)
+          {
+            paramDialog.dismiss();
+            AwardPayActivity.this.finish();
+            Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+            localIntent.putExtra("type", 1);
+            AwardPayActivity.this.startActivity(localIntent);
+          }
+        });
+      }
+    });
+  }
+
+  @Override
+  public void initListeners()
+  {
+    // The caller passes the award, the order id and the available balance in cents. A missing
+    // balance defaults to 0, which hides the balance row.
+    this.award = ((Award)getIntent().getSerializableExtra("award"));
+    this.orderId = getIntent().getStringExtra("orderid");
+    this.availableAccount = getIntent().getIntExtra("avaiaccount", 0);
+    int i = getIntent().getIntExtra("type", 0);
+    // Alipay is preselected, so at most one of the two selector flags is ever true. Both onClick
+    // and this default keep that rule.
+    this.alipaySelector.setImageResource(R.drawable.icon_pay_selected);
+    this.wechatSelector.setImageResource(R.drawable.icon_pay_normal);
+    this.alipaySelected = true;
+    this.wechatSelected = false;
+    TextView localTextView;
+    String str;
+    // Type 1 reopens an existing order. The balance is fetched again from the server through
+    // payAgain instead of being taken from the intent, and the address row stays hidden.
+    if (i == 1)
+    {
+      findViewById(R.id.rl_user_address).setVisibility(8);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+      this.loadingDialog3.show();
+      ApiClient.getInstance().payAgain(this.orderId, 1, new RequestCallBack<String>()
+      {
+        private JSONObject result;
+
+        @Override
+        public void onFailure(HttpException paramHttpException, String paramString)
+        {
+          AwardPayActivity.this.loadingDialog3.dismiss();
+          ColorToast.showLong("失败，请重试");
+          AwardPayActivity.this.finish();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> paramResponseInfo)
+        {
+          AwardPayActivity.this.loadingDialog3.dismiss();
+          String str1 = (String)paramResponseInfo.result;
+          try
+          {
+            this.result = new JSONObject(str1);
+          }
+          catch (JSONException localJSONException1)
+          {
+            localJSONException1.printStackTrace();
+          }
+          String str2 = this.result.optString("succ");
+          String str3 = this.result.optString("msg");
+          JSONObject localJSONObject = this.result.optJSONObject("result");
+          if (("0".equals(str2)) && ("1".equals(localJSONObject.optString("code"))))
+          {
+            localJSONObject.optInt("avaiintegral");
+            AwardPayActivity.this.availableAccount = localJSONObject.optInt("avaiaccount");
+            localJSONObject.optInt("money");
+            // An available balance of 0 hides the balance row, so the switch cannot be turned on.
+            // The shown amount is formatted from cents.
+            if (AwardPayActivity.this.availableAccount == 0)
+            {
+              AwardPayActivity.this.findViewById(R.id.rl_user_address).setVisibility(8);
+              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+            }
+            else
+            {
+              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(0);
+              AwardPayActivity.this.balanceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(AwardPayActivity.this.availableAccount));
+            }
+          }
+          else
+          {
+            AwardPayActivity.this.setTitleText(str3);
+          }
+          AwardPayActivity.this.setTitleText(str3);
+        }
+
+        @Override
+        public void onTokenRemove()
+        {
+          AwardPayActivity.this.loadingDialog3.dismiss();
+          AwardPayActivity.this.finish();
+        }
+      });
+      this.awardNameText.setText(this.award.getAward().getName());
+      this.priceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
+      // In the reopen path the claim-only layout is chosen by taketype, whereas the first-time
+      // path below decides it by the award's own type.
+      if (this.award.getTaketype() == 0)
+      {
+        this.payMoneyText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
+        this.payLayout.setVisibility(8);
+        findViewById(R.id.rl_user_address).setVisibility(8);
+        findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+        localTextView = this.payButton;
+        str = "确认领取";
+      }
+      else
+      {
+        localTextView = this.payMoneyText;
+        str = "¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice());
+      }
+      localTextView.setText(str);
+      initTitleBar();
+      return;
+    }
+    if (this.availableAccount == 0)
+    {
+      findViewById(R.id.rl_user_address).setVisibility(8);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+    }
+    else
+    {
+      this.balanceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.availableAccount));
+    }
+    this.awardNameText.setText(this.award.getAward().getName());
+    this.priceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
+    // Award type 0 is claimed, not paid: the pay layout and balance row are hidden and the button
+    // reads as a confirmation.
+    if (this.award.getAward().getType() == 0)
+    {
+      this.payMoneyText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
+      this.payLayout.setVisibility(8);
+      findViewById(R.id.rl_user_address).setVisibility(8);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+      localTextView = this.payButton;
+      str = "确认领取";
+    }
+    else
+    {
+      localTextView = this.payMoneyText;
+      str = "¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice());
+    }
+    localTextView.setText(str);
+    initTitleBar();
+  }
+
+  @Override
+  public void initData()
+  {
+    this.payButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        // A shipping address is required before either claiming or paying. addressId is set by the
+        // address-list load or by a pick in onActivityResult.
+        if (TextUtils.isEmpty(AwardPayActivity.this.addressId))
+        {
+          DialogFactory.showConfirmDialog(AwardPayActivity.this, "请编辑收货地址", true, "确定", "取消", new DialogActionListener()
+          {
+            @Override
+            public void onDialogAction(Dialog paramDialog)
+            {
+              paramDialog.dismiss();
+              Intent localIntent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
+              localIntent.putExtra("select", true);
+              AwardPayActivity.this.startActivityForResult(localIntent, 0);
+            }
+          });
+          return;
+        }
+        // Taketype 0 is a claim with no payment: the order is saved with the address and remark,
+        // and no pay list is built.
+        if (AwardPayActivity.this.award.getTaketype() == 0)
+        {
+          AwardPayActivity.this.loadingDialog3.show();
+          ApiClient.getInstance().saveAwardOrder(AwardPayActivity.this.award.getPlayid(), AwardPayActivity.this.addressId, AwardPayActivity.this.remarkText.getText().toString(), new RequestCallBack<String>()
+          {
+            @Override
+            public void onFailure(HttpException paramHttpException, String paramString)
+            {
+              AwardPayActivity.this.loadingDialog3.dismiss();
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> paramResponseInfo)
+            {
+              AwardPayActivity.this.loadingDialog3.dismiss();
+              try
+              {
+                JSONObject localJSONObject = new JSONObject((String)paramResponseInfo.result);
+                String str1 = localJSONObject.optString("succ");
+                ColorToast.showLong(localJSONObject.optString("msg"));
+                if (("0".equals(str1)) && (localJSONObject.optJSONObject("result").optInt("code") == 1))
+                {
+                  AwardPayActivity.this.finish();
+                  EventBus.getDefault().c(new Award());
+                  Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+                  localIntent.putExtra("type", 1);
+                  AwardPayActivity.this.startActivity(localIntent);
+                }
+              }
+              catch (Exception localException)
+              {
+              }
+            }
+
+            @Override
+            public void onTokenRemove()
+            {
+              AwardPayActivity.this.loadingDialog3.dismiss();
+            }
+          });
+          return;
+        }
+        // Only taketype 3 submits a payment. Other non-zero take types fall through this handler
+        // without doing anything.
+        if (AwardPayActivity.this.award.getTaketype() == 3)
+        {
+          // i: amount left for Alipay, j: amount left for WeChat
+          int i = AwardPayActivity.this.award.getAward().getPrice();
+          int j;
+          if (AwardPayActivity.this.balanceEnabled)
+          {
+            // Balance covers the whole price: balanceUsed is clamped down to the price and both
+            // gateway amounts become 0. For example, price 1000 cents with 1500 available leaves
+            // balanceUsed 1000, i 0, j 0.
+            if (AwardPayActivity.this.balanceUsed >= i)
+            {
+              AwardPayActivity.this.balanceUsed = i;
+              i = 0;
+              j = 0;
+            }
+            else if (!AwardPayActivity.this.alipaySelected)
+            {
+              if (AwardPayActivity.this.wechatSelected)
+              {
+                // WeChat is chosen, so the remainder after the balance moves from i into j and i
+                // is zeroed. For example, 1000 - 300 gives j 700 and i 0.
+                i -= AwardPayActivity.this.balanceUsed;
+                j = i;
+                i = 0;
+              }
+              else
+              {
+                // With no gateway selected, both gateway amounts are 0 even when the balance falls
+                // short, so the order is submitted with only the balance part.
+                i = 0;
+                j = 0;
+              }
+            }
+            else
+            {
+              // Balance covers part of the price and Alipay is chosen, so Alipay gets the
+              // remainder. For example, price 1000 with balanceUsed 300 gives i 700 and j 0.
+              i -= AwardPayActivity.this.balanceUsed;
+              j = 0;
+            }
+          }
+          else
+          {
+            // The balance switch is off, so no balance is sent, whatever value an earlier toggle
+            // left in balanceUsed.
+            AwardPayActivity.this.balanceUsed = 0;
+            if (!AwardPayActivity.this.alipaySelected)
+            {
+              if (AwardPayActivity.this.wechatSelected)
+              {
+                j = i;
+                i = 0;
+              }
+              else
+              {
+                i = 0;
+                j = 0;
+              }
+            }
+            else
+            {
+              j = 0;
+            }
+          }
+          // Cash is always 0 here. The four amounts go into submitOrder's paylist as balance
+          // (balanceUsed), Alipay (i) and WeChat (j).
+          AwardPayActivity.this.submitOrder(0, AwardPayActivity.this.balanceUsed, i, j);
+        }
+      }
+    });
+  }
+
+  /**
+   * Loads the saved addresses and preselects the first one, which fills addressId. With an empty
+   * list, the add-address entry is shown instead.
+   */
+  public void initTitleBar()
+  {
+    this.loadingDialog3.show();
+    ApiClient.getInstance().getAddressList("", new RequestCallBack<String>()
+    {
+      private JSONObject result;
+
+      @Override
+      public void onFailure(HttpException paramHttpException, String paramString)
+      {
+        AwardPayActivity.this.loadingDialog3.dismiss();
+        ColorToast.showLong("获取地址失败，请检查网络连接或稍后再试");
+      }
+
+      @Override
+      public void onSuccess(ResponseInfo<String> paramResponseInfo)
+      {
+        AwardPayActivity.this.loadingDialog3.dismiss();
+        String str1 = (String)paramResponseInfo.result;
+        try
+        {
+          this.result = new JSONObject(str1);
+        }
+        catch (JSONException localJSONException)
+        {
+          localJSONException.printStackTrace();
+        }
+        this.result.optString("succ");
+        String str3 = this.result.optString("msg");
+        JSONObject localJSONObject = this.result.optJSONObject("result");
+        if ("1".equals(localJSONObject.optString("code")))
+        {
+          Gson localGson = new Gson();
+          AwardPayActivity.this.addressResult = ((AddressResult)localGson.fromJson(localJSONObject.toString(), AddressResult.class));
+          if ((AwardPayActivity.this.addressResult.getList() != null) && (AwardPayActivity.this.addressResult.getList().size() != 0))
+          {
+            AwardPayActivity.this.addAddressLayout.setVisibility(8);
+            AwardPayActivity.this.meLayout.setVisibility(0);
+            AwardPayActivity.this.selectedAddress = ((AddressCart)AwardPayActivity.this.addressResult.getList().get(0));
+            AwardPayActivity.this.nameText.setText(AwardPayActivity.this.selectedAddress.getUsername());
+            AwardPayActivity.this.phoneText.setText(AwardPayActivity.this.selectedAddress.getPhonenumber());
+            AwardPayActivity.this.addressId = AwardPayActivity.this.selectedAddress.getAddressid();
+            AwardPayActivity.this.addressText.setText(AwardPayActivity.this.selectedAddress.getAddressprovince() + AwardPayActivity.this.selectedAddress.getAddresscity() + AwardPayActivity.this.selectedAddress.getAddressarea() + AwardPayActivity.this.selectedAddress.getAddressdetail());
+          }
+          else
+          {
+            AwardPayActivity.this.meLayout.setVisibility(8);
+            AwardPayActivity.this.addAddressLayout.setVisibility(0);
+          }
+          AwardPayActivity.this.addressLoaded = true;
+          return;
+        }
+        ColorToast.showLong(str3);
+      }
+
+      @Override
+      public void onTokenRemove()
+      {
+        AwardPayActivity.this.loadingDialog3.dismiss();
+      }
+    });
+  }
+
+  /**
+   * Alipay wins if both flags were somehow set. paramInt1 goes only to Alipay and paramInt2 only
+   * to WeChat, and the last WeChat argument is passed as 1. With neither flag set, only a toast is
+   * shown.
+   */
+  public void startPay(int paramInt1, int paramInt2)
+  {
+    if (this.alipaySelected)
+    {
+      this.payHelper.payByAlipay(this, this.payButton, this.orderId, paramInt1);
+      return;
+    }
+    if (this.wechatSelected)
+    {
+      this.payHelper.payByWechat(this, this.orderId, paramInt2, 1);
+      return;
+    }
+    ColorToast.showShort("请选择支付方式");
+  }
+
+  /**
+   * Builds the pay list with one entry per payby code 0 to 4, always in that order: 0 is the
+   * balance (paramInt2), 1 is Alipay (paramInt3), 2 is WeChat (paramInt4), 3 is always 0, and 4 is
+   * paramInt1. All five entries are sent even when their amount is 0.
+   */
+  public void submitOrder(int paramInt1, int paramInt2, final int paramInt3, final int paramInt4)
+  {
+    JSONObject localJSONObject1 = new JSONObject();
+    JSONObject localJSONObject2 = new JSONObject();
+    JSONObject localJSONObject3 = new JSONObject();
+    JSONObject localJSONObject4 = new JSONObject();
+    JSONObject localJSONObject5 = new JSONObject();
+    JSONObject localJSONObject6 = new JSONObject();
+    new JSONObject();
+    JSONArray localJSONArray = new JSONArray();
+    try
+    {
+      localJSONObject2.put("payby", "0");
+      localJSONObject2.put("payed", paramInt2);
+      localJSONObject3.put("payby", "1");
+      localJSONObject3.put("payed", paramInt3);
+      localJSONObject4.put("payby", "2");
+      localJSONObject4.put("payed", paramInt4);
+      localJSONObject5.put("payby", "3");
+      localJSONObject5.put("payed", 0);
+      localJSONObject6.put("payby", "4");
+      localJSONObject6.put("payed", paramInt1);
+      localJSONArray.put(localJSONObject2);
+      localJSONArray.put(localJSONObject3);
+      localJSONArray.put(localJSONObject4);
+      localJSONArray.put(localJSONObject5);
+      localJSONArray.put(localJSONObject6);
+      localJSONObject1.put("paylist", localJSONArray);
+      localJSONObject1.put("orderid", this.orderId);
+      localJSONObject1.put("addressid", this.addressId);
+      localJSONObject1.put("comment", this.remarkText.getText().toString());
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+    this.loadingDialog3.show();
+    ApiClient.getInstance().payOrderByAward(localJSONObject1.toString(), new RequestCallBack<String>()
+    {
+      private JSONObject result;
+
+      @Override
+      public void onFailure(HttpException paramHttpException, String paramString)
+      {
+        ColorToast.showLong(paramString);
+        AwardPayActivity.this.setTitleText("订单校验失败，请检查网络连接或稍后再试");
+        AwardPayActivity.this.loadingDialog3.dismiss();
+      }
+
+      @Override
+      public void onSuccess(ResponseInfo<String> paramResponseInfo)
+      {
+        String str1 = (String)paramResponseInfo.result;
+        AwardPayActivity.this.loadingDialog3.dismiss();
+        try
+        {
+          this.result = new JSONObject(str1);
+        }
+        catch (JSONException localJSONException)
+        {
+          localJSONException.printStackTrace();
+        }
+        String str2 = this.result.optString("succ");
+        String str3 = this.result.optString("msg");
+        JSONObject localJSONObject = this.result.optJSONObject("result");
+        if ("0".equals(str2))
+        {
+          if (1 == localJSONObject.optInt("code"))
+          {
+            // When both gateway amounts are 0, the server call alone completes the order (balance
+            // only), so no gateway is launched.
+            if ((paramInt3 == 0) && (paramInt4 == 0))
+            {
+              ColorToast.showShort("支付成功");
+              EventBus.getDefault().c(new Award());
+              AwardPayActivity.this.finish();
+              Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+              localIntent.putExtra("type", 1);
+              AwardPayActivity.this.startActivity(localIntent);
+              return;
+            }
+            // Otherwise a gateway is launched for the remaining amount. startPay chooses which one
+            // from the current selector flags, not from the amounts.
+            AwardPayActivity.this.startPay(paramInt3, paramInt4);
+            return;
+          }
+          ColorToast.showLong(str3);
+          return;
+        }
+        ColorToast.showLong(str3);
+        AwardPayActivity.this.setTitleText(str3);
+      }
+
+      @Override
+      public void onTokenRemove()
+      {
+        AwardPayActivity.this.loadingDialog3.dismiss();
+      }
+    });
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // Request 10000 carries a umpResultCode. "0000" means success, "1001" shows a payment-failure
+    // toast, and any other code is reported as a parameter error.
+    if (paramInt1 == 10000)
+    {
+      paramIntent.getStringExtra("umpResultMessage");
+      String str = paramIntent.getStringExtra("umpResultCode");
+      if ("0000".equals(str))
+      {
+        ColorToast.showShort("支付成功");
+        onPayFinished(1);
+      }
+      else
+      {
+        ColorToast.showShort("1001".equals(str) ? "支付失败" : "参数错误");
+        onPayFinished(0);
+      }
+    }
+    // Request code 0 is shared by the add-address and choose-address screens. A null intent, which
+    // is what comes back from a cancel, leaves the current address unchanged.
+    if ((paramInt1 == 0) && (paramIntent != null))
+    {
+      this.addAddressLayout.setVisibility(8);
+      this.meLayout.setVisibility(0);
+      AddressCart localAddressCart = (AddressCart)paramIntent.getSerializableExtra("address");
+      this.addressId = localAddressCart.getAddressid();
+      this.nameText.setText(localAddressCart.getUsername());
+      this.phoneText.setText(localAddressCart.getPhonenumber());
+      this.addressText.setText(localAddressCart.getAddressprovince() + localAddressCart.getAddresscity() + localAddressCart.getAddressarea() + localAddressCart.getAddressdetail());
+      this.addressLoaded = true;
+    }
+    // Request 111 is the remark screen, which returns the edited text under "temp_remark".
+    if ((paramInt1 == 111) && (paramIntent != null))
+    {
+      this.remark = paramIntent.getStringExtra("temp_remark");
+      this.remarkText.setText(this.remark);
+    }
+  }
+
+  /**
+   * Case 1 posts the Award event and then falls through into case 0, so both success and failure
+   * finish the activity, while only success notifies subscribers. Any other value returns without
+   * finishing.
+   */
+  public void onPayFinished(int paramInt)
+  {
+    switch (paramInt)
+    {
+    default:
+      return;
+    case 1:
+      EventBus.getDefault().c(new Award());
+    case 0:
+    }
+    finish();
+  }
+
+  /**
+   * This mirrors the title-bar back button, so both exits behave the same way.
+   */
+  @Override
+  public void onBackPressed()
+  {
+    if (this.award.getTaketype() == 0)
+    {
+      DialogFactory.showConfirmDialog(this, "是否确定返回", true, "是", "否", new DialogActionListener()
+      {
+        @Override
+        public void onDialogAction(Dialog paramDialog)
+        {
+          AwardPayActivity.this.finish();
+        }
+      });
+      return;
+    }
+    DialogFactory.showConfirmDialog(this, "下单后15分钟内未支付成功,订单将被取消,请尽快完成支付", true, "继续支付", "取消支付", new DialogActionListener()
+    {
+      @Override
+      public void onDialogAction(Dialog paramDialog)
+      {
+        paramDialog.dismiss();
+      }
+    }).setCancelListener(new DialogActionListener()
+    {
+      @Override
+      public void onDialogAction(Dialog paramDialog)
+      {
+        paramDialog.dismiss();
+        AwardPayActivity.this.finish();
+        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        localIntent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(localIntent);
+      }
+    });
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    // Turning the switch on uses as much balance as the price allows. If the balance covers the
+    // price, the gateway choice is hidden. Otherwise balanceUsed is the whole balance and the
+    // remaining amount is shown. For example, price 1000 with 300 available shows 7.00.
+    case R.id.iv_balance:
+      if (this.balanceEnabled)
+      {
+        // Turning the switch off resets balanceUsed to 0 and shows the gateway choice again for
+        // the full price.
+        this.balanceEnabled = false;
+        this.balanceUsed = 0;
+        this.balanceSwitch.setImageResource(R.drawable.icon_guan);
+        this.priceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
+        this.payLayout.setVisibility(0);
+        this.addressLayout.setVisibility(8);
+        return;
+      }
+      this.balanceEnabled = true;
+      this.balanceSwitch.setImageResource(R.drawable.icon_kai);
+      if (this.availableAccount >= this.award.getAward().getPrice())
+      {
+        this.payLayout.setVisibility(8);
+        this.addressLayout.setVisibility(8);
+        this.balanceUsed = this.award.getAward().getPrice();
+        return;
+      }
+      this.balanceUsed = this.availableAccount;
+      this.payLayout.setVisibility(0);
+      this.addressLayout.setVisibility(0);
+      this.remainPriceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice() - this.availableAccount));
+      return;
+    case R.id.shop_iv_alipay_selector:
+      // Clicking an option that is already selected does nothing, so a second click never clears
+      // the selection.
+      if (this.alipaySelected)
+        return;
+      this.alipaySelector.setImageResource(R.drawable.icon_pay_selected);
+      this.wechatSelector.setImageResource(R.drawable.icon_pay_normal);
+      this.alipaySelected = true;
+      this.wechatSelected = false;
+      return;
+    // The WeChat case falls out of the switch to the code below it. Only the WeChat selector id
+    // gets there, because the default case returns.
+    case R.id.shop_iv_wchat_selector:
+    }
+    if (this.wechatSelected)
+      return;
+    this.wechatSelector.setImageResource(R.drawable.icon_pay_selected);
+    this.alipaySelector.setImageResource(R.drawable.icon_pay_normal);
+    this.wechatSelected = true;
+    this.alipaySelected = false;
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalvoza.lifevideo.activity;
+
+import com.dalvoza.lifevideo.view.ReviewCallback;
+
+/**
+ * Runs after a review is submitted from the post-claim dialog, hiding the review icon and
+ * reloading the detail.
+ */
+class VideoActionDetailActivity$20$1$4$1 implements ReviewCallback {
+    final VideoActionDetailActivity$20$1$4 dialogCallback;
+
+    VideoActionDetailActivity$20$1$4$1(VideoActionDetailActivity$20$1$4 dialogCallback) {
+        this.dialogCallback = dialogCallback;
+    }
+
+    @Override
+    public void onReviewSubmitted() {
+        // 8 is View.GONE.
+        this.dialogCallback.callback.locationListener.activity.reviewIcon.setVisibility(8);
+        this.dialogCallback.callback.locationListener.activity.loadActionDetail();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the campaign rules page for this campaign in BannerActivity.
+ */
+class VideoActivityDetailActivity$3$2 implements View.OnClickListener
+{
+	final VideoActivityDetailActivity$3 callback;
+
+	VideoActivityDetailActivity$3$2(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	{
+		callback = paramVideoActivityDetailActivity3;
+	}
+
+	public void onClick(View paramView)
+	{
+		Intent localIntent = new Intent(callback.activity, BannerActivity.class);
+		localIntent.putExtra("title", "活动规则");
+		localIntent.putExtra("url", "https://web.campaign.example/index.php/Home/Protocol/action/actionid/" + callback.activity.actionId);
+		callback.activity.startActivity(localIntent);
+	}
+}

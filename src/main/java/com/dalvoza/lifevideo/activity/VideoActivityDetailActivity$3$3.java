@@ -1,0 +1,21 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.view.View;
+
+/**
+ * The refresh button reloads only the rankings.
+ */
+class VideoActivityDetailActivity$3$3 implements View.OnClickListener
+{
+	final VideoActivityDetailActivity$3 callback;
+
+	VideoActivityDetailActivity$3$3(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	{
+		callback = paramVideoActivityDetailActivity3;
+	}
+
+	public void onClick(View paramView)
+	{
+		callback.activity.loadCharts();
+	}
+}

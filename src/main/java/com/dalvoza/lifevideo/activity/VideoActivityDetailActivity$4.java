@@ -1,0 +1,33 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Slides the share button back in once scrolling pauses.
+ */
+class VideoActivityDetailActivity$4 extends Handler
+{
+	final VideoActivityDetailActivity activity;
+
+	VideoActivityDetailActivity$4(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	{
+		activity = paramVideoActivityDetailActivity;
+	}
+
+	public void handleMessage(Message paramMessage)
+	{
+		super.handleMessage(paramMessage);
+		// 只有停止滚动后的最后一条消息才把分享按钮移回来
+		if (activity.lastScrollY == paramMessage.arg1)
+		{
+			// Moves from the slid-out offset back into view. fillAfter keeps it there.
+			TranslateAnimation localTranslateAnimation = new TranslateAnimation(110, -10, 0, 0);
+			localTranslateAnimation.setDuration(200L);
+			localTranslateAnimation.setFillAfter(true);
+			activity.llImg.startAnimation(localTranslateAnimation);
+			activity.animationEnabled = true;
+		}
+	}
+}

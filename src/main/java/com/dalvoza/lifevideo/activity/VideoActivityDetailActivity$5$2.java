@@ -1,0 +1,26 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.view.ViewGroup;
+
+/**
+ * Resizes the pager to the current fragment after ranking data is rebound.
+ */
+class VideoActivityDetailActivity$5$2 implements Runnable
+{
+	final VideoActivityDetailActivity$5 callback;
+
+	VideoActivityDetailActivity$5$2(VideoActivityDetailActivity$5 paramVideoActivityDetailActivity5)
+	{
+		callback = paramVideoActivityDetailActivity5;
+	}
+
+	public void run()
+	{
+		// The pager is wrapped in a scroll view, so its height must be set explicitly from the
+		// fragment's content.
+		int i = callback.activity.fragments.get(callback.activity.currentPage).computeTotalHeight();
+		ViewGroup.LayoutParams localLayoutParams = callback.activity.viewPager.getLayoutParams();
+		localLayoutParams.height = i;
+		callback.activity.viewPager.setLayoutParams(localLayoutParams);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.view.ViewGroup;
+
+/**
+ * Resizes the pager to the current fragment after a full reload.
+ */
+class VideoActivityDetailActivity$6$2 implements Runnable
+{
+	final VideoActivityDetailActivity$6 callback;
+
+	VideoActivityDetailActivity$6$2(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	{
+		callback = paramVideoActivityDetailActivity6;
+	}
+
+	public void run()
+	{
+		// The height comes from the fragment on the visible page.
+		int i = callback.activity.fragments.get(callback.activity.currentPage).computeTotalHeight();
+		ViewGroup.LayoutParams localLayoutParams = callback.activity.viewPager.getLayoutParams();
+		localLayoutParams.height = i;
+		callback.activity.viewPager.setLayoutParams(localLayoutParams);
+	}
+}

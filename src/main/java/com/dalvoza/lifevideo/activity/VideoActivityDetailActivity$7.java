@@ -1,0 +1,24 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.view.ViewGroup;
+
+/**
+ * Sets the pager height after initPages, once the fragments can be measured.
+ */
+class VideoActivityDetailActivity$7 implements Runnable
+{
+	final VideoActivityDetailActivity activity;
+
+	VideoActivityDetailActivity$7(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	{
+		activity = paramVideoActivityDetailActivity;
+	}
+
+	public void run()
+	{
+		int i = activity.fragments.get(activity.currentPage).computeTotalHeight();
+		ViewGroup.LayoutParams localLayoutParams = activity.viewPager.getLayoutParams();
+		localLayoutParams.height = i;
+		activity.viewPager.setLayoutParams(localLayoutParams);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.view.View;
+
+import com.dalvoza.lifevideo.api.ApiClient;
+
+/**
+ * Share button: shows the loading dialog and requests a share URL for the current video.
+ */
+class VideoDetailActivity$20$8
+        implements View.OnClickListener {
+    final VideoDetailActivity$20 outer;
+
+    VideoDetailActivity$20$8(VideoDetailActivity$20 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.outer.activity.loadingDialog.show();
+        ApiClient.getInstance().shareVideo(this.outer.activity.videoDetail.getVideo().getVideoid(), new VideoDetailActivity$20$8$1(this));
+    }
+}

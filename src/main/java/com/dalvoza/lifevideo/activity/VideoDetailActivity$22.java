@@ -1,0 +1,35 @@
+package com.dalvoza.lifevideo.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dalvoza.lifevideo.api.ApiClient;
+import com.dalvoza.lifevideo.util.PrefsUtil;
+
+/**
+ * Favourite click for a video not yet collected; a user without a saved id is sent to log in
+ * first.
+ */
+class VideoDetailActivity$22 implements View.OnClickListener {
+
+	VideoDetailActivity$22(final VideoDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (TextUtils.isEmpty((String) PrefsUtil.get(
+				this.activity, "userid", ""))) {
+			this.activity.startActivity(new Intent(
+					this.activity, LoginActivity.class));
+		} else {
+			ApiClient.getInstance().collectVideo(
+					this.activity.videoDetail
+					.getVideo().getVideoid(),
+					new VideoDetailActivity$22$1(this));
+		}
+	}
+
+	final VideoDetailActivity activity;
+}

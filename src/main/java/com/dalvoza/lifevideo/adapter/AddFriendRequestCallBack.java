@@ -1,0 +1,62 @@
+package com.dalvoza.lifevideo.adapter;
+
+import android.view.View;
+
+import com.dalvoza.lifevideo.activity.BaseActivity;
+import com.dalvoza.lifevideo.util.ColorToast;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Updates the captured holder on success, which may by then be showing another row if it was
+ * recycled.
+ */
+class AddFriendRequestCallBack extends RequestCallBack<String> {
+        final AddFriendClickListener clickListener;
+
+        AddFriendRequestCallBack(AddFriendClickListener clickListener) {
+          this.clickListener = clickListener;
+        }
+
+        @Override
+     public void onFailure(HttpException exception, String arg1) {
+        ((BaseActivity) clickListener.adapter.context).loadingDialog.dismiss();
+      }
+
+      @Override
+      public void onTokenRemove() {
+        ((BaseActivity) clickListener.adapter.context).loadingDialog.dismiss();
+      }
+
+      @Override
+      public void onSuccess(ResponseInfo<String> responseInfo) {
+        ((BaseActivity) clickListener.adapter.context).loadingDialog.dismiss();
+        String result = responseInfo.result;
+        try {
+          JSONObject obj = new JSONObject(result);
+          String succ = obj.optString("succ");
+          String msg = obj.optString("msg");
+          // Server message is shown for every parsed reply.
+          ColorToast.showLong(msg);
+          JSONObject json = obj.optJSONObject("result");
+          // A missing "result" object makes json null and throws.
+          if ("0".equals(succ) && "1".equals(json.optString("code"))) {
+            clickListener.holder.addView.setVisibility(View.GONE);
+            clickListener.holder.sendView.setVisibility(View.VISIBLE);
+            ColorToast.showLong("发送成功");
+            // Flag 2 is stored so rebinding shows "sent" instead of the add button.
+            clickListener.friend.setFlag(2);
+                clickListener.holder.sendView.setText("已发送请求");
+          } else {
+            ColorToast.showLong(msg);
+          }
+        } catch (JSONException e) {
+          // Parse errors are only logged.
+          e.printStackTrace();
+        }
+      }
+    }

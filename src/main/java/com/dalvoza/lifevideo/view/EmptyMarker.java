@@ -1,0 +1,8 @@
+package com.dalvoza.lifevideo.view;
+
+/**
+ * Marker type with no members.
+ */
+public interface EmptyMarker {
+
+}

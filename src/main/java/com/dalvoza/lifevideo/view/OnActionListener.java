@@ -1,0 +1,10 @@
+package com.dalvoza.lifevideo.view;
+
+/**
+ * Argument-free action callback.
+ */
+public interface OnActionListener {
+	
+	public void onAction();
+
+}

@@ -1,0 +1,9 @@
+package com.dalvoza.lifevideo.view;
+
+/**
+ * Receives a new alpha value.
+ */
+public interface OnAlphaChangeListener {
+
+	void onAlphaChanged(float alpha);
+}

@@ -1,0 +1,26 @@
+package com.dalvoza.lifevideo.view.shortlistview;
+
+import android.view.View;
+
+import com.dalvoza.lifevideo.util.DialogFactory;
+
+/**
+ * Handles a tap on the slid-out delete button by asking for confirmation.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+    
+    final FriendListAdapter adapter;
+    final int position;
+    
+    DeleteClickListener(FriendListAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialogFactory.showConfirmDialog(adapter.context, "删除后您也会从对方好友名单移除，确定删除？", true, "确定", "取消", new DeleteClickDialogCallback(this));
+    }
+
+}
