@@ -657,7 +657,7 @@ public class AddAddressActivityNew extends BaseActivity {
 		// remains after the picker closes.
 		params.alpha= 1f;
 		getWindow().setAttributes(params);
-		p.showAtLocation(this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		p.showAtLocation((View) this.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		p.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -671,7 +671,7 @@ public class AddAddressActivityNew extends BaseActivity {
     			tvDistrict.setTextColor(Color.parseColor("#666666"));
 			}
 		});
-		p.setAddressSelectListener(new AddressSelectListener() {
+		p.setOnAddressSelectedListener(new AddressSelectListener() {
 
 			@Override
 			public void onAddressSelected(String address) {

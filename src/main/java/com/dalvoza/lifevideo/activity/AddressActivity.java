@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.bean.CityModel;
-import com.dalvoza.lifevideo.db.CityDbHelper;
+import com.dalvoza.lifevideo.database.CityDbHelper;
 import com.dalvoza.lifevideo.util.DialogFactory;
 import com.dalvoza.lifevideo.view.DialogActionListener;
 import com.dalvoza.lifevideo.view.MyLetterListView;

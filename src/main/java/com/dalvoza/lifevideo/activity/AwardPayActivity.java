@@ -136,7 +136,7 @@ public class AwardPayActivity extends BaseActivity
       {
         // Posting a new Award tells subscribers the order changed before the order list (type 1)
         // is opened.
-        EventBus.getDefault().c(new Award());
+        EventBus.getDefault().post(new Award());
         AwardPayActivity.this.finish();
         Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
         localIntent.putExtra("type", 1);
@@ -387,7 +387,7 @@ public class AwardPayActivity extends BaseActivity
                 if (("0".equals(str1)) && (localJSONObject.optJSONObject("result").optInt("code") == 1))
                 {
                   AwardPayActivity.this.finish();
-                  EventBus.getDefault().c(new Award());
+                  EventBus.getDefault().post(new Award());
                   Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
                   localIntent.putExtra("type", 1);
                   AwardPayActivity.this.startActivity(localIntent);
@@ -647,7 +647,7 @@ public class AwardPayActivity extends BaseActivity
             if ((paramInt3 == 0) && (paramInt4 == 0))
             {
               ColorToast.showShort("支付成功");
-              EventBus.getDefault().c(new Award());
+              EventBus.getDefault().post(new Award());
               AwardPayActivity.this.finish();
               Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
               localIntent.putExtra("type", 1);
@@ -727,7 +727,7 @@ public class AwardPayActivity extends BaseActivity
     default:
       return;
     case 1:
-      EventBus.getDefault().c(new Award());
+      EventBus.getDefault().post(new Award());
     case 0:
     }
     finish();

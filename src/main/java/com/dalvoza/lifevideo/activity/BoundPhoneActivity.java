@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
-import com.dalvoza.lifevideo.observer.SmsCodeObserver;
+import com.dalvoza.lifevideo.sms.SmsCodeObserver;
 import com.dalvoza.lifevideo.util.EmailValidator;
 import com.dalvoza.lifevideo.view.LoadingDialog;
 

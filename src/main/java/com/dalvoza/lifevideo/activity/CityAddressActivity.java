@@ -24,7 +24,7 @@ import com.dalvoza.lifevideo.adapter.CityAdapter;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.bean.CityModel;
 import com.dalvoza.lifevideo.bean.HotCitys;
-import com.dalvoza.lifevideo.db.CityDbHelper;
+import com.dalvoza.lifevideo.database.CityDbHelper;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.view.LoadingDialog;
 import com.dalvoza.lifevideo.view.MyLetterListView;
@@ -42,7 +42,7 @@ public class CityAddressActivity extends BaseActivity {
   String[] letters;
   HashMap<String, Integer> letterPositions;
   Handler handler;
-  hidePromptRunnable cityHelper;
+  HidePromptRunnable cityHelper;
   TextView locationText;
   TextView overlayText;
   ListView cityList;
@@ -189,7 +189,7 @@ public class CityAddressActivity extends BaseActivity {
 
     letterPositions = new HashMap<String, Integer>();
     handler = new Handler();
-    cityHelper = new hidePromptRunnable(this);
+    cityHelper = new HidePromptRunnable(this);
     showLocationOverlay();
     showCityList(cityModels);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalvoza.lifevideo.adapter.HotCityAdapter;
+import com.dalvoza.lifevideo.adapter.CityAdapter;
 
 class CityAddressSearchClickListener implements AdapterView.OnItemClickListener {
     final CityAddressActivity activity;
@@ -16,11 +16,11 @@ class CityAddressSearchClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // The grid adapter must be a HotCityAdapter, which supplies both the name and the code at
+        // The grid adapter must be the hot-city CityAdapter, which supplies both the name and the code at
         // the same position.
         final String name = (String) activity.hotCityGrid.getAdapter()
                 .getItem(position);
-        final String code = ((HotCityAdapter) activity.hotCityGrid.getAdapter()).getCityId(position);
+        final String code = ((CityAdapter) activity.hotCityGrid.getAdapter()).getCityId(position);
         final Intent intent = activity.getIntent();
         intent.putExtra("CityName", name);
         intent.putExtra("CityCode", code);

@@ -181,7 +181,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                             ColorToast.showShort("支付成功");
                             finish();
                             startActivity(new Intent(GoodsPayActivity.this, DpOrderActivity.class));
-                            de.greenrobot.event.c.a().c(new FirstEvent("login"));
+                            de.greenrobot.event.EventBus.getDefault().post(new FirstEvent("login"));
                         } else {
                             pay();
                         }
@@ -221,7 +221,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         finish();
-                        de.greenrobot.event.c.a().c(new FirstEvent("login"));
+                        de.greenrobot.event.EventBus.getDefault().post(new FirstEvent("login"));
                     }
                 }, 100);
             }
@@ -448,7 +448,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
     public void clearShoppingCart() {
         ShoppingCart.getInstance().getCartProductlist().clear();
         ShoppingCart.getInstance().setComment(null);
-        de.greenrobot.event.c.a().c(new Shopping());
+        de.greenrobot.event.EventBus.getDefault().post(new Shopping());
     }
 
 

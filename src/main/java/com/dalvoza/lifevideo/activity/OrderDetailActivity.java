@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                                     if (shopping.getReducepids() != null && shopping.getReducepids().size() > 0) {
                                                                         RevertProduct product = new RevertProduct();
                                                                         product.setHome(shopping.getReducepids());
-                                                                        EventBus.getDefault().c(product);
+                                                                        EventBus.getDefault().post(product);
                                                                     }
                                                                     ColorToast.showLong("取消订单成功");
                                                                     // The detail is reloaded rather than finishing, so
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                                     ColorToast.showLong("删除订单成功");
                                                                     // The deleted order is posted on the bus so list
                                                                     // screens can drop it, then this screen closes.
-                                                                    EventBus.getDefault().c(order);
+                                                                    EventBus.getDefault().post(order);
                                                                     finish();
                                                                 } else {
                                                                     String msg = object.optString("msg");
@@ -602,7 +602,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                                 int code = result.optInt("code");
                                                                 if (code == 1) {
                                                                     ColorToast.showLong("删除订单成功");
-                                                                    EventBus.getDefault().c(order);
+                                                                    EventBus.getDefault().post(order);
                                                                     finish();
                                                                 } else {
                                                                     String msg = object.optString("msg");
@@ -666,7 +666,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                                 int code = result.optInt("code");
                                                                 if (code == 1) {
                                                                     ColorToast.showLong("删除订单成功");
-                                                                    EventBus.getDefault().c(order);
+                                                                    EventBus.getDefault().post(order);
                                                                     finish();
                                                                 } else {
                                                                     String msg = object.optString("msg");

@@ -298,7 +298,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                 Shopping shopping=new Shopping();
                 shopping.setToHomeFragment(true);
                 // There is no break here, so this case falls through into finish() below.
-                EventBus.a().c(shopping);
+                EventBus.getDefault().post(shopping);
             case R.id.iv_back:
                 finish();
                 break;

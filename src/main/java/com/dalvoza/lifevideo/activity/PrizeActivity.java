@@ -45,8 +45,8 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 				finish();
 			}
 		});
-        // Paired with EventBus.a().b(this) in onDestroy. Keep the two calls together.
-        EventBus.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two calls together.
+        EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 	}
     /**
      * Any Award event refreshes both pages, whatever the award holds.

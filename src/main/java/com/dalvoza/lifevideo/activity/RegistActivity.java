@@ -52,7 +52,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         fragments = new ArrayList<Fragment>();
         initTitleBar();
         setupViewPager();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
     @Override
@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Any FirstEvent closes this screen.

@@ -352,7 +352,7 @@ public class SelectSpecActivity extends BaseActivity implements SpecSelectionLis
 				// Copies the final cart quantity back onto shopping before it is sent on and
 				// returned.
 				shopping.setNum(ShoppingCart.getInstance().getNumByIdAndCombineid(shopping.getPid(), shopping.getDefaultcombineid()));
-				de.greenrobot.event.c.a().c(shopping);
+				de.greenrobot.event.EventBus.getDefault().post(shopping);
 				Intent intent = new Intent();
 				intent.putExtra("combineId", combineId);
 				intent.putExtra("combineName", combineName);

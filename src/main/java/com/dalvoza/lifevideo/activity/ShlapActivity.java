@@ -177,7 +177,7 @@ public class ShlapActivity extends BaseActivity {
                                 startService(intent);
                                 handler.sendEmptyMessageDelayed(1, splashDelay);
                             }
-                        }).setDismissAction(new DialogActionListener2() {
+                        }).setCancelListener(new DialogActionListener2() {
 
                             @Override
                             public void onAction(Dialog dialog) {

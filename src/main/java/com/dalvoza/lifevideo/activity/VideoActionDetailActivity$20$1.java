@@ -73,15 +73,15 @@ class VideoActionDetailActivity$20$1 extends RequestCallBack<String> {
                 this.locationListener.activity.loadingDialog.show();
                 ApiClient.getInstance().getUrlAward(1, this.locationListener.goods.getAwardid(), param, new VideoActionDetailActivity$20$1$2(this));
             } else {
-                de.greenrobot.event.c.a().c(new FirstEvent("login"));
-                de.greenrobot.event.c.a().c(new RefreashVideo(this.locationListener.activity.videoId));
+                de.greenrobot.event.EventBus.getDefault().post(new FirstEvent("login"));
+                de.greenrobot.event.EventBus.getDefault().post(new RefreashVideo(this.locationListener.activity.videoId));
                 ColorToast.showLong("恭喜您，领奖成功！");
                 this.locationListener.activity.loadActionDetail();
             }
             // The rank message dialog is shown for every successful code 1, even on top of the
             // screens started above.
             InvitationDialog rankDialog = DialogFactory.showMessageDialog(this.locationListener.activity, ((PlayComplete) result.getResult()).getRankmsg(), new VideoActionDetailActivity$20$1$3(this));
-            de.greenrobot.event.c.a().c(rankDialog);
+            de.greenrobot.event.EventBus.getDefault().post(rankDialog);
             rankDialog.setCancelCallback(new VideoActionDetailActivity$20$1$4(this));
             NotifyAward notifyaward = ((PlayComplete) result.getResult()).getNotifyaward();
             // Only a non-null notice replaces the stored one, which is shown later when the review
@@ -90,7 +90,7 @@ class VideoActionDetailActivity$20$1 extends RequestCallBack<String> {
                 this.locationListener.activity.notifyAward = notifyaward;
             }
         } else if (((PlayComplete) result.getResult()).getCode() == 108) {
-            de.greenrobot.event.c.a().c(new InvitationDialog(this.locationListener.activity));
+            de.greenrobot.event.EventBus.getDefault().post(new InvitationDialog(this.locationListener.activity));
             DialogFactory.showConfirmDialog(this.locationListener.activity, "很遗憾，奖励已领取完毕，请等候补充奖励", false, "好的", "", new VideoActionDetailActivity$20$1$5(this));
         } else if (((PlayComplete) result.getResult()).getCode() == 888) {
             ColorToast.showLong(result.getMsg());

@@ -42,11 +42,11 @@ class VideoActionDetailActivity$23$7$1 extends RequestCallBack<String> {
             }
         } else if (((PlayComplete) result.getResult()).getCode() == 101) {
             // Posts a RefreashVideo event carrying this video id, then reloads the action detail.
-            de.greenrobot.event.c.a().c(new RefreashVideo(this.completionListener.owner.activity.videoId));
+            de.greenrobot.event.EventBus.getDefault().post(new RefreashVideo(this.completionListener.owner.activity.videoId));
             this.completionListener.owner.activity.loadActionDetail();
             DialogFactory.showConfirmDialog(this.completionListener.owner.activity, "本视频已经获取奖励", false, "我知道啦", "", new VideoActionDetailActivity$23$7$1$3(this));
         } else if (((PlayComplete) result.getResult()).getCode() == 102) {
-            de.greenrobot.event.c.a().c(new RefreashVideo(this.completionListener.owner.activity.videoId));
+            de.greenrobot.event.EventBus.getDefault().post(new RefreashVideo(this.completionListener.owner.activity.videoId));
             this.completionListener.owner.activity.loadActionDetail();
             DialogFactory.showConfirmDialog(this.completionListener.owner.activity, "答题次数达上限，不能进入答题环节", false, "我知道啦", "", new VideoActionDetailActivity$23$7$1$4(this));
         } else {

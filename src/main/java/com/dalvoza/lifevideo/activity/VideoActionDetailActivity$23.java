@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.bean.ActivityDetail;
-import com.dalvoza.lifevideo.bean.ActivityDetail$Label;
-import com.dalvoza.lifevideo.bean.ActivityDetail$ReviewLabel;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.NetworkUtils;
@@ -81,7 +79,7 @@ class VideoActionDetailActivity$23 extends RequestCallBack<String> {
 				activity.reviewLabelLayout.setVisibility(View.VISIBLE);
 				// Labels are appended without clearing the layout first, so each successful load
 				// adds another set of chips.
-				for (ActivityDetail$ReviewLabel reviewLabel : activity.activityDetail.getLabletotal()) {
+				for (ActivityDetail.ReviewLabel reviewLabel : activity.activityDetail.getLabletotal()) {
 					ViewGroup.MarginLayoutParams viewGroupLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
 					TextView reviewView = new TextView(activity);
 					reviewView.setText(reviewLabel.getLabelname() + "  " + reviewLabel.getCount());
@@ -132,7 +130,7 @@ class VideoActionDetailActivity$23 extends RequestCallBack<String> {
 		if ((activity.activityDetail.getLabel() != null) && (activity.activityDetail.getLabel().size() > 0)) {
 			// Label views are also appended without clearing, so they build up across repeated
 			// loads.
-			for (ActivityDetail$Label label : activity.activityDetail.getLabel()) {
+			for (ActivityDetail.Label label : activity.activityDetail.getLabel()) {
 				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				TextView labelView = new TextView(activity);
 				labelView.setText(label.getLabeltitle());

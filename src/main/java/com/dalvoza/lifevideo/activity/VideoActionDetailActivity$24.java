@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.bean.ActivityDetail;
-import com.dalvoza.lifevideo.bean.ActivityDetail$Label;
-import com.dalvoza.lifevideo.bean.ActivityDetail$ReviewLabel;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.NumberFormatUtils;
@@ -84,7 +82,7 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 				// Old review labels are cleared first, so a reload after a review submission does
 				// not duplicate them.
 				activity.reviewLabelLayout.removeAllViews();
-				for (ActivityDetail$ReviewLabel reviewlabel : activity.activityDetail.getLabletotal()) {
+				for (ActivityDetail.ReviewLabel reviewlabel : activity.activityDetail.getLabletotal()) {
 					ViewGroup.MarginLayoutParams layoutparams = new ViewGroup.MarginLayoutParams(-2, -2);
 					TextView textview = new TextView(activity);
 					textview.setText((new StringBuilder(String.valueOf(reviewlabel.getLabelname()))).append("  ")
@@ -125,7 +123,7 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 		// Unlike the review labels, the video labels are not cleared, so each reload appends them
 		// again.
 		if ((activity.activityDetail.getLabel() != null) && (activity.activityDetail.getLabel().size() > 0)) {
-			for (ActivityDetail$Label label : activity.activityDetail.getLabel()) {
+			for (ActivityDetail.Label label : activity.activityDetail.getLabel()) {
 				LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
 				        -2, -2);
 				TextView textview1 = new TextView(activity);

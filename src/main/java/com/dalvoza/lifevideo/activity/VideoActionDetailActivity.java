@@ -64,7 +64,7 @@ import com.dalvoza.lifevideo.view.CustomerVideoView;
 import com.dalvoza.lifevideo.view.InvitationDialog;
 import com.dalvoza.lifevideo.view.LineWrapLayout;
 import com.dalvoza.lifevideo.view.LoadingDialog;
-import com.dalvoza.lifevideo.view.MyGridView;
+import com.dalvoza.lifevideo.view.WrapHeightGridView;
 import com.dalvoza.lifevideo.view.ReviewDialog;
 import com.dalvoza.lifevideo.view.StarBar;
 import com.lidroid.xutils.DbUtils;
@@ -111,7 +111,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 	ProgressBar playSeekBar, bufferProgress;
 	private LinearLayout starLayout;
 	StarBar starBar;
-	MyGridView videosGrid;
+	WrapHeightGridView videosGrid;
 	/**
 	 * 顶部返回
 	 */
@@ -284,7 +284,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 				// The callback runs only for a non-null location with error code 0. Any other
 				// result ends silently, with no prize confirmed.
 				if (amapLoc != null && amapLoc.getErrorCode() == 0) {
-					callback.goodsObtained(VideoActionDetailActivity.this, goods);
+					new VideoActionDetailActivity$20(VideoActionDetailActivity.this, goods, callback).onLocationChanged(amapLoc);
 				}
 			}
 		});
@@ -919,7 +919,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 		detailsView = (TextView) findViewById(R.id.tv_details);
 		fullScreenButton = (TextView) findViewById(R.id.tv_full);
 		videosTitleView = (TextView) findViewById(R.id.tv_videos);
-		videosGrid = (MyGridView) findViewById(R.id.gv_videos);
+		videosGrid = (WrapHeightGridView) findViewById(R.id.gv_videos);
 		collectIcon = (ImageView) findViewById(R.id.iv_shouchang);
 		shareIcon = (ImageView) findViewById(R.id.iv_share);
 		reviewIcon = (ImageView) findViewById(R.id.iv_dianping);
@@ -1167,7 +1167,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 				}
 				ReviewDialog reviewDialog = new ReviewDialog(VideoActionDetailActivity.this,
 						videoId);
-				reviewDialog.setReviewListener((content, score, comment) -> loadActionDetail());
+				reviewDialog.setReviewListener(() -> loadActionDetail());
 				reviewDialog.show();
 			}
 		} else if (resumeState == 2) {
@@ -1185,7 +1185,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 			if (!TextUtils.isEmpty(pendingMessage)) {
 				DialogFactory.showMessageDialog(VideoActionDetailActivity.this,
 						pendingMessage, v -> {
-						}).setOnDismissCallback(dialog -> {
+						}).setOnDismissListener(dialog -> {
 							loadActionDetail();
 						});
 				return;
@@ -1193,7 +1193,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 			ReviewDialog reviewDialog = new ReviewDialog(VideoActionDetailActivity.this,
 					videoId);
 			reviewDialog
-					.setReviewListener((content, score, comment) -> loadActionDetail());
+					.setReviewListener(() -> loadActionDetail());
 			reviewDialog
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override

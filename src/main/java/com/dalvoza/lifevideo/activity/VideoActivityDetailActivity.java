@@ -36,7 +36,7 @@ import com.dalvoza.lifevideo.util.WeChatShare;
 import com.dalvoza.lifevideo.view.InvitationDialog;
 import com.dalvoza.lifevideo.view.LineWrapLayout;
 import com.dalvoza.lifevideo.view.LoadingDialog;
-import com.dalvoza.lifevideo.view.MyGridView;
+import com.dalvoza.lifevideo.view.WrapHeightGridView;
 import com.dalvoza.lifevideo.view.MyScrollView;
 import com.dalvoza.lifevideo.view.StarBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -79,7 +79,7 @@ public class VideoActivityDetailActivity extends AppCompatActivity implements Vi
 	ImageView imgTop, imgCover;
 	TextView tvTitle, tvTime, tvStatus;
 
-	MyGridView gvVideos;
+	WrapHeightGridView gvVideos;
 	RelativeLayout rlVideosAction;
 	LinearLayout llShowAll;
 	TextView tvShowAll;
@@ -362,7 +362,7 @@ public class VideoActivityDetailActivity extends AppCompatActivity implements Vi
 		tvTime = (TextView) findViewById(R.id.tv_time);
 		tvStatus = (TextView) findViewById(R.id.tv_status);
 		rlVideos = (RelativeLayout) findViewById(R.id.rl_videos);
-		gvVideos = (MyGridView) findViewById(R.id.gv_videos);
+		gvVideos = (WrapHeightGridView) findViewById(R.id.gv_videos);
 		rlVideosAction = (RelativeLayout) findViewById(R.id.rl_videos_action);
 		RelativeLayout rlTitle = (RelativeLayout) findViewById(R.id.ll_title);
 		// The status bar height in px, or 0 below API 21 or when the resource is missing.

@@ -128,7 +128,7 @@ public class VideoCollectionActivity extends BaseActivity implements View.OnClic
 		case R.id.iv_scan:
 			Shopping scan=new Shopping();
 			scan.setToHomeFragment(true);
-			EventBus.getDefault().c(scan);
+			EventBus.getDefault().post(scan);
 		case R.id.iv_back:
 			VideoCollectionActivity.this.finish();
 			break;

@@ -3,8 +3,8 @@ package com.dalvoza.lifevideo.activity;
 import android.os.Message;
 import android.view.animation.TranslateAnimation;
 
-import observablescrollview.ObservableScrollViewCallbacks;
-import observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
  * Scroll callbacks: they debounce the scroll position to mainHandler and slide imageLayout out

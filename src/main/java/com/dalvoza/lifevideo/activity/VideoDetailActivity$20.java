@@ -14,8 +14,6 @@ import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.adapter.VideoAdapter;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.bean.VideoDetail;
-import com.dalvoza.lifevideo.bean.VideoDetail$Label;
-import com.dalvoza.lifevideo.bean.VideoDetail$ReviewLabel;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.NetworkUtils;
 import com.dalvoza.lifevideo.util.NumberFormatUtils;
@@ -27,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Type;
 
-import observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
 /**
  * Handles the first load of the video detail: fills the page, chooses a stream URL from the saved
@@ -131,7 +129,7 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 
 				// Views are appended without clearing first, so this callback assumes the layout
 				// starts empty.
-				for (VideoDetail$ReviewLabel label : this.activity.videoDetail
+				for (VideoDetail.ReviewLabel label : this.activity.videoDetail
 						.getLabletotal()) {
 					ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -203,7 +201,7 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 		// 视频标签
 		if (this.activity.videoDetail.getLabel() != null
 				&& this.activity.videoDetail.getLabel().size() > 0) {
-			for (VideoDetail$Label label : this.activity.videoDetail.getLabel()) {
+			for (VideoDetail.Label label : this.activity.videoDetail.getLabel()) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -13,8 +13,6 @@ import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.adapter.VideoAdapter;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.bean.VideoDetail;
-import com.dalvoza.lifevideo.bean.VideoDetail$Label;
-import com.dalvoza.lifevideo.bean.VideoDetail$ReviewLabel;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.NumberFormatUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -104,7 +102,7 @@ class VideoDetailActivity$21 extends RequestCallBack<String> {
 				// Old labels are cleared before rebuilding, or each reload would duplicate them.
 				this.activity.reviewLabelLayout.removeAllViews();
 
-				for (VideoDetail$ReviewLabel label : this.activity.videoDetail
+				for (VideoDetail.ReviewLabel label : this.activity.videoDetail
 						.getLabletotal()) {
 					ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -170,7 +168,7 @@ class VideoDetailActivity$21 extends RequestCallBack<String> {
 		// 视频标签
 		if (this.activity.videoDetail.getLabel() != null && this.activity.videoDetail.getLabel().size() > 0) {
 			// labelLayout is not cleared, so each reload appends the video tags again.
-			for (VideoDetail$Label label : this.activity.videoDetail.getLabel()) {
+			for (VideoDetail.Label label : this.activity.videoDetail.getLabel()) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -2,7 +2,7 @@ package com.dalvoza.lifevideo.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
@@ -58,9 +58,10 @@ import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.util.ResponseUtils;
 import com.dalvoza.lifevideo.view.AwardDialog;
 import com.dalvoza.lifevideo.view.CustomerVideoView;
+import com.dalvoza.lifevideo.view.DialogActionListener;
 import com.dalvoza.lifevideo.view.LineWrapLayout;
 import com.dalvoza.lifevideo.view.LoadingDialog;
-import com.dalvoza.lifevideo.view.MyGridView;
+import com.dalvoza.lifevideo.view.WrapHeightGridView;
 import com.dalvoza.lifevideo.view.ReviewDialog;
 import com.dalvoza.lifevideo.view.StarBar;
 import com.lidroid.xutils.DbUtils;
@@ -121,7 +122,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     TextView detailsText;
     TextView videosTitleText;
     TextView fullscreenButton;
-    MyGridView videosGrid;
+    WrapHeightGridView videosGrid;
     ImageView favoriteButton;
     ImageView shareButton;
     View lineView;
@@ -244,7 +245,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     ImageView tipsImage;
     NotifyAward notifyAward;
     private boolean newVideoSelected;
-    private NetworkChangeReceiver networkReceiver;
+    private VideoDetailNetworkReceiver networkReceiver;
     LinearLayout reviewLayout;
     LineWrapLayout reviewLabelLayout;
     StarBar starBar;
@@ -273,7 +274,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
      */
     private void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkChangeReceiver(this);
+        networkReceiver = new VideoDetailNetworkReceiver(this);
         registerReceiver(networkReceiver, intentFilter);
     }
 
@@ -578,11 +579,12 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         } else {
             if (videoView.isPlaying()) {
                 videoView.pause();
-                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "当前视频正在播放，确认退出播放？", true, "确定", "取消", new ProgressDialog.OnClickListener() {
+                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "当前视频正在播放，确认退出播放？", true, "确定", "取消", new DialogActionListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onDialogAction(Dialog dialog) {
                         finish();
+                        dialog.dismiss();
                     }
                 }).setOnDismissListener(new OnDismissListener() {
 
@@ -615,14 +617,13 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         try {
             if (mobileInfo.isConnected() && !wifiInfo.isConnected()) {
-                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "当前未连接wifi，是否使用流量播放视频？", true, "是", "否", new ProgressDialog.OnClickListener() {
+                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "当前未连接wifi，是否使用流量播放视频？", true, "是", "否", new DialogActionListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Only the positive button starts playback. The negative button just
-                        // closes the dialog.
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            startVideo();
-                        }
+                    public void onDialogAction(Dialog dialog) {
+                        // Only the OK button starts playback. The cancel button just closes the
+                        // dialog.
+                        dialog.dismiss();
+                        startVideo();
                     }
                 });
                 return;
@@ -709,7 +710,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         detailsText = (TextView) findViewById(R.id.tv_details);
         fullscreenButton = (TextView) findViewById(R.id.tv_full);
         videosTitleText = (TextView) findViewById(R.id.tv_videos);
-        videosGrid = (MyGridView) findViewById(R.id.gv_videos);
+        videosGrid = (WrapHeightGridView) findViewById(R.id.gv_videos);
         favoriteButton = (ImageView) findViewById(R.id.iv_shouchang);
         shareButton = (ImageView) findViewById(R.id.iv_share);
         dianpingButton = (ImageView) findViewById(R.id.iv_dianping);
@@ -860,12 +861,11 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             pendingGoods = null;
             pendingPrizeDialog = null;
         } else {
-            DialogFactory.showConfirmDialog(VideoDetailActivity.this, "开启定位才有机会获得奖品，请允许本软件使用定位服务", true, "去设置", "取消", new DialogInterface.OnClickListener() {
+            DialogFactory.showConfirmDialog(VideoDetailActivity.this, "开启定位才有机会获得奖品，请允许本软件使用定位服务", true, "去设置", "取消", new DialogActionListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                    }
+                public void onDialogAction(Dialog dialog) {
+                    dialog.dismiss();
+                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
             });
         }
@@ -977,12 +977,11 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
     final void checkLocationForPrize(final Goods goods, final AwardDialog prizeDialog) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(VideoDetailActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "开启定位才有机会获得奖品，请允许本软件使用定位服务", true, "去设置", "取消", new DialogInterface.OnClickListener() {
+                DialogFactory.showConfirmDialog(VideoDetailActivity.this, "开启定位才有机会获得奖品，请允许本软件使用定位服务", true, "去设置", "取消", new DialogActionListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                        }
+                    public void onDialogAction(Dialog dialog) {
+                        dialog.dismiss();
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 });
             } else {

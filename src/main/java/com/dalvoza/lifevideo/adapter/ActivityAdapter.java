@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
@@ -125,8 +125,8 @@ public class ActivityAdapter extends BaseAdapter {
 		}
 
 		if (holder != null) {
-			e_2.b(context).a(coverPic).a(R.drawable.image_videozhanwei).a().d()
-					.a(DiskCacheStrategy.NONE).a(holder.coverView);
+			Glide.with(context).load(coverPic).placeholder(R.drawable.image_videozhanwei)
+					.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.coverView);
 			holder.timeView.setText(title);
 
 			switch (activity.getActionsort()) {

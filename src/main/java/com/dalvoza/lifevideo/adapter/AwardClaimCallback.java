@@ -42,7 +42,7 @@ class AwardClaimCallback extends RequestCallBack<String> {
         // success, and any other code shows the server's message.
         if(result.getResult().getCode().equals("1")){
             // The claimed Winner is posted as an event so that subscribers can refresh.
-            de.greenrobot.event.c.a().c(owner.owner.winners.get(owner.position));
+            de.greenrobot.event.EventBus.getDefault().post(owner.owner.winners.get(owner.position));
             
             // Type 1 is a cash prize, type 2 is points, and any other type is treated as a goods
             // prize with an image.

@@ -35,7 +35,7 @@ class CancelOrderCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> res) {
 
 // Posts an Award event on the greenrobot event bus before the response is parsed.
-de.greenrobot.event.c.a().c(new Award());
+de.greenrobot.event.EventBus.getDefault().post(new Award());
 		
 		JSONObject result = null;
 
@@ -57,7 +57,7 @@ de.greenrobot.event.c.a().c(new Award());
 				if (null != shopping.getReducepids()&&shopping.getReducepids().size()>0) {
 					RevertProduct revertProduct = new RevertProduct();
 					revertProduct.setHome(shopping.getReducepids());
-					de.greenrobot.event.c.a().c(revertProduct);
+					de.greenrobot.event.EventBus.getDefault().post(revertProduct);
 				}
 				
 				ColorToast.showLong("取消订单成功");

@@ -222,8 +222,8 @@ public class CartAdapter extends BaseAdapter {
                         if (finalShopping.getPurchasedflag()==0&&finalShopping.getReduceflag()==1&&ShoppingCart.getInstance().getNumById(finalShopping.getPid())>=finalShopping.getLimitcount()){
                             finalHolder.addButton.setEnabled(false);
                         }
-                        de.greenrobot.event.c.a().c(finalShopping);
-                        de.greenrobot.event.c.a().c(new ShopActivity());
+                        de.greenrobot.event.EventBus.getDefault().post(finalShopping);
+                        de.greenrobot.event.EventBus.getDefault().post(new ShopActivity());
 
                         notifyDataSetChanged();
                     }
@@ -250,16 +250,16 @@ public class CartAdapter extends BaseAdapter {
                                             finalShopping.setIsCartChange(true);
                                             finalShopping.setIslow(false);
                                             finalHolder.addButton.setEnabled(true);
-                                            de.greenrobot.event.c.a().c(new ShopActivity());
-                                            de.greenrobot.event.c.a().c(finalShopping);
+                                            de.greenrobot.event.EventBus.getDefault().post(new ShopActivity());
+                                            de.greenrobot.event.EventBus.getDefault().post(finalShopping);
                                         }
                                     });
                         }else{
                             finalHolder.addButton.setEnabled(true);
                             ShoppingCart.getInstance().setNumjianById(finalShopping.getPid(),finalShopping.getDefaultcombineid());
                             finalShopping.setNum(ShoppingCart.getInstance().getNumByIdAndCombineid(finalShopping.getPid(),finalShopping.getDefaultcombineid()));
-                            de.greenrobot.event.c.a().c(finalShopping);
-                            de.greenrobot.event.c.a().c(new ShopActivity());
+                            de.greenrobot.event.EventBus.getDefault().post(finalShopping);
+                            de.greenrobot.event.EventBus.getDefault().post(new ShopActivity());
                         }
                     }
                 });
@@ -326,8 +326,8 @@ public class CartAdapter extends BaseAdapter {
 
                                     finalShopping.setIsCartChange(true);
                                     finalShopping.setIslow(false);
-                                    de.greenrobot.event.c.a().c(new ShopActivity());
-                                    de.greenrobot.event.c.a().c(finalShopping);
+                                    de.greenrobot.event.EventBus.getDefault().post(new ShopActivity());
+                                    de.greenrobot.event.EventBus.getDefault().post(finalShopping);
                                 }
                             });
                 }

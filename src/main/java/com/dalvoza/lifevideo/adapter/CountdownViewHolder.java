@@ -22,4 +22,9 @@ class CountdownViewHolder {
 	
 	CountDownTimer countDownTimer;
 
+	final ActivityAdapter adapter;
+
+	CountdownViewHolder(ActivityAdapter adapter) {
+		this.adapter = adapter;
+	}
 }

@@ -19,9 +19,9 @@ class DeleteClickDialogListener implements DialogActionListener {
         @Override
         public void onDialogAction(Dialog dialog) {
           dialog.dismiss();
-          ((BaseActivity) clickListener.adapter.context).loadingDialog.show();
+          ((BaseActivity) clickListener.friendAdapter.context).loadingDialog.show();
           // Context must be a BaseActivity. Position is resolved now, so the list must not have
           // shifted since the row was bound.
-          ApiClient.getInstance().deleteFriend(clickListener.adapter.friends.get(clickListener.position).getUserid(), new DeleteClickRequestCallBack(this));
+          ApiClient.getInstance().deleteFriend(clickListener.friendAdapter.friends.get(clickListener.pos).getUserid(), new DeleteClickRequestCallBack(this));
         }
       }

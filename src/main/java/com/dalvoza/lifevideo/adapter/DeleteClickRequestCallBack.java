@@ -22,17 +22,17 @@ class DeleteClickRequestCallBack extends RequestCallBack<String> {
 
         @Override
         public void onFailure(HttpException exception, String arg1) {
-          ((BaseActivity) parent.clickListener.adapter.context).loadingDialog.dismiss();
+          ((BaseActivity) parent.clickListener.friendAdapter.context).loadingDialog.dismiss();
         }
 
         @Override
         public void onTokenRemove() {
-          ((BaseActivity) parent.clickListener.adapter.context).loadingDialog.dismiss();
+          ((BaseActivity) parent.clickListener.friendAdapter.context).loadingDialog.dismiss();
         }
 
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
-          ((BaseActivity) parent.clickListener.adapter.context).loadingDialog.dismiss();
+          ((BaseActivity) parent.clickListener.friendAdapter.context).loadingDialog.dismiss();
           String result = responseInfo.result;
           try {
             JSONObject obj = new JSONObject(result);
@@ -45,11 +45,11 @@ class DeleteClickRequestCallBack extends RequestCallBack<String> {
             // null and throws.
             if ("0".equals(succ) && "1".equals(json.optString("code"))) {
               // Removal is by the bound position, so later rows shift down by one index.
-              parent.clickListener.adapter.friends.remove(parent.clickListener.position);
-              parent.clickListener.adapter.notifyDataSetChanged();
+              parent.clickListener.friendAdapter.friends.remove(parent.clickListener.pos);
+              parent.clickListener.friendAdapter.notifyDataSetChanged();
               ColorToast.showLong("删除成功");
               // An empty Friend is posted as a change signal to subscribers.
-              de.greenrobot.event.c.a().c(new Friend());
+              de.greenrobot.event.EventBus.getDefault().post(new Friend());
             } else {
               ColorToast.showLong(msg);
             }

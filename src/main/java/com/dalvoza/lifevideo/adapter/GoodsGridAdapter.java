@@ -11,7 +11,7 @@ import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.bean.Home;
 import com.dalvoza.lifevideo.bean.VideoItem;
-import com.dalvoza.lifevideo.view.MyGridView;
+import com.dalvoza.lifevideo.view.WrapHeightGridView;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class GoodsGridAdapter<T>  extends BaseAdapter {
         if(view == null){
             goodsGridHolder = new GoodsGridHolder();
             view = View.inflate(context, R.layout.adapter_one_goods_item, null);
-            goodsGridHolder.grid = (MyGridView) view.findViewById(R.id.product_gv);//商品列表
+            goodsGridHolder.grid = (WrapHeightGridView) view.findViewById(R.id.product_gv);//商品列表
             view.setTag(goodsGridHolder);
         }else {
             goodsGridHolder = (GoodsGridHolder) view.getTag();

@@ -1,12 +1,12 @@
 package com.dalvoza.lifevideo.adapter;
 
-import com.dalvoza.lifevideo.view.MyGridView;
+import com.dalvoza.lifevideo.view.WrapHeightGridView;
 
 /**
  * Caches the inner grid so a recycled row skips findViewById.
  */
 class GoodsGridHolder {
-    MyGridView grid;//商品网格列表
+    WrapHeightGridView grid;//商品网格列表
 
     public GoodsGridHolder(){
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.bean.Integral;
-import com.dalvoza.lifevideo.util.DateUtils;
+import com.dalvoza.lifevideo.util.TimeUtils;
 import com.dalvoza.lifevideo.util.NumberFormatUtils;
 
 import java.util.List;
@@ -107,23 +107,23 @@ public class IntegralAdapter2 extends BaseAdapter {
                     break;
 
             }
-            holder.date.setText(DateUtils.formatEpochSeconds(integral.getCreationdate()));
+            holder.date.setText(TimeUtils.formatEpochSeconds(integral.getCreationdate()));
         }
         else if (integral.getPaystatus() == 5 || integral.getPaystatus() == 6
                 || integral.getPaystatus() == 7){
             holder.orderId.setVisibility(View.VISIBLE);
             holder.orderId.setText("提现流水号：" + integral.getOrderid());
             holder.status.setVisibility(View.GONE);
-            holder.date.setText(DateUtils.formatEpochSeconds(integral.getCreationdate()));
+            holder.date.setText(TimeUtils.formatEpochSeconds(integral.getCreationdate()));
         }else {
             holder.orderId.setVisibility(View.GONE);
             holder.status.setVisibility(View.GONE);
             // Other records show the order number beside the date only when it is present.
             if (!TextUtils.isEmpty(integral.getOrderid()))
-                holder.date.setText(DateUtils.formatEpochSeconds(integral.getCreationdate())
+                holder.date.setText(TimeUtils.formatEpochSeconds(integral.getCreationdate())
                         + "  订单编号:" + integral.getOrderid());
             else{
-                holder.date.setText(DateUtils.formatEpochSeconds(integral.getCreationdate()));
+                holder.date.setText(TimeUtils.formatEpochSeconds(integral.getCreationdate()));
             }
         }
 

@@ -50,7 +50,7 @@ class LongPressDeleteCallBack extends RequestCallBack<String> {
               ColorToast.showLong("删除成功");
               // Posts an empty Friend event, presumably so other screens can reload their friend
               // lists.
-              de.greenrobot.event.c.a().c(new Friend());
+              de.greenrobot.event.EventBus.getDefault().post(new Friend());
             } else {
               ColorToast.showLong(msg);
             }

@@ -194,7 +194,7 @@ public class MessageFriendAdapter extends BaseAdapter {
 										// updated by hand, and if the row has been recycled they
 										// now belong to another item.
 										friends.get(i).setType(1);
-										EventBus.getDefault().c(new Friend());
+										EventBus.getDefault().post(new Friend());
 										
 									}else if("101".equals(code)){//好友关系已存在
 										ColorToast.showLong(msg);
@@ -205,7 +205,7 @@ public class MessageFriendAdapter extends BaseAdapter {
 										friends.get(i).setType(4);
 										holder.contentView.setText("已成为好友");
 										holder.content1View.setText("已成为好友");
-										EventBus.getDefault().c(new Friend());
+										EventBus.getDefault().post(new Friend());
 									}else{
 										ColorToast.showLong(msg);
 										
@@ -274,7 +274,7 @@ public class MessageFriendAdapter extends BaseAdapter {
 										holder.content1View.setText("已成为好友");
 										// The friendship already exists, so the friend list is
 										// told to refresh as in the accept handler.
-										EventBus.getDefault().c(new Friend());
+										EventBus.getDefault().post(new Friend());
 									}else{
 										ColorToast.showLong(msg);
 										

@@ -152,7 +152,7 @@ public class ShoppingAdapter extends BaseAdapter {
 						// The item keeps a copy of the cart count for its default combination so
 						// subscribers to the posted event can read it.
 						shopping.setNum(ShoppingCart.getInstance().getNumByIdAndCombineid(shopping.getPid(), shopping.getDefaultcombineid()));
-						EventBus.getDefault().c(shopping);
+						EventBus.getDefault().post(shopping);
 						notifyDataSetChanged();
 					}
 				});

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.bean.Home;
@@ -103,7 +103,7 @@ public class VideoCardAdapter<T> extends BaseAdapter {
         if(holder!=null){
             // Disk cache is off for this request, so the cover is fetched again whenever it is not
             // held in memory.
-            e_2.b(context).a(picUrl).a(R.drawable.image_videozhanwei).a(DiskCacheStrategy.NONE).a(holder.topImage);
+            Glide.with(context).load(picUrl).placeholder(R.drawable.image_videozhanwei).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.topImage);
             holder.titleView.setText(title);
             holder.detailView.setText(description);
             holder.detailView.setVisibility(View.GONE);

@@ -152,12 +152,11 @@ public class VideoListAdapter<T> extends BaseAdapter {
 		}
 		if (holder != null) {
 			// 设置图片
-			Glide.b(context)
-					.a(picUrl)
-					.a(R.drawable.image_videozhanwei)
-					.a(DiskCacheStrategy.NONE)
-					.a().d()
-					.a(holder.image);
+			Glide.with(context)
+					.load(picUrl)
+					.placeholder(R.drawable.image_videozhanwei)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.into(holder.image);
 
 			// 设置标题
 			holder.titleView.setText(title);

@@ -42,6 +42,8 @@ public class VideoItem implements Serializable {
 
 	public long videocreatetime;
 	public long videotime;
+	public String playid; // 活动视频上次的播放 id
+	public int lastplaytime; // 上次播放到的位置（毫秒）
 	/**
 	 * The only private field, reachable solely through its getter and setter.
 	 */
@@ -187,6 +189,14 @@ public class VideoItem implements Serializable {
 
 	public void setVideotime(long videotime) {
 		this.videotime = videotime;
+	}
+
+	public String getPlayid() {
+		return playid;
+	}
+
+	public int getLastplaytime() {
+		return lastplaytime;
 	}
 
 }

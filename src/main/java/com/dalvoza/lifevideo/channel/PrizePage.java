@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.dalvoza.lifevideo.R;
-import com.dalvoza.lifevideo.adapter.AwardAdapter;
+import com.dalvoza.lifevideo.adapter.AwardAdapter2;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.bean.AwardResult;
 import com.dalvoza.lifevideo.util.ColorToast;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PrizePage extends BaseFragment {
 
 	PullToRefreshListView listView;
-	AwardAdapter adapter;
+	AwardAdapter2 adapter;
 	private LinearLayout contentLayout , emptyLayout;
 	/**
 	 * Always the next page to request. It starts at 1, is reset to 1 on pull-down or refresh(),
@@ -186,7 +186,7 @@ public class PrizePage extends BaseFragment {
                                         // the first success and otherwise receives the new list.
                                         if (pageNo == 1) {
                                             if (adapter == null) {
-                                                adapter = new AwardAdapter(context, awardResult.getList());
+                                                adapter = new AwardAdapter2(context, awardResult.getList());
                                                 listView.setAdapter(adapter);
                                             } else {
                                                 adapter.awards.clear();
@@ -257,6 +257,20 @@ public class PrizePage extends BaseFragment {
 	public void refresh() {
 		page = 1;
 		loadPage(page);
+	}
+
+	/**
+	 * The page's view, built on first use.
+	 */
+	public View getView() {
+		if (contentLayout == null) {
+			createView();
+		}
+		return contentLayout;
+	}
+
+	public void loadData() {
+		refresh();
 	}
 
 }

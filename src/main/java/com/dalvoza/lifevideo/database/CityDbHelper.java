@@ -27,8 +27,29 @@ public class CityDbHelper {
 
 	private final int bufferSize = 400000;
 
+	public static final String DB_PATH = dbDirectory;
+
 	public CityDbHelper(Context context) {
 		this.context = context;
+	}
+
+	public void prepareDirectory() {
+		new File(DB_PATH).mkdirs();
+	}
+
+	// Copies the bundled database if it is not there yet
+	public void prepareDatabase() {
+		open();
+		close();
+	}
+
+	public void copyDatabase() {
+		prepareDirectory();
+		prepareDatabase();
+	}
+
+	public void openDatabase() {
+		database = SQLiteDatabase.openOrCreateDatabase(DB_PATH + "/china_city_name_new.db", null);
 	}
 
 	public void open() {

@@ -302,10 +302,10 @@ public class JpushReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, MessageFriendActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 // The event is posted after the start call so an open message page can refresh;
                 // the start itself is asynchronous, so a newly created page may not receive it.
-                EventBus.getDefault().c(new MessageFriend());
+                EventBus.getDefault().post(new MessageFriend());
             } else if (7 == type) {
                 context.startActivity(new Intent(context, MessageCentryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                EventBus.getDefault().c(new Message());
+                EventBus.getDefault().post(new Message());
             } else if (8 == type) {
                 // *  我的好友
                 context.startActivity(new Intent(context, MyFriendActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

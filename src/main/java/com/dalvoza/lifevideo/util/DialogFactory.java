@@ -11,7 +11,6 @@ import com.dalvoza.lifevideo.view.CommentInputDialog;
 import com.dalvoza.lifevideo.view.CommonDialog;
 import com.dalvoza.lifevideo.view.DialogActionListener;
 import com.dalvoza.lifevideo.view.DialogActionListener2;
-import com.dalvoza.lifevideo.view.DialogCallback;
 import com.dalvoza.lifevideo.view.InvitationDialog;
 import com.dalvoza.lifevideo.view.SendCallback;
 import com.dalvoza.lifevideo.view.UpdateDialog;
@@ -21,9 +20,18 @@ import java.util.List;
 public class DialogFactory {
 
 	/**
+	 * Button callback of a confirm dialog; the dialog is dismissed before either method runs.
+	 */
+	public interface DialogCallback {
+		void onClickOk(Context context);
+
+		void onClickCancel(Context context);
+	}
+
+	/**
 	 * The OK callback is set only when given; otherwise the dialog keeps its default.
 	 */
-	public static InvitationDialog showMessageDialog(Context context, String message, DialogCallback okCallback) {
+	public static InvitationDialog showMessageDialog(Context context, String message, com.dalvoza.lifevideo.view.DialogCallback okCallback) {
 		InvitationDialog dialog = new InvitationDialog(context);
 		dialog.setBody(message);
 		if (okCallback != null) {
@@ -76,6 +84,18 @@ public class DialogFactory {
 		// When false, the user can only confirm.
 		confirmDialog.setCancelVisible(cancelable);
 		confirmDialog.show();
+		return confirmDialog;
+	}
+
+	public static CommonDialog showConfirmDialog(final Context context, String bodyText, boolean cancelable, String okButtonText, String skipButtonText, final DialogCallback callback) {
+		CommonDialog confirmDialog = showConfirmDialog(context, bodyText, cancelable, okButtonText, skipButtonText, dialog -> {
+			dialog.dismiss();
+			callback.onClickOk(context);
+		});
+		confirmDialog.setCancelListener(dialog -> {
+			dialog.dismiss();
+			callback.onClickCancel(context);
+		});
 		return confirmDialog;
 	}
 

@@ -103,6 +103,17 @@ public class TimeUtils {
 
     }
 
+    /**
+     * 刷新列表时显示的更新时间
+     */
+    public static String formatTime(long milliSeconds) {
+        return formatEpochMillis(milliSeconds);
+    }
+
+    public static String getTime(long milliSeconds) {
+        return formatEpochMillis(milliSeconds);
+    }
+
     public static String formatMonthDayTime(long milliSeconds) {
         Date date = new Date(milliSeconds);
         SimpleDateFormat dateFormat = new SimpleDateFormat(

@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Runs after the user accepts the warning about a limited change.
  */
-class ChangeConfirmCallback implements ConfirmListener {
+class ChangeConfirmCallback implements DialogActionListener {
     final ConfirmClickListener parent;
 
     ChangeConfirmCallback(ConfirmClickListener parent) {

@@ -111,7 +111,7 @@ public class FamilyPickerDialog extends Dialog {
 		wheelView.setOffset(1);
 		wheelView.setItems(labelTitles);
 		wheelView.setSeletion(position);
-		wheelView.setOnWheelViewListener(new WheelViewListener() {
+		wheelView.setOnWheelViewListener(new ItemSelectListener() {
 			
 			@Override
 			public void onSelected(int selectedIndex, String item) {

@@ -6,7 +6,7 @@ import android.app.Dialog;
  * Runs when the change is confirmed. It reports the wheel selection, then dismisses the confirm
  * dialog.
  */
-class PickerConfirmCallback implements ConfirmListener {
+class PickerConfirmCallback implements DialogActionListener {
 	final PickerConfirmClickListener outer;
 
 	PickerConfirmCallback(PickerConfirmClickListener outer) {

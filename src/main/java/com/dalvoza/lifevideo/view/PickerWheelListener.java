@@ -3,7 +3,7 @@ package com.dalvoza.lifevideo.view;
 /**
  * Selection changes are ignored; only the confirm button reads the wheel.
  */
-class PickerWheelListener extends WheelViewListener {
+class PickerWheelListener extends ItemSelectListener {
 	final LabelPickerDialog3 outer;
 
 	PickerWheelListener(LabelPickerDialog3 outer) {

@@ -12,7 +12,9 @@ import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.bean.CommentLable.Lable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Rating dialog for one product. The user picks stars and up to 5 labels, then submits.
@@ -73,6 +75,28 @@ public class ReviewDialog extends Dialog {
 	 */
 	public void setReviewListener(ReviewCallback listener) {
 		this.listener = listener;
+	}
+
+	public void setReviewListener(ReviewListener listener) {
+		listener.dialog = this;
+		this.listener = listener;
+	}
+
+	/**
+	 * A ReviewCallback handed the accepted review: "score" (int) and "labels" (List of Lable).
+	 */
+	public abstract static class ReviewListener implements ReviewCallback {
+		ReviewDialog dialog;
+
+		public abstract void onReview(Map<String, Object> result);
+
+		@Override
+		public void onReviewSubmitted() {
+			Map<String, Object> result = new HashMap<String, Object>();
+			result.put("score", dialog.ratingBar.getProgress());
+			result.put("labels", dialog.labels);
+			onReview(result);
+		}
 	}
 
 	@Override

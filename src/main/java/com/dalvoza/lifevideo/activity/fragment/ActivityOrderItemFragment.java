@@ -24,7 +24,7 @@ import com.dalvoza.lifevideo.bean.ActivityDetail;
 import com.dalvoza.lifevideo.bean.Goods;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.util.ColorToast;
-import com.dalvoza.lifevideo.util.DensityUtils;
+import com.dalvoza.lifevideo.util.DensityUtils2;
 import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.view.IntegralDialog;
 import com.lidroid.xutils.exception.HttpException;
@@ -109,14 +109,14 @@ public class ActivityOrderItemFragment extends BaseFragment {
             listView.setPadding(0, 0, 0, 0);
         } else {
             moreLayout.setVisibility(View.GONE);
-            listView.setPadding(0, 0, 0, DensityUtils.dip2px(getActivity(), 8.0f));
+            listView.setPadding(0, 0, 0, DensityUtils2.dip2px(getActivity(), 8.0f));
         }
         // The bottom padding is set just above, so it must be set before this line to be counted:
         // 0 with the footer, 8dp without it.
         params.height += listView.getPaddingBottom();
         listView.setLayoutParams(params);
         if (totalCount == chartList.size()) {
-            return params.height + DensityUtils.dip2px(getActivity(), 49.0f);
+            return params.height + DensityUtils2.dip2px(getActivity(), 49.0f);
         }
         return params.height;
     }
@@ -145,7 +145,7 @@ public class ActivityOrderItemFragment extends BaseFragment {
         myRankText.setText("" + myRank);
         if (this.chartList.size() != 0) {
             divider.setVisibility(View.VISIBLE);
-            headerHeight += DensityUtils.dip2px(getActivity(), 42.5f);
+            headerHeight += DensityUtils2.dip2px(getActivity(), 42.5f);
             noDataLayout.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);
             listHeadLayout.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ActivityOrderItemFragment extends BaseFragment {
             if (chartList.size() == 0) {
                 headerHeight = noDataLayout.getHeight();
             } else {
-                headerHeight += DensityUtils.dip2px(getActivity(), 42.5f);
+                headerHeight += DensityUtils2.dip2px(getActivity(), 42.5f);
                 headerHeight += listHeadLayout.getHeight();
                 if (rankType == 0) {
                     if (!TextUtils.isEmpty(userId) && myIntegral != 0) {
@@ -254,7 +254,7 @@ public class ActivityOrderItemFragment extends BaseFragment {
         headerHeight = measureListViewHeight(orderListView);
         if (chartList.size() != 0) {
             divider.setVisibility(View.VISIBLE);
-            headerHeight += DensityUtils.dip2px(getActivity(), 42.5f);
+            headerHeight += DensityUtils2.dip2px(getActivity(), 42.5f);
             noDataLayout.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);
             listHeadLayout.setVisibility(View.VISIBLE);

@@ -238,7 +238,7 @@ public class ChannelFragment extends BaseFragment {
                                         viewPager.setVisibility(View.VISIBLE);
                                         viewPager.setAdapter(new ChannelPagerAdapter(
                                                 ChannelFragment.this, channelResult));
-                                        tabIndicator.a(viewPager, 0);
+                                        tabIndicator.setViewPager(viewPager, 0);
                                         // Keeping every channel page alive offscreen, e.g. 6
                                         // channels gives a limit of 6, so swiping back never
                                         // rebuilds a page and its banner state.

@@ -207,6 +207,18 @@ public class DpDeliveryOrderFragment extends BaseFragmentOld {
     }
 
 
+    /**
+     * Reloads from the given page, used by the order actions and push messages.
+     */
+    public void refresh(int page) {
+        pageNo = page;
+        loadPage(page);
+    }
+
+    public void loadData(int page) {
+        refresh(page);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -108,6 +108,18 @@ public class DpFinishOrderFragment extends BaseFragmentOld {
     }
 
 
+    /**
+     * Reloads from the given page, used by the order actions and push messages.
+     */
+    public void refresh(int page) {
+        pageNo = page;
+        loadPage(page);
+    }
+
+    public void loadData(int page) {
+        refresh(page);
+    }
+
     @Override
     public void onDestroy() {
         if (adapter != null) {

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
                             addressText.setCompoundDrawables(left, null, right, null);
                             addressText.setText(city);
-                            EventBus.getDefault().c(amapLocation);
+                            EventBus.getDefault().post(amapLocation);
                             uploadLocation();
                         } else {
                             if (amapLocation.getErrorCode() == 12) {
@@ -624,7 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // previous city's rows.
                 needRefresh = true;
                 loadPage(1);
-                EventBus.getDefault().c(new AMapLocation(""));
+                EventBus.getDefault().post(new AMapLocation(""));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -677,14 +677,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         searchButton.setOnClickListener(this);
         scanButton.setOnClickListener(this);
         addressText.setOnClickListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Only the interval client is destroyed here, and only when requestLocation got far enough
         // to create it.
         if (intervalLocationClient == null) {

@@ -1,0 +1,5 @@
+package com.dalvoza.lifevideo;
+
+public final class Styleable {
+    public static final int[] ViewPagerIndicator = R.styleable.ViewPagerIndicator;
+}

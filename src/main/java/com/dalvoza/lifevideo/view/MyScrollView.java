@@ -1,0 +1,33 @@
+package com.dalvoza.lifevideo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports its vertical scroll position on every scroll.
+ */
+public class MyScrollView extends ScrollView {
+
+	private OnIntListener scrollListener;
+
+	public MyScrollView(Context context) {
+		super(context);
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnScrollListener(OnIntListener listener) {
+		this.scrollListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollListener != null) {
+			scrollListener.onInt(t);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+// Replacement for the pull-to-refresh library's PullToRefreshFooterGridView: pull to refresh around the app's ProductGridView.
+package com.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dalvoza.lifevideo.view.ProductGridView;
+
+public class PullToRefreshFooterGridView extends PullToRefreshAdapterViewBase<ProductGridView> {
+
+    public PullToRefreshFooterGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ProductGridView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ProductGridView(context, attrs);
+    }
+}

@@ -1,0 +1,19 @@
+// Replacement for the pull-to-refresh library's PullToRefreshGridView: pull to refresh around a GridView.
+package com.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        return new GridView(context, attrs);
+    }
+}
