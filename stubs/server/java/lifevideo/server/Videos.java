@@ -154,6 +154,7 @@ final class Videos {
         JsonObject v = video(videoOf(r));
         if (actionid != null && r.u == null) fail("105", "参与活动需要先登录", null);
         Play old = PLAYS.get(r.s("playid"));
+        if (old == null && actionid != null) old = open(r.owner(), str(v, "videoid"));
         if (old != null && old.owner.equals(r.owner()) && old.videoid.equals(str(v, "videoid"))) {
             if (old.status == PLAYING) return urls(v, obj("code", "101", "playid", old.id, "videoid", old.videoid, "status", 0));
             if (old.status == ANSWERING)
@@ -172,6 +173,13 @@ final class Videos {
         p.status = PLAYING;
         PLAYS.put(p.id, p);
         return urls(v, obj("playid", p.id, "videoid", p.videoid, "status", 0));
+    }
+
+    /** The last play of this video still under way (the one a campaign video's detail hands out). */
+    static Play open(String owner, String videoid) {
+        Play last = null;
+        for (Play p : PLAYS.values()) if (p.owner.equals(owner) && p.videoid.equals(videoid) && p.status <= AWARD) last = p;
+        return last;
     }
 
     static JsonObject passed(JsonObject v, Play p) {
@@ -274,7 +282,7 @@ final class Videos {
     }
 
     static int sort(JsonObject a) {
-        return now() < a.get("starttime").getAsLong() ? 0 : now() <= a.get("endtime").getAsLong() ? 1 : 3;
+        return now() < a.get("starttime").getAsLong() ? 2 : now() <= a.get("endtime").getAsLong() ? 1 : 3;
     }
 
     static List<Map.Entry<String, Integer>> ranking(String actionid) {
@@ -389,7 +397,12 @@ final class Videos {
         });
 
         on("video/play/start", false, r -> start(r, null));
-        on("action/video/play", false, r -> { action(r.s("actionid")); return start(r, r.s("actionid")); });
+        on("action/video/play", false, r -> {
+            JsonObject a = action(r.s("actionid"));
+            if (sort(a) == 2) fail("666", "活动未开始", null);
+            if (sort(a) == 3) return urls(video(videoOf(r)), obj("code", "888"));
+            return start(r, r.s("actionid"));
+        });
 
         on("video/play/normal", false, r -> {
             JsonObject v = video(videoOf(r));
@@ -609,9 +622,16 @@ final class Videos {
         on("action/video/detail", false, r -> {
             JsonObject a = action(r.s("actionid")), v = video(videoOf(r)), res = ratings(v, r);
             JsonObject it = item(v);
-            Play last = null;
-            for (Play p : PLAYS.values()) if (p.owner.equals(r.owner()) && p.videoid.equals(str(v, "videoid")) && p.status <= AWARD) last = p;
-            it.addProperty("playid", last == null ? null : last.id);
+            Play last = open(r.owner(), str(v, "videoid"));
+            if (last == null) {
+                last = new Play();
+                last.id = newId("p");
+                last.videoid = str(v, "videoid");
+                last.owner = r.owner();
+                last.actionid = str(a, "actionid");
+                PLAYS.put(last.id, last);
+            }
+            it.addProperty("playid", last.id);
             it.addProperty("lastplaytime", 0);
             it.addProperty("actionid", str(a, "actionid"));
             List<JsonObject> vs = new ArrayList<>();

@@ -21,6 +21,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,15 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
   VideoActionDetailActivity$15(VideoActionDetailActivity paramVideoActionDetailActivity)
   {
     this.activity = paramVideoActionDetailActivity;
+  }
+
+  /**
+   * The owner's play handler hands over here a play that was not granted: the result object and
+   * the server's message.
+   */
+  void onRefused(String content, String msg)
+  {
+    onSuccess(new ResponseInfo<String>(200, "{\"succ\":\"0\",\"msg\":" + JSONObject.quote(msg) + ",\"result\":" + content + "}"));
   }
 
   @Override
@@ -81,7 +92,7 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
           this.activity.playCache.setPlayid(((PlayComplete)localResult.getResult()).getPlayid());
           String str5 = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
           // visitors are cached under a temporary id derived from the device
-          String str6 = TextUtils.isEmpty(str5) ? "temp_" + HashUtils.hash(ResponseUtils.getDeviceId()) : str5;
+          String str6 = TextUtils.isEmpty(str5) ? "temp_" + HashUtils.hash(ResponseUtils.getUuid()) : str5;
           this.activity.playCache.setUserid(str6);
           this.activity.playCache.setVideoid(this.activity.videoId);
           this.activity.lastPlayId = ((PlayComplete)localResult.getResult()).getPlayid();
@@ -168,7 +179,7 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
           this.activity.playCache = new PlayCache();
           this.activity.playCache.setPlayid(((PlayComplete)localResult.getResult()).getPlayid());
           String str2 = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
-          String str3 = TextUtils.isEmpty(str2) ? "temp_" + HashUtils.hash(ResponseUtils.getDeviceId()) : str2;
+          String str3 = TextUtils.isEmpty(str2) ? "temp_" + HashUtils.hash(ResponseUtils.getUuid()) : str2;
           this.activity.playCache.setUserid(str3);
           this.activity.playCache.setVideoid(this.activity.videoId);
           // Only code 103 sends the full question list; 102 sends just the first question.
@@ -224,6 +235,8 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
         return;
       }
       this.activity.localOnly = true;
+      this.activity.pendingPlay = false;
+      this.activity.videoView.setVideoPath(this.activity.activityDetail.getVideo().getVideonormal());
     }
     else
     {

@@ -25,14 +25,14 @@ class VideoActionDetailActivity$23$7$1$2 implements DialogActionListener {
     @Override
     public void onDialogAction(Dialog dialog) {
         dialog.dismiss();
-        Intent intent = new Intent(this.callback.completionListener.owner.activity, ActivityQuestionActivity.class);
+        Intent intent = new Intent(this.callback.completionListener.owner, ActivityQuestionActivity.class);
         // Reads only index 0; the caller shows this dialog only when the question list is not
         // empty.
         intent.putExtra("question", (Serializable) ((PlayComplete) this.result.getResult()).getQts().get(0));
         intent.putExtra("videoid", ((PlayComplete) this.result.getResult()).getVideoid());
         intent.putExtra("playid", ((PlayComplete) this.result.getResult()).getPlayid());
         intent.putExtra("status", ((PlayComplete) this.result.getResult()).getStatus());
-        intent.putExtra("playcache", this.callback.completionListener.owner.activity.playCache);
-        this.callback.completionListener.owner.activity.startActivity(intent);
+        intent.putExtra("playcache", this.callback.completionListener.owner.playCache);
+        this.callback.completionListener.owner.startActivity(intent);
     }
 }

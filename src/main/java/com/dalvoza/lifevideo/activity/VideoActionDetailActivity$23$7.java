@@ -18,9 +18,9 @@ import com.dalvoza.lifevideo.util.DisplayUtils;
  * completion once.
  */
 class VideoActionDetailActivity$23$7 implements MediaPlayer.OnCompletionListener {
-    final VideoActionDetailActivity$23 owner;
+    final VideoActionDetailActivity owner;
 
-    VideoActionDetailActivity$23$7(VideoActionDetailActivity$23 owner) {
+    VideoActionDetailActivity$23$7(VideoActionDetailActivity owner) {
         this.owner = owner;
     }
 
@@ -28,51 +28,51 @@ class VideoActionDetailActivity$23$7 implements MediaPlayer.OnCompletionListener
     public void onCompletion(MediaPlayer mp) {
         // Runs only in local-only mode or after a play id was recorded; without either there is
         // nothing to report.
-        if (this.owner.activity.localOnly || !TextUtils.isEmpty(this.owner.activity.lastPlayId)) {
-            if (this.owner.activity.progressTimer != null) {
-                this.owner.activity.progressTimer.cancel();
-                this.owner.activity.progressTimer = null;
+        if (this.owner.localOnly || !TextUtils.isEmpty(this.owner.lastPlayId)) {
+            if (this.owner.progressTimer != null) {
+                this.owner.progressTimer.cancel();
+                this.owner.progressTimer = null;
             }
-            this.owner.activity.mainHandler.removeCallbacks(this.owner.activity.progressRunnable);
+            this.owner.mainHandler.removeCallbacks(this.owner.progressRunnable);
             // Message 1 is removed from controlHandler so it cannot fire after playback has ended.
-            this.owner.activity.controlHandler.removeMessages(1);
+            this.owner.controlHandler.removeMessages(1);
             // Orientation 0 is landscape; the layout goes back to portrait at 260dp high and full
             // screen width.
-            if (this.owner.activity.getRequestedOrientation() == 0) {
-                this.owner.activity.setRequestedOrientation(1);
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((RelativeLayout) this.owner.activity.videoView.getParent()).getLayoutParams();
-                lp.height = DensityUtils2.dipToPx(this.owner.activity, 260.0f);
-                lp.width = DisplayUtils.getScreenWidth(this.owner.activity);
-                this.owner.activity.playTitleView.setText("");
+            if (this.owner.getRequestedOrientation() == 0) {
+                this.owner.setRequestedOrientation(1);
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((RelativeLayout) this.owner.videoView.getParent()).getLayoutParams();
+                lp.height = DensityUtils2.dipToPx(this.owner, 260.0f);
+                lp.width = DisplayUtils.getScreenWidth(this.owner);
+                this.owner.playTitleView.setText("");
                 // From API 21 the transparent status bar is restored, with a 40px top margin on
                 // topLayout to clear it.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    ((ViewGroup.MarginLayoutParams) this.owner.activity.topLayout.getLayoutParams()).topMargin = 40;
-                    this.owner.activity.videoView.setSystemUiVisibility(1280);
-                    this.owner.activity.getWindow().setNavigationBarColor(0);
-                    this.owner.activity.getWindow().setStatusBarColor(0);
+                    ((ViewGroup.MarginLayoutParams) this.owner.topLayout.getLayoutParams()).topMargin = 40;
+                    this.owner.videoView.setSystemUiVisibility(1280);
+                    this.owner.getWindow().setNavigationBarColor(0);
+                    this.owner.getWindow().setStatusBarColor(0);
                 } else {
-                    this.owner.activity.videoView.setSystemUiVisibility(0);
+                    this.owner.videoView.setSystemUiVisibility(0);
                 }
-                this.owner.activity.videoView.requestLayout();
-                this.owner.activity.fullScreenButton.setBackgroundResource(R.drawable.icon_quanping);
-                this.owner.activity.allVideosLayout.setVisibility(0);
-                this.owner.activity.shareFullIcon.setVisibility(8);
-                this.owner.activity.collectFullIcon.setVisibility(8);
+                this.owner.videoView.requestLayout();
+                this.owner.fullScreenButton.setBackgroundResource(R.drawable.icon_quanping);
+                this.owner.allVideosLayout.setVisibility(0);
+                this.owner.shareFullIcon.setVisibility(8);
+                this.owner.collectFullIcon.setVisibility(8);
             }
-            this.owner.activity.playButton.setVisibility(0);
-            this.owner.activity.bufferProgress.setProgress(0);
-            this.owner.activity.playTimeView.setText("00:00");
+            this.owner.playButton.setVisibility(0);
+            this.owner.bufferProgress.setProgress(0);
+            this.owner.playTimeView.setText("00:00");
             // pendingPlay stops the report from being sent again; in local-only mode a toast is
             // shown once and the flag is cleared.
-            if (!this.owner.activity.pendingPlay) {
-                if (this.owner.activity.localOnly) {
-                    this.owner.activity.localOnly = false;
+            if (!this.owner.pendingPlay) {
+                if (this.owner.localOnly) {
+                    this.owner.localOnly = false;
                     ColorToast.showLong("抱歉，活动已结束");
                     return;
                 }
-                this.owner.activity.loadingDialog.show();
-                ApiClient.getInstance().playComplete(this.owner.activity.activityDetail.getVideo().getVideoid(), this.owner.activity.lastPlayId, new VideoActionDetailActivity$23$7$1(this));
+                this.owner.loadingDialog.show();
+                ApiClient.getInstance().playComplete(this.owner.activityDetail.getVideo().getVideoid(), this.owner.lastPlayId, new VideoActionDetailActivity$23$7$1(this));
             }
         }
     }

@@ -38,9 +38,9 @@ class VideoActionDetailActivity$25$1 extends RequestCallBack<String>
       // The filled icon is shown, and both icons are rebound to the cancel listener so the next
       // tap uncollects.
       this.owner.activity.collectIcon.setImageResource(R.drawable.icon_shoucang);
-      this.owner.activity.collectIcon.setOnClickListener(this.owner.activity.closeClickListener);
+      this.owner.activity.collectIcon.setOnClickListener(this.owner.activity.cancelCollectClickListener);
       this.owner.activity.collectFullIcon.setImageResource(R.drawable.icon_shoucang);
-      this.owner.activity.collectFullIcon.setOnClickListener(this.owner.activity.closeClickListener);
+      this.owner.activity.collectFullIcon.setOnClickListener(this.owner.activity.cancelCollectClickListener);
     }
     ColorToast.showLong(result.getMsg());
   }

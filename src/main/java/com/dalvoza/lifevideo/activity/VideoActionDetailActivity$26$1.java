@@ -38,9 +38,9 @@ class VideoActionDetailActivity$26$1 extends RequestCallBack<String>
       // The grey icon is shown, and both icons are rebound to the collect listener so the next tap
       // collects again.
       this.owner.activity.collectIcon.setImageResource(R.drawable.icon_shoucang_gery);
-      this.owner.activity.collectIcon.setOnClickListener(this.owner.activity.moreClickListener);
+      this.owner.activity.collectIcon.setOnClickListener(this.owner.activity.collectClickListener);
       this.owner.activity.collectFullIcon.setImageResource(R.drawable.icon_shoucang_gery);
-      this.owner.activity.collectFullIcon.setOnClickListener(this.owner.activity.moreClickListener);
+      this.owner.activity.collectFullIcon.setOnClickListener(this.owner.activity.collectClickListener);
     }
     ColorToast.showLong(result.getMsg());
   }

@@ -345,6 +345,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 						if (errorCode != 200) {
 							pendingPlay = true;
 							playButton.setVisibility(View.VISIBLE);
+							new VideoActionDetailActivity$15(VideoActionDetailActivity.this).onRefused(content, msg);
 							return;
 						}
 						// This is set before preparing, so a second tap takes the resume branch
@@ -370,7 +371,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 	 * position, records a play cache row with status 1, and starts the once-per-second progress
 	 * updates. The parameter is not read.
 	 */
-	private void startPlayback(String request) {
+	void startPlayback(String request) {
 		coverImage.setVisibility(View.GONE);
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -587,6 +588,8 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 					});
 		}
 	};
+	View.OnClickListener collectClickListener = new VideoActionDetailActivity$25(this),
+			cancelCollectClickListener = new VideoActionDetailActivity$26(this);
 	View.OnClickListener closeClickListener = new View.OnClickListener() {
 
 		@Override
@@ -1004,6 +1007,12 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 						videoView.setOnTouchListener(touchListener);
 						shareIcon.setOnClickListener(v -> showShareDialog(false));
 						reviewIcon.setOnClickListener(moreClickListener);
+						videoView.setOnCompletionListener(new VideoActionDetailActivity$23$7(VideoActionDetailActivity.this));
+						boolean collected = !"0".equals(activityDetail.getCollectflag());
+						collectIcon.setImageResource(collected ? R.drawable.icon_shoucang : R.drawable.icon_shoucang_gery);
+						collectIcon.setOnClickListener(collected ? cancelCollectClickListener : collectClickListener);
+						collectFullIcon.setImageResource(collected ? R.drawable.icon_shoucang : R.drawable.icon_shoucang_gery);
+						collectFullIcon.setOnClickListener(collected ? cancelCollectClickListener : collectClickListener);
 					}
 				});
 	}

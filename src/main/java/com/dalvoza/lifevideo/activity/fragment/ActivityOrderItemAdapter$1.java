@@ -3,7 +3,7 @@ package com.dalvoza.lifevideo.activity.fragment;
 import android.view.View;
 
 /**
- * Posted runnable: records the view's top as the fragment's topOffset, but only while topOffset is
+ * Posted runnable: records the view's top as the fragment's targetPosition, but only while targetPosition is
  * still 0, so only the first measured value is kept.
  */
 class ActivityOrderItemAdapter$1
@@ -21,7 +21,7 @@ class ActivityOrderItemAdapter$1
   @Override
   public void run()
   {
-    if (this.adapter.fragment.topOffset == 0)
-      this.adapter.fragment.topOffset = this.view.getTop();
+    if (this.adapter.fragment.targetPosition == 0)
+      this.adapter.fragment.targetPosition = this.view.getTop();
   }
 }

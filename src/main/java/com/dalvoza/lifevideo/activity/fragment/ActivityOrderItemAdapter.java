@@ -122,6 +122,7 @@ class ActivityOrderItemAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(Color.rgb(236,245,252));
 
                 final View v = convertView;
+                v.post(new ActivityOrderItemAdapter$1(this, v));
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1,0 +1,139 @@
+package com.dalvoza.lifevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import com.dalvoza.lifevideo.activity.ActivityOrderActivity;
+import com.dalvoza.lifevideo.activity.BannerActivity;
+import com.dalvoza.lifevideo.activity.MainActivity;
+import com.dalvoza.lifevideo.activity.fragment.ActivityOrderItemFragment;
+import com.dalvoza.lifevideo.util.PrefsUtil;
+import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
+import com.dalvoza.lifevideo.activity.fragment.ActivityFragment;
+import com.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CampaignTest extends AppTestBase {
+
+    /** POSTs to the server as the user of this token; returns the answer's result object. */
+    static JSONObject call(String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Token", token);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next()).getJSONObject("result");
+        }
+    }
+
+    /** Logs a user in (saved as the app's login) who has watched the campaign video and answered right. */
+    static String userWithPoints(String phone) throws Exception {
+        String userid = loggedIn(phone, "123456");
+        String token = (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", "");
+        String play = call("action/video/detail", "{\"actionid\":\"act1\",\"videoid\":\"v4\"}", token)
+                .getJSONObject("video").getString("playid");
+        call("video/play/complete", "{\"videoid\":\"v4\",\"playid\":\"" + play + "\"}", token);
+        call("video/answer", "{\"videoid\":\"v4\",\"playid\":\"" + play
+                + "\",\"status\":1,\"qids\":[\"q41\"],\"answerids\":[\"a411\"],\"types\":[2]}", token);
+        return userid;
+    }
+
+    static Intent campaignIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoActivityDetailActivity.class)
+                .putExtra("videoid", "v4").putExtra("actionid", "act1").putExtra("rule", "");
+    }
+
+    static VideoActivityDetailActivity campaign() {
+        VideoActivityDetailActivity a = Robolectric.buildActivity(VideoActivityDetailActivity.class, campaignIntent()).setup().get();
+        waitFor("campaign detail", () -> ((TextView) a.findViewById(R.id.tv_title_action)).getText().length() > 0);
+        advance(100);
+        return a;
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The campaign tab of the main screen, its list loaded. */
+    static ListView campaignList(MainActivity main) {
+        main.findViewById(R.id.rb_activity).performClick();
+        ListView list = ((PullToRefreshListView) fragment(main, ActivityFragment.class).getView()
+                .findViewById(R.id.pifa_listview)).getRefreshableView();
+        waitFor("campaign list", () -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void job34_browseCampaigns() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = campaignList(main);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("春日摄影挑战赛") && shown.contains("正在进行中") && shown.contains("活动进行中"));
+        list.getChildAt(0).performClick();
+        Intent detail = nextStarted(main);
+        while (detail != null && !VideoActivityDetailActivity.class.getName().equals(detail.getComponent().getClassName())) detail = nextStarted(main);
+        assertEquals("act1", detail.getStringExtra("actionid"));
+    }
+
+    @Test
+    public void job35_campaignDetail() throws Exception {
+        String me = userWithPoints("13800000035");
+        VideoActivityDetailActivity a = campaign();
+        String shown = texts(a.findViewById(R.id.sv_body));
+        assertTrue(shown, shown.contains("春日摄影挑战") && shown.contains("摄影手册") && shown.contains("用户" + me) && shown.contains("20"));
+        a.findViewById(R.id.iv_arrow).performClick();
+        Intent rules = nextStarted(a);
+        assertEquals(BannerActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("url").endsWith("/actionid/act1"));
+        fragment(a, ActivityOrderItemFragment.class).getView().findViewById(R.id.tv_integral).performClick();
+        waitFor("points breakdown", () -> dialogText().contains("春日摄影挑战"));
+        assertTrue(dialogText(), dialogText().contains("20"));
+    }
+
+    @Test
+    public void job36_fullLeaderboard() throws Exception {
+        String me = userWithPoints("13800000036");
+        VideoActivityDetailActivity a = campaign();
+        fragment(a, ActivityOrderItemFragment.class).getView().findViewById(R.id.tv_more).performClick();
+        Intent more = nextStarted(a);
+        assertEquals(ActivityOrderActivity.class.getName(), more.getComponent().getClassName());
+        ActivityOrderActivity board = Robolectric.buildActivity(ActivityOrderActivity.class, more).setup().get();
+        ListView list = board.findViewById(R.id.lv_order);
+        waitFor("leaderboard", () -> list.getChildCount() > 0);
+        assertTrue(texts(list), texts(list).contains("用户" + me + "\n20"));
+        assertEquals("20", ((TextView) board.findViewById(R.id.tv_myintegral)).getText().toString());
+        board.findViewById(R.id.tv_integral).performClick();
+        waitFor("points breakdown", () -> dialogText().contains("春日摄影挑战"));
+    }
+}
