@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,6 +21,9 @@ import java.util.Scanner;
 
 import com.dalvoza.lifevideo.activity.ActivityOrderActivity;
 import com.dalvoza.lifevideo.activity.BannerActivity;
+import com.dalvoza.lifevideo.activity.ActivityQuestionActivity;
+import com.dalvoza.lifevideo.activity.DialogActivityResultActivity;
+import com.dalvoza.lifevideo.activity.VideoActionDetailActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.fragment.ActivityOrderItemFragment;
 import com.dalvoza.lifevideo.util.PrefsUtil;
@@ -71,8 +76,42 @@ public class CampaignTest extends AppTestBase {
         return a;
     }
 
+    /** The campaign's video, opened from its cover on the campaign detail, its detail loaded. */
+    static VideoActionDetailActivity campaignVideo() {
+        VideoActivityDetailActivity a = campaign();
+        a.findViewById(R.id.img_top).performClick();
+        Intent open = nextStarted(a);
+        assertEquals(VideoActionDetailActivity.class.getName(), open.getComponent().getClassName());
+        VideoActionDetailActivity v = Robolectric.buildActivity(VideoActionDetailActivity.class, open).setup().get();
+        waitFor("video detail", () -> ((TextView) v.findViewById(R.id.tv_title)).getText().length() > 0);
+        return v;
+    }
+
+    /** Taps play (confirming play on mobile data); returns the player. */
+    static VideoView play(VideoActionDetailActivity v) {
+        v.findViewById(R.id.play_btn).performClick();
+        okDialog("当前未连接wifi");
+        return v.findViewById(R.id.videoview);
+    }
+
+    /** Clicks OK on the showing dialog that says this. */
+    static void okDialog(String says) {
+        waitFor(says, () -> dialogText().contains(says));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+    }
+
+    /** Plays the campaign video to its end and confirms the quiz; returns the quiz screen's intent. */
+    static Intent watchToQuiz(VideoActionDetailActivity v) {
+        VideoView player = play(v);
+        waitFor("video address", () -> shadowOf(player).getVideoPath() != null);
+        shadowOf(player).getOnPreparedListener().onPrepared(null);
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        okDialog("视频播放完成，即将进入答题环节");
+        return nextStarted(v);
+    }
+
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
     }
 
     static String dialogText() {
@@ -135,5 +174,53 @@ public class CampaignTest extends AppTestBase {
         assertEquals("20", ((TextView) board.findViewById(R.id.tv_myintegral)).getText().toString());
         board.findViewById(R.id.tv_integral).performClick();
         waitFor("points breakdown", () -> dialogText().contains("春日摄影挑战"));
+    }
+
+    @Test
+    public void job37_claimRankPrize() throws Exception {
+        userWithPoints("13800000037");
+        dev("POST", "/dev/clock?add=" + 8 * 86400);
+        VideoActivityDetailActivity a = campaign();
+        GridView winners = a.findViewById(R.id.ll_award_result);
+        waitFor("winners", () -> winners.getChildCount() > 0);
+        winners.getChildAt(0).findViewById(R.id.iv_award).performClick();
+        waitFor("prize claimed", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = nextStarted(a);
+        assertEquals(DialogActivityResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("领奖成功", result.getStringExtra("content"));
+        waitFor("row marked", () -> texts(winners).contains("已领取"));
+        String token = (String) PrefsUtil.get(a, "token", "");
+        assertEquals(1000, call("user/info", "{}", token).getInt("avaiaccount"));
+    }
+
+    @Test
+    public void job38_watchCampaignVideo() throws Exception {
+        loggedIn("13800000038", "123456");
+        VideoActionDetailActivity v = campaignVideo();
+        assertEquals("春日摄影挑战", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
+        Intent quiz = watchToQuiz(v);
+        assertEquals(ActivityQuestionActivity.class.getName(), quiz.getComponent().getClassName());
+        String token = (String) PrefsUtil.get(v, "token", "");
+        JSONObject play = call("video/history", "{\"pageno\":1}", token).getJSONArray("play").getJSONObject(0);
+        assertEquals(play.getString("playid"), quiz.getStringExtra("playid"));
+        assertEquals(1, play.getInt("status"));
+    }
+
+    @Test
+    public void job39_answerCampaignQuiz() throws Exception {
+        String me = loggedIn("13800000039", "123456");
+        Intent open = watchToQuiz(campaignVideo());
+        ActivityQuestionActivity q = Robolectric.buildActivity(ActivityQuestionActivity.class, open).setup().get();
+        q.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择答案", toast());
+        ListView answers = q.findViewById(R.id.lv_answer);
+        waitFor("answers", () -> answers.getChildCount() > 0);
+        assertTrue(texts(answers), texts(answers).contains("给脸部补光"));
+        answers.performItemClick(answers.getChildAt(0), 0, 0);
+        q.findViewById(R.id.tv_ok).performClick();
+        waitFor("award", () -> dialogText().contains("恭喜您获得奖励"));
+        JSONObject top = call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").getJSONObject(0);
+        assertEquals(me, top.getString("userid"));
+        assertEquals(20, top.getInt("integral"));
     }
 }
