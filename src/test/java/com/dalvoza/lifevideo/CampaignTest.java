@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +27,7 @@ import com.dalvoza.lifevideo.activity.ActivityOrderActivity;
 import com.dalvoza.lifevideo.activity.BannerActivity;
 import com.dalvoza.lifevideo.activity.ActivityQuestionActivity;
 import com.dalvoza.lifevideo.activity.DialogActivityResultActivity;
+import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.VideoActionDetailActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.fragment.ActivityOrderItemFragment;
@@ -219,8 +224,74 @@ public class CampaignTest extends AppTestBase {
         answers.performItemClick(answers.getChildAt(0), 0, 0);
         q.findViewById(R.id.tv_ok).performClick();
         waitFor("award", () -> dialogText().contains("恭喜您获得奖励"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager places = (LocationManager) q.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(places).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(places).simulateLocation(fix);
+        String token = (String) PrefsUtil.get(q, "token", "");
+        int points = call("user/info", "{}", token).getInt("avaiintegral");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_score).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        waitFor("award claimed", () -> toast().equals("恭喜您，领奖成功！"));
+        assertEquals(points + 20, call("user/info", "{}", token).getInt("avaiintegral"));
         JSONObject top = call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").getJSONObject(0);
         assertEquals(me, top.getString("userid"));
         assertEquals(20, top.getInt("integral"));
+    }
+
+    @Test
+    public void job34_countdownToStart() throws Exception {
+        dev("POST", "/dev/clock?add=" + -(86400 + 3600));
+        ListView list = campaignList(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(texts(list), texts(list).contains("活动预告\n") && texts(list).contains("距活动开始还有"));
+        advance(3600 * 1000L + 1000);
+        assertTrue(texts(list), texts(list).contains("活动进行中") && !texts(list).contains("距活动开始还有"));
+    }
+
+    @Test
+    public void job38_playRefusedOrNotCounted() throws Exception {
+        VideoActionDetailActivity v = campaignVideo();
+        play(v);
+        waitFor("login asked", () -> toast().equals("参与活动需要先登录"));
+        assertEquals(LoginActivity.class.getName(), nextStarted(v).getComponent().getClassName());
+        loggedIn("13800000381", "123456");
+        dev("POST", "/dev/clock?add=" + -2 * 86400);
+        play(v);
+        waitFor("not started", () -> toast().equals("活动未开始"));
+        dev("POST", "/dev/clock?add=" + 10 * 86400);
+        VideoView player = play(v);
+        waitFor("played anyway", () -> shadowOf(player).getVideoPath() != null);
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        assertEquals("抱歉，活动已结束", toast());
+        assertEquals(0, call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").length());
+    }
+
+    @Test
+    public void job38_favouriteCampaignVideo() throws Exception {
+        loggedIn("13800000382", "123456");
+        VideoActionDetailActivity v = campaignVideo();
+        String token = (String) PrefsUtil.get(v, "token", "");
+        v.findViewById(R.id.iv_shouchang).performClick();
+        waitFor("collected", () -> toast().equals("收藏成功"));
+        assertEquals(1, call("video/collect/list", "{\"pageno\":1}", token).getJSONArray("video").length());
+        v.findViewById(R.id.iv_shouchang).performClick();
+        waitFor("uncollected", () -> toast().equals("已取消收藏"));
+        assertEquals(0, call("video/collect/list", "{\"pageno\":1}", token).getJSONArray("video").length());
+    }
+
+    @Test
+    public void job39_wrongAnswerEndsTheRound() throws Exception {
+        loggedIn("13800000391", "123456");
+        ActivityQuestionActivity q = Robolectric.buildActivity(ActivityQuestionActivity.class, watchToQuiz(campaignVideo())).setup().get();
+        ListView answers = q.findViewById(R.id.lv_answer);
+        waitFor("answers", () -> answers.getChildCount() > 1);
+        answers.performItemClick(answers.getChildAt(1), 1, 1);
+        q.findViewById(R.id.tv_ok).performClick();
+        waitFor("failed", () -> dialogText().contains("答错题目过多，请重新观看视频"));
+        assertEquals(0, call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").length());
     }
 }
