@@ -134,8 +134,12 @@ public class ChannelFragment extends BaseFragment {
      */
     public void selectChannel(int channelId) {
         // Maps a channel id to its pager position; an unknown id, or a list with no matching
-        // entry, leaves the current page unchanged. Calling it before the first successful load
-        // throws, because channels is still null.
+        // entry, leaves the current page unchanged. Before the first successful load the id is
+        // kept in pendingIndex and selected once the channels arrive.
+        if (channels == null) {
+            pendingIndex = channelId;
+            return;
+        }
         for (int i = 0; i < channels.size(); i++) {
             if (channels.get(i).getChannelid() == channelId) {
                 viewPager.setCurrentItem(i);
@@ -239,6 +243,7 @@ public class ChannelFragment extends BaseFragment {
                                         viewPager.setAdapter(new ChannelPagerAdapter(
                                                 ChannelFragment.this, channelResult));
                                         tabIndicator.setViewPager(viewPager, 0);
+                                        selectChannel(pendingIndex);
                                         // Keeping every channel page alive offscreen, e.g. 6
                                         // channels gives a limit of 6, so swiping back never
                                         // rebuilds a page and its banner state.
