@@ -646,15 +646,15 @@ final class Videos {
                 settle(a);
                 for (JsonObject w : WINS.getOrDefault(str(a, "actionid"), List.of()))
                     if (str(w, "userid").equals(r.user().id) && !w.get("seen").getAsBoolean())
-                        l.add(obj("orderid", str(w, "orderid"), "rank", w.get("rank"), "title", str(a, "title"),
+                        l.add(obj("orderid", str(a, "actionid"), "rank", w.get("rank"), "title", str(a, "title"),
                                 "content", "恭喜您在活动「" + str(a, "title") + "」中获得第" + num(w, "rank") + "名", "award", notify(w.getAsJsonObject("award"))));
             }
             return obj("code", 1, "pvlist", l);
         });
 
         on("action/wins/seen", true, r -> {
-            for (List<JsonObject> ws : WINS.values()) for (JsonObject w : ws)
-                if (str(w, "orderid").equals(r.s("orderid")) && str(w, "userid").equals(r.user().id)) { w.addProperty("seen", true); return new JsonObject(); }
+            for (JsonObject w : WINS.getOrDefault(r.s("orderid"), List.of()))
+                if (str(w, "userid").equals(r.user().id)) { w.addProperty("seen", true); return new JsonObject(); }
             return fail("没有该获奖记录");
         });
     }

@@ -17,7 +17,7 @@ class CityAddressLetterListener implements OnStringListener {
         final Integer position = activity.letterPositions.get(letter);
         if (position != null) {
             final int index = position;
-            activity.cityList.setSelection(index);
+            activity.cityList.setSelection(index + activity.cityList.getHeaderViewsCount());
             // The overlay shows the letter of the group start it jumps to.
             activity.overlayText.setText(activity.letters[index]);
             activity.overlayText.setVisibility(View.VISIBLE);
