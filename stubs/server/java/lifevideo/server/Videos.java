@@ -146,7 +146,6 @@ final class Videos {
 
     static JsonObject urls(JsonObject v, JsonObject res) {
         for (String k : new String[]{"videohigher", "videonormal", "videolower"}) res.addProperty(k, str(v, k));
-        res.addProperty("url", str(v, "videonormal"));
         return res;
     }
 

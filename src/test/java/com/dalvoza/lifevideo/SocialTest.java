@@ -106,6 +106,10 @@ public class SocialTest extends AppTestBase {
         if (main == null) {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
+        return fromMe(main, id);
+    }
+
+    static Intent fromMe(MainActivity main, int id) {
         main.findViewById(R.id.rb_me).performClick();
         main.findViewById(id).performClick();
         return nextStarted(main);
@@ -176,6 +180,10 @@ public class SocialTest extends AppTestBase {
     /** Robolectric's Toast.makeText takes no null text, which ColorToast's first call passes. */
     @Before
     public void colorToast() throws Exception {
+        allowColorToast();
+    }
+
+    static void allowColorToast() throws Exception {
         Field toast = ColorToast.class.getDeclaredField("toast");
         toast.setAccessible(true);
         if (toast.get(null) == null) {
