@@ -36,7 +36,6 @@ import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.api.ApiException;
 import com.dalvoza.lifevideo.api.ResponseCallback;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
