@@ -48,6 +48,12 @@ final class Shop {
         return false;
     }
 
+    /** The welfare price opens once the user has watched the product's video to its end. */
+    static boolean watched(User u, String videoid) {
+        if (u != null) for (Videos.Play p : Videos.PLAYS.values()) if (p.owner.equals(u.id) && p.videoid.equals(videoid) && p.served > 0) return true;
+        return false;
+    }
+
     static JsonObject productJson(String pid, User u) {
         JsonObject p = PRODUCTS.get(pid);
         if (p == null) fail("商品不存在");
@@ -55,6 +61,7 @@ final class Shop {
         o.remove("stock");
         o.remove("tagid");
         o.remove("onshelf");
+        if (num(p, "reduceflag") == 1 && !watched(u, str(p, "videoid"))) o.addProperty("reduceflag", 0);
         o.addProperty("purchasedflag", purchased(u, pid) ? 1 : 0);
         o.addProperty("onlycount", STOCK.get(pid));
         if (o.has("videoid")) o.addProperty("videotitle", str(Videos.VIDEOS.get(str(o, "videoid")), "videotitle"));
@@ -280,7 +287,7 @@ final class Shop {
                 if (p == null || !p.get("onshelf").getAsBoolean()) { if (!off.contains(pid)) off.add(pid); continue; }
                 if (counts.get(pid) > STOCK.get(pid)) short_.add(obj("pid", pid, "count", STOCK.get(pid)));
                 if (it.has("reduceprice")) {
-                    if (num(p, "reduceflag") != 1 || purchased(u, pid)) noReduce.add(pid);
+                    if (num(p, "reduceflag") != 1 || !watched(u, str(p, "videoid")) || purchased(u, pid)) noReduce.add(pid);
                     else if (num(it, "reduceprice") != num(p, "reduceprice") || num(it, "price") != num(p, "price"))
                         reduces.add(obj("pid", pid, "price", p.get("price"), "reduceprice", p.get("reduceprice")));
                     else if (counts.get(pid) > num(p, "limitcount")) limits.add(obj("pid", pid, "limitcount", p.get("limitcount")));
