@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -16,8 +19,12 @@ import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
+import com.dalvoza.lifevideo.activity.ProductDetailActivity;
 import com.dalvoza.lifevideo.activity.SearchProductActivity;
 import com.dalvoza.lifevideo.activity.SearchProductDetailActivity;
+import com.dalvoza.lifevideo.activity.SelectSpecActivity;
+import com.dalvoza.lifevideo.activity.VideoDetailActivity;
+import com.dalvoza.lifevideo.activity.ViewPagerActivity;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.PrefsUtil;
@@ -95,6 +102,130 @@ public class ShopTest extends AppTestBase {
 
         SearchProductActivity again = Robolectric.buildActivity(SearchProductActivity.class, new Intent()).setup().get();
         assertTrue(texts(again.findViewById(R.id.product_nlv)).contains("蜂蜜"));
+    }
+
+    @Test
+    public void job42_productDetailAndImageViewer() throws Exception {
+        ProductDetailActivity detail = openProduct("收纳篮", "手工竹编收纳篮");
+        View root = detail.getWindow().getDecorView();
+        waitFor("the product's detail", () -> texts(root).contains("观看视频《城市美食探店》后可使用福利价购买"));
+        assertTrue(texts(root).contains("天然竹材手工编织。"));
+        assertEquals("39.90", ((TextView) detail.findViewById(R.id.pprice_tv)).getText().toString());
+        WebView pictures = detail.findViewById(R.id.slidedetails_behind);
+        assertEquals("file:///android_asset/imgShow/index.html", shadowOf(pictures).getLastLoadedUrl());
+        advance(1000);
+        assertTrue(shadowOf(pictures).getLastEvaluatedJavascript().matches("imgShow\\(\".*product\\.png\"\\)"));
+
+        ViewPager images = detail.findViewById(R.id.vp_product_img);
+        assertEquals(3, images.getAdapter().getCount());
+        images.getChildAt(0).performClick();
+        Intent shown = nextStarted(detail);
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, shown).setup().get();
+        TextView page = viewer.findViewById(R.id.product_detail_product_viewpager_image_layout_count_page);
+        assertEquals("1/3", page.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.product_detail_product_viewpager_image_layout_viewpager)).setCurrentItem(2);
+        assertEquals("3/3", page.getText().toString());
+        viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(detail).receiveResult(shown, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(2, images.getCurrentItem());
+
+        detail.findViewById(R.id.tv_videoname).performClick();
+        Intent video = nextStarted(detail);
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v1", video.getStringExtra("videoid"));
+    }
+
+    @Test
+    public void welfarePriceOnlyAfterWatchingTheLinkedVideo() throws Exception {
+        loggedIn("13800000042", "secret42");
+        ProductDetailActivity before = openProduct("收纳篮", "手工竹编收纳篮");
+        waitFor("the detail", () -> texts(before.getWindow().getDecorView()).contains("后可使用福利价购买"));
+        assertEquals("39.90", ((TextView) before.findViewById(R.id.pprice_tv)).getText().toString());
+
+        watch("v1");
+        ProductDetailActivity after = openProduct("收纳篮", "手工竹编收纳篮");
+        waitFor("the welfare price", () -> texts(after.getWindow().getDecorView()).contains("当前使用福利价购买，限购1件"));
+        assertEquals("19.90", ((TextView) after.findViewById(R.id.pprice_tv)).getText().toString());
+    }
+
+    @Test
+    public void job43_chooseSpecAndQuantity() throws Exception {
+        loggedIn("13800000043", "secret43");
+        ProductDetailActivity detail = openProduct("收纳篮", "手工竹编收纳篮");
+        waitFor("the default spec", () -> "小号，原色".equals(((TextView) detail.findViewById(R.id.tv_spec)).getText().toString()));
+        detail.findViewById(R.id.ll_spec).performClick();
+        Intent asked = nextStarted(detail);
+        SelectSpecActivity spec = Robolectric.buildActivity(SelectSpecActivity.class, delivered(asked)).setup().get();
+        value(spec, "大号").performClick();
+        value(spec, "深色").performClick();
+        assertEquals("大号，深色", ((TextView) spec.findViewById(R.id.tv_spec)).getText().toString());
+        spec.findViewById(R.id.home_image_shopeadd).performClick();
+        spec.findViewById(R.id.home_ShoppingCart).performClick();
+        assertEquals(2, ShoppingCart.getInstance().getNumByIdAndCombineid("p1", "1&|&12#|#2&|&22"));
+        assertTrue(spec.isFinishing());
+        shadowOf(detail).receiveResult(asked, shadowOf(spec).getResultCode(), shadowOf(spec).getResultIntent());
+        assertEquals("大号，深色", ((TextView) detail.findViewById(R.id.tv_spec)).getText().toString());
+        assertEquals("已加入购物车", ((TextView) detail.findViewById(R.id.home_ShoppingCart)).getText().toString());
+    }
+
+    @Test
+    public void welfareLimitCountsEverySpecOfTheProduct() throws Exception {
+        loggedIn("13800000044", "secret44");
+        watch("v1");
+        ProductDetailActivity detail = openProduct("收纳篮", "手工竹编收纳篮");
+        waitFor("the welfare price", () -> texts(detail.getWindow().getDecorView()).contains("限购1件"));
+        detail.findViewById(R.id.home_ShoppingCart).performClick();
+        assertEquals(1, ShoppingCart.getInstance().getNumById("p1"));
+        detail.findViewById(R.id.ll_spec).performClick();
+        SelectSpecActivity spec = Robolectric.buildActivity(SelectSpecActivity.class, delivered(nextStarted(detail))).setup().get();
+        value(spec, "大号").performClick();
+        assertTrue(!spec.findViewById(R.id.home_image_shopeadd).isEnabled());
+        spec.findViewById(R.id.home_ShoppingCart).performClick();
+        assertEquals("已达购买上限", toast());
+        assertEquals(1, ShoppingCart.getInstance().getNumById("p1"));
+    }
+
+    /** Searches the goods and opens the found product's detail as its grid item does. */
+    static ProductDetailActivity openProduct(String keyword, String name) {
+        SearchProductDetailActivity result = Robolectric.buildActivity(SearchProductDetailActivity.class,
+                new Intent().putExtra("editext", keyword)).setup().get();
+        View root = result.getWindow().getDecorView();
+        waitFor("the goods found", () -> item(root, name) != null);
+        View item = item(root, name);
+        GridView grid = (GridView) item.getParent();
+        grid.performItemClick(item, grid.indexOfChild(item), 0);
+        return Robolectric.buildActivity(ProductDetailActivity.class, delivered(nextStarted(result))).setup().get();
+    }
+
+    /** The intent as the system hands it to the started screen: its extras are copies, not the sender's objects. */
+    static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The spec value's button on the spec screen. */
+    static View value(SelectSpecActivity spec, String property) {
+        ViewGroup rows = spec.findViewById(R.id.rv_spec);
+        return find(rows, property);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the latest toast, plain or one of ColorToast's own view. */
