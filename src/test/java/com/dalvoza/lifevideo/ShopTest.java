@@ -1,6 +1,8 @@
 package com.dalvoza.lifevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +19,23 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvoza.lifevideo.activity.DpOrderActivity;
+import com.dalvoza.lifevideo.activity.GoodsPayActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.ProductDetailActivity;
+import com.dalvoza.lifevideo.activity.RemarkActivity;
 import com.dalvoza.lifevideo.activity.SearchProductActivity;
 import com.dalvoza.lifevideo.activity.SearchProductDetailActivity;
 import com.dalvoza.lifevideo.activity.SelectSpecActivity;
+import com.dalvoza.lifevideo.activity.ShopActivity;
 import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.activity.ViewPagerActivity;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.PrefsUtil;
+import com.dalvoza.lifevideo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -35,11 +43,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import lifevideo.billing.PayGateway;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 40-45: browse the shop, search goods, product detail, spec, cart to order, pay.
@@ -55,6 +67,12 @@ public class ShopTest extends AppTestBase {
         ShoppingCart.getInstance().getCartAwardlist().clear();
         ShoppingCart.getInstance().setAddressid(null);
         ShoppingCart.getInstance().setComment(null);
+    }
+
+    @After
+    public void unpaid() {
+        PayGateway.setPaid(false);
+        WXAPIFactory.setPaid(false);
     }
 
     @Test
@@ -87,7 +105,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void job41_searchGoodsKeepsRecentKeywords() throws Exception {
+    public void job41_searchGoods() throws Exception {
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, new Intent()).setup().get();
         EditText input = search.findViewById(R.id.et_home_search);
         shadowOf(search).setCurrentFocus(input);
@@ -98,10 +116,25 @@ public class ShopTest extends AppTestBase {
         SearchProductDetailActivity result = Robolectric.buildActivity(SearchProductDetailActivity.class, sent).setup().get();
         View root = result.getWindow().getDecorView();
         waitFor("the goods found", () -> item(root, "山茶花蜂蜜") != null);
-        assertTrue(!texts(root).contains("手工竹编收纳篮"));
+        assertFalse(texts(root).contains("手工竹编收纳篮"));
 
         SearchProductActivity again = Robolectric.buildActivity(SearchProductActivity.class, new Intent()).setup().get();
         assertTrue(texts(again.findViewById(R.id.product_nlv)).contains("蜂蜜"));
+    }
+
+    @Test
+    public void searchShowsTenRecentKeywordsAndRefusesOddCharacters() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("history_strs", 0).edit()
+                .putString("historyproduct", "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k3,").commit();
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, new Intent()).setup().get();
+        assertEquals("k3\nk11\nk10\nk9\nk8\nk7\nk6\nk5\nk4\nk2\n", texts(search.findViewById(R.id.product_nlv)));
+        EditText input = search.findViewById(R.id.et_home_search);
+        shadowOf(search).setCurrentFocus(input);
+        input.setText("蜂蜜$");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("不支持该字符", toast());
+        assertEquals("", input.getText().toString());
+        assertNull(nextStarted(search));
     }
 
     @Test
@@ -179,10 +212,151 @@ public class ShopTest extends AppTestBase {
         detail.findViewById(R.id.ll_spec).performClick();
         SelectSpecActivity spec = Robolectric.buildActivity(SelectSpecActivity.class, delivered(nextStarted(detail))).setup().get();
         value(spec, "大号").performClick();
-        assertTrue(!spec.findViewById(R.id.home_image_shopeadd).isEnabled());
+        assertFalse(spec.findViewById(R.id.home_image_shopeadd).isEnabled());
         spec.findViewById(R.id.home_ShoppingCart).performClick();
         assertEquals("已达购买上限", toast());
         assertEquals(1, ShoppingCart.getInstance().getNumById("p1"));
+    }
+
+    @Test
+    public void job44_cartToOrder() throws Exception {
+        loggedIn("13800000045", "secret45");
+        address();
+        ProductDetailActivity detail = openProduct("蜂蜜", "山茶花蜂蜜");
+        waitFor("the detail", () -> "58.00".equals(((TextView) detail.findViewById(R.id.pprice_tv)).getText().toString()));
+        detail.findViewById(R.id.iv_add).performClick();
+        detail.findViewById(R.id.home_ShoppingCart).performClick();
+        detail.findViewById(R.id.iv_shoppingcart).performClick();
+        ShopActivity cart = Robolectric.buildActivity(ShopActivity.class, delivered(nextStarted(detail))).setup().get();
+        View root = cart.getWindow().getDecorView();
+        waitFor("the delivery address", () -> texts(root).contains("浙江省杭州市西湖区文三路1号"));
+        assertTrue(texts(root).contains("山茶花蜂蜜"));
+        assertEquals("116.00", ((TextView) cart.findViewById(R.id.price)).getText().toString());
+
+        cart.findViewById(R.id.rl_remark).performClick();
+        Intent asked = nextStarted(cart);
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, delivered(asked)).setup().get();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("请放门口");
+        remark.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(cart).receiveResult(asked, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertTrue(texts(root).contains("请放门口"));
+
+        cart.findViewById(R.id.bt_buy).performClick();
+        waitFor("the payment screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent pay = nextStarted(cart);
+        assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(11600, pay.getIntExtra("price", 0));
+        JSONObject order = order(pay.getStringExtra("asorderid"));
+        assertEquals("请放门口", order.getString("comment"));
+        assertEquals(2, order.getJSONArray("goods").getJSONObject(0).getInt("count"));
+        assertEquals(0, order.getInt("paystatus"));
+        advance(500);
+        assertEquals("0", ShoppingCart.getInstance().getTotalNum());
+    }
+
+    @Test
+    public void cartAsksForAddressAndRefusesInvalidItem() throws Exception {
+        loggedIn("13800000046", "secret46");
+        SearchProductDetailActivity found = Robolectric.buildActivity(SearchProductDetailActivity.class,
+                new Intent().putExtra("editext", "马克杯")).setup().get();
+        waitFor("the goods found", () -> item(found.getWindow().getDecorView(), "陶瓷马克杯") != null);
+        item(found.getWindow().getDecorView(), "陶瓷马克杯").findViewById(R.id.gouwuche_LinearLayout).performClick();
+
+        ShopActivity noAddress = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
+        waitFor("the address list", () -> !noAddress.loadingDialog.isShowing());
+        noAddress.findViewById(R.id.bt_buy).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请编辑收货地址"));
+
+        address();
+        ShopActivity cart = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
+        waitFor("the delivery address", () -> texts(cart.getWindow().getDecorView()).contains("文三路1号"));
+        cart.findViewById(R.id.bt_buy).performClick();
+        waitFor("the stock answer", () -> "部分商品库存不足".equals(toast()));
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("已下架"));
+        cart.findViewById(R.id.bt_buy).performClick();
+        assertEquals("请先删除无效商品", toast());
+        assertEquals(0, new JSONObject(user("order/list", "{\"pageno\":1,\"type\":0,\"ordertype\":0}"))
+                .getJSONObject("result").getJSONArray("list").length());
+    }
+
+    @Test
+    public void remarkKeepsFiftyAllowedCharacters() {
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, new Intent().putExtra("remark", "")).setup().get();
+        EditText input = remark.findViewById(R.id.et_remark);
+        input.setText("周末送达\u263a");
+        assertEquals("周末送达", input.getText().toString());
+        input.setText(new String(new char[60]).replace('\0', '好'));
+        assertEquals(50, input.getText().length());
+        assertEquals("50/50个字", ((TextView) remark.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    @Test
+    public void job45_payWithPointsAndAlipay() throws Exception {
+        GoodsPayActivity pay = checkout("13800000047");
+        View root = pay.getWindow().getDecorView();
+        assertTrue(texts(root).contains("可用100积分抵¥ 0.10"));
+        pay.findViewById(R.id.iv_jifen).performClick();
+        assertEquals("¥ 57.90", ((TextView) pay.findViewById(R.id.textView)).getText().toString());
+        PayGateway.setPaid(true);
+        pay.findViewById(R.id.bt_buy).performClick();
+        waitFor("the gateway's answer", () -> "支付成功".equals(toast()));
+        assertEquals(DpOrderActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        String orderid = pay.getIntent().getStringExtra("asorderid");
+        assertEquals(0, order(orderid).getInt("paystatus"));
+        dev("POST", "/dev/pay/" + orderid);
+        JSONObject order = order(orderid);
+        assertEquals(1, order.getInt("paystatus"));
+        assertEquals(100, order.getInt("orderpoints"));
+        assertEquals(5790, order.getInt("orderrealpay"));
+    }
+
+    @Test
+    public void gatewaysAnswerUnpaidUnlessATestSetsThemPaid() throws Exception {
+        GoodsPayActivity pay = checkout("13800000048");
+        pay.findViewById(R.id.shop_iv_unit_selector).performClick();
+        pay.findViewById(R.id.shop_iv_unit_selector).performClick();
+        pay.findViewById(R.id.bt_buy).performClick();
+        assertEquals("请选择支付方式", toast());
+
+        pay.findViewById(R.id.rl_wchatpay).performClick();
+        pay.findViewById(R.id.bt_buy).performClick();
+        waitFor("WeChat to open", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(pay)).setup();
+        waitFor("WeChat's answer", () -> "已取消支付".equals(toast()));
+        assertTrue(pay.findViewById(R.id.bt_buy).isEnabled());
+
+        pay.findViewById(R.id.shop_iv_unit_selector).performClick();
+        pay.findViewById(R.id.bt_buy).performClick();
+        waitFor("the gateway's answer", () -> "支付失败".equals(toast()));
+        assertEquals(DpOrderActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        assertEquals(0, order(pay.getIntent().getStringExtra("asorderid")).getInt("paystatus"));
+    }
+
+    /** A new user buys the honey from the cart and reaches the payment screen the cart opens. */
+    static GoodsPayActivity checkout(String phone) throws Exception {
+        loggedIn(phone, "secret" + phone.substring(9));
+        address();
+        SearchProductDetailActivity found = Robolectric.buildActivity(SearchProductDetailActivity.class,
+                new Intent().putExtra("editext", "蜂蜜")).setup().get();
+        waitFor("the goods found", () -> item(found.getWindow().getDecorView(), "山茶花蜂蜜") != null);
+        item(found.getWindow().getDecorView(), "山茶花蜂蜜").findViewById(R.id.gouwuche_LinearLayout).performClick();
+        ShopActivity cart = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
+        waitFor("the delivery address", () -> texts(cart.getWindow().getDecorView()).contains("文三路1号"));
+        cart.findViewById(R.id.bt_buy).performClick();
+        waitFor("the payment screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(GoodsPayActivity.class, delivered(nextStarted(cart))).setup().get();
+    }
+
+    /** Adds the user's first (default) delivery address on the server. */
+    static void address() throws Exception {
+        user("address/add", "{\"username\":\"张三\",\"phonenumber\":\"13900000000\",\"addressprovince\":\"浙江省\","
+                + "\"addresscity\":\"杭州市\",\"addressarea\":\"西湖区\",\"addressdetail\":\"文三路1号\"}");
+    }
+
+    /** The order as the server holds it. */
+    static JSONObject order(String orderid) throws Exception {
+        return new JSONObject(user("order/detail", "{\"orderid\":\"" + orderid + "\",\"type\":0}"))
+                .getJSONObject("result").getJSONObject("orderdetail");
     }
 
     /** Searches the goods and opens the found product's detail as its grid item does. */

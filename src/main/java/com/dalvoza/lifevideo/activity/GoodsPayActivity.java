@@ -522,7 +522,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                     aliPayNum = remainingPay;
                 }
                 int wchatPayNum = 0;
-                if (wechatSelected) {
+                if (wechatSelected || unitPaySelected) {
                     wchatPayNum = remainingPay;
                 }
 
