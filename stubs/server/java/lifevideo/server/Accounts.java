@@ -134,9 +134,9 @@ final class Accounts {
         int type = r.i("type");
         User owner = mail ? byEmail(t) : byPhone(t);
         if (type == 1 && owner != null) fail("100", "该账号已注册，请直接登录", null);
-        if (type == 2 && owner == null) fail("该账号未注册");
+        if ((type == 2 || type == 5) && owner == null) fail("该账号未注册");
         if ((type == 3 || type == 4) && owner != null && owner != r.u) fail("该手机号已被其他账号绑定");
-        if (type < 1 || type > 4) fail("验证码类型错误");
+        if (type < 1 || type > 5) fail("验证码类型错误");
         Code old = CODES.get(t + "|" + type);
         if (old != null && now() - old.created < 60) fail("验证码已发送，请60秒后再试");
         Code c = new Code();
@@ -230,7 +230,8 @@ final class Accounts {
         on("user/login", false, r -> {
             String account = r.s("register").trim();
             User u = account.contains("@") ? byEmail(account) : byPhone(account);
-            if (u == null || !checkPassword(u, r.s("password"))) fail("账号或密码错误");
+            if (u != null && r.has("authcode")) useCode(account, r.s("authcode"), 5);
+            else if (u == null || !checkPassword(u, r.s("password"))) fail("账号或密码错误");
             u.logintype = account.contains("@") ? 3 : 1;
             r.msg = "登录成功";
             return signedIn(r, u, r.s("temporaryid"));

@@ -12,22 +12,56 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+
+import com.dalvoza.lifevideo.activity.AgeActivity;
+import com.dalvoza.lifevideo.activity.BoundPhoneActivity;
+import com.dalvoza.lifevideo.activity.ChangeBoundPhoneActivity;
+import com.dalvoza.lifevideo.activity.ChangeUserNameActivity;
+import com.dalvoza.lifevideo.activity.CodeLoginActivity;
+import com.dalvoza.lifevideo.activity.DialogActivity;
+import com.dalvoza.lifevideo.activity.ForgetPwdnewActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
+import com.dalvoza.lifevideo.activity.PersonProfileActivity;
+import com.dalvoza.lifevideo.activity.RegistActivity;
+import com.dalvoza.lifevideo.activity.ResetPwdActivity;
+import com.dalvoza.lifevideo.activity.SetPwdActivity;
+import com.dalvoza.lifevideo.activity.SettingActivity;
+import com.dalvoza.lifevideo.activity.UserAgreementActivity;
+import com.dalvoza.lifevideo.activity.fragment.EmailPwdFagment;
+import com.dalvoza.lifevideo.activity.fragment.EmailRFagment;
+import com.dalvoza.lifevideo.activity.fragment.PRFragment;
+import com.dalvoza.lifevideo.activity.fragment.PRPwdFragment;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.bean.PlayCache;
 import com.dalvoza.lifevideo.util.PrefsUtil;
+import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 7-18: logging in, registering, passwords, the bound phone, the profile and logging out.
 public class AccountTest extends AppTestBase {
-    static final String PHONE = "13800000001", PWD = "secret88";
+    static final String PHONE = "13800000001", PHONE2 = "13900000002", MAIL = "ming@mail.example", PWD = "secret88";
 
     Context app() {
         return RuntimeEnvironment.getApplication();
@@ -46,7 +80,7 @@ public class AccountTest extends AppTestBase {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         String plain = lastToast();
-        return plain != null ? plain : texts(t.getView()).trim();
+        return plain != null && !plain.isEmpty() ? plain : texts(t.getView()).trim();
     }
 
     /** The Me tab of the main screen, shown. */
@@ -55,6 +89,62 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.rb_me).performClick();
         advance(100);
         return main;
+    }
+
+    /** POSTs to the server as the user the app is logged in as. */
+    static JSONObject asUser(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Token", (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""));
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        if (c.getResponseCode() != 200) return new JSONObject().put("status", c.getResponseCode());
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
+    }
+
+    static String registeredByMail(String mail, String pwd) throws Exception {
+        api("user/mailcode", "{\"email\":\"" + mail + "\",\"type\":1}");
+        return new JSONObject(api("user/register", "{\"register\":\"" + mail + "\",\"password\":\"" + pwd
+                + "\",\"authcode\":\"" + code(mail) + "\",\"registertype\":2}")).getJSONObject("result").getString("userid");
+    }
+
+    static String code(String target) throws Exception {
+        return new JSONObject(dev("GET", "/dev/lastcode?target=" + target)).getString("code");
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The view of one page (fragment) of a paged screen. */
+    static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls + " not shown");
+    }
+
+    /** Logs in on the server and saves the login as the app does. */
+    static String signedIn(JSONObject result, int type) {
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "token", result.optString("token"));
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "userid", result.optString("userid"));
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "type", type);
+        return result.optString("userid");
+    }
+
+    static boolean canLogIn(String account, String pwd) throws Exception {
+        return new JSONObject(api("user/login", "{\"register\":\"" + account + "\",\"password\":\"" + pwd + "\"}"))
+                .getString("succ").equals("0");
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -89,5 +179,264 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.isFinishing());
         PlayCache moved = DbUtils.create(app(), "play").findFirst(Selector.from(PlayCache.class).where("playid", "=", "p1"));
         assertEquals(userid, moved.getUserid());
+    }
+
+    @Test
+    public void job08_logInWithWeChat() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_wxlogin).performClick();
+        open(WXEntryActivity.class, nextStarted(login));
+        waitFor("WeChat login", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
+        assertEquals(2, PrefsUtil.get(app(), "type", 0));
+        JSONObject me = asUser("user/info", "{}").getJSONObject("result");
+        assertTrue(me.getString("name").startsWith("微信用户"));
+        assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void job09_logInWithSmsCode() throws Exception {
+        String userid = registered(PHONE, PWD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(root(login), R.id.tv_login);
+        CodeLoginActivity screen = open(CodeLoginActivity.class, nextStarted(login));
+        type(root(screen), R.id.et_phone, PHONE);
+        click(root(screen), R.id.tv_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(root(screen), R.id.et_smscode, code(PHONE));
+        click(root(screen), R.id.btn_login);
+        waitFor("login", () -> userid.equals(PrefsUtil.get(app(), "userid", "")));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void job10_registerWithPhone() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(root(login), R.id.iv_share_tv);
+        RegistActivity reg = open(RegistActivity.class, nextStarted(login));
+        View form = page(reg, PRFragment.class);
+        TextView agree = form.findViewById(R.id.userAgree);
+        ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class)[0].onClick(agree);
+        open(UserAgreementActivity.class, nextStarted(reg));
+
+        type(form, R.id.et_phone, PHONE);
+        click(form, R.id.tv_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(form, R.id.et_pwd, PWD);
+        type(form, R.id.et_confirmpwd, PWD);
+        type(form, R.id.et_smscode, code(PHONE));
+        click(form, R.id.btn_register);
+        waitFor("register", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
+        Intent award = nextStarted(reg);
+        assertEquals(DialogActivity.class.getName(), award.getComponent().getClassName());
+        assertEquals("100积分", award.getStringExtra("title"));
+        JSONObject me = asUser("user/info", "{}").getJSONObject("result");
+        assertEquals(PHONE, me.getString("phone"));
+        assertEquals(100, me.getInt("avaiintegral"));
+    }
+
+    @Test
+    public void job11_registerWithEmail() throws Exception {
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        click(root(reg), R.id.title_register);
+        advance(500);
+        View form = page(reg, EmailRFagment.class);
+        type(form, R.id.et_email, MAIL);
+        click(form, R.id.tv_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(form, R.id.et_pwd, PWD);
+        type(form, R.id.et_confirmpwd, PWD);
+        type(form, R.id.et_code, code(MAIL));
+        click(form, R.id.btn_register);
+        waitFor("register", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
+        assertEquals(3, PrefsUtil.get(app(), "type", 0));
+        assertEquals(MAIL, asUser("user/info", "{}").getJSONObject("result").getString("email"));
+        assertTrue(canLogIn(MAIL, PWD));
+    }
+
+    @Test
+    public void job12_resetPasswordByPhone() throws Exception {
+        registered(PHONE, PWD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(root(login), R.id.tv_forgetpwd);
+        ForgetPwdnewActivity forget = open(ForgetPwdnewActivity.class, nextStarted(login));
+        View form = page(forget, PRPwdFragment.class);
+        type(form, R.id.et_phone, PHONE);
+        click(form, R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(form, R.id.et_smscode, code(PHONE));
+        click(form, R.id.btn_next);
+        waitFor("the reset screen", () -> forget.isFinishing());
+        ResetPwdActivity reset = open(ResetPwdActivity.class, nextStarted(forget));
+        type(root(reset), R.id.et_pwd, "newpass99");
+        type(root(reset), R.id.et_confirmpwd, "newpass99");
+        click(root(reset), R.id.btn_next);
+        waitFor("reset", () -> reset.isFinishing());
+        assertEquals("密码重置成功", toast());
+        assertTrue(canLogIn(PHONE, "newpass99"));
+        assertFalse(canLogIn(PHONE, PWD));
+    }
+
+    @Test
+    public void job13_resetPasswordByEmail() throws Exception {
+        registeredByMail(MAIL, PWD);
+        ForgetPwdnewActivity forget = Robolectric.buildActivity(ForgetPwdnewActivity.class).setup().get();
+        click(root(forget), R.id.title_register);
+        advance(500);
+        View form = page(forget, EmailPwdFagment.class);
+        type(form, R.id.et_phone, MAIL);
+        click(form, R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(form, R.id.et_smscode, code(MAIL));
+        click(form, R.id.btn_next);
+        waitFor("the reset screen", () -> forget.isFinishing());
+        ResetPwdActivity reset = open(ResetPwdActivity.class, nextStarted(forget));
+        type(root(reset), R.id.et_pwd, "newpass99");
+        type(root(reset), R.id.et_confirmpwd, "newpass99");
+        click(root(reset), R.id.btn_next);
+        waitFor("reset", () -> reset.isFinishing());
+        assertTrue(canLogIn(MAIL, "newpass99"));
+    }
+
+    @Test
+    public void job14_changePassword() throws Exception {
+        loggedIn(PHONE, PWD);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app(), SettingActivity.class).putExtra("ishaspwd", 1).putExtra("phone", PHONE)).setup().get();
+        click(root(settings), R.id.rl_setting_setpwd);
+        SetPwdActivity screen = open(SetPwdActivity.class, nextStarted(settings));
+        type(root(screen), R.id.et_oldpwd, PWD);
+        type(root(screen), R.id.et_pwd, "newpass99");
+        type(root(screen), R.id.et_confirmpwd, "newpass99");
+        assertTrue(screen.findViewById(R.id.btn_register).isEnabled());
+        click(root(screen), R.id.btn_register);
+        waitFor("change", () -> screen.isFinishing());
+        assertEquals("密码修改成功", toast());
+        assertTrue(canLogIn(PHONE, "newpass99"));
+    }
+
+    @Test
+    public void job15_bindPhoneWithCodeFromSms() throws Exception {
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        signedIn(new JSONObject(api("user/wechat", "{\"openid\":\"wx_a\"}")).getJSONObject("result"), 2);
+        BoundPhoneActivity screen = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
+        type(root(screen), R.id.et_phone, PHONE);
+        click(root(screen), R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        String code = code(PHONE);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "106901234");
+        sms.put("body", "【乐享】您的验证码为" + code + "，5分钟内有效");
+        sms.put("read", 0);
+        app().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        waitFor("the code from the SMS", () -> ((TextView) screen.findViewById(R.id.et_smscode)).getText().toString().equals(code));
+        click(root(screen), R.id.btn_next);
+        waitFor("bind", () -> screen.isFinishing());
+        assertEquals(PHONE, asUser("user/info", "{}").getJSONObject("result").getString("phone"));
+    }
+
+    @Test
+    public void job16_changeBoundPhone() throws Exception {
+        loggedIn(PHONE, PWD);
+        ChangeBoundPhoneActivity old = Robolectric.buildActivity(ChangeBoundPhoneActivity.class,
+                new Intent(app(), ChangeBoundPhoneActivity.class).putExtra("phone", PHONE)).setup().get();
+        assertEquals("138****0001", ((TextView) old.findViewById(R.id.et_phone)).getText().toString());
+        click(root(old), R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(root(old), R.id.et_smscode, code(PHONE));
+        click(root(old), R.id.btn_next);
+        waitFor("old phone checked", () -> old.isFinishing());
+        BoundPhoneActivity screen = open(BoundPhoneActivity.class, nextStarted(old));
+        type(root(screen), R.id.et_phone, PHONE2);
+        click(root(screen), R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(root(screen), R.id.et_smscode, code(PHONE2));
+        click(root(screen), R.id.btn_next);
+        waitFor("change", () -> screen.isFinishing());
+        assertEquals(PHONE2, asUser("user/info", "{}").getJSONObject("result").getString("phone"));
+    }
+
+    @Test
+    public void job17_editProfile() throws Exception {
+        loggedIn(PHONE, PWD);
+        PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.tv_profile_name);
+        waitFor("the profile", () -> name.getText().toString().startsWith("用户"));
+        click(root(profile), R.id.rl_profile_name);
+        ChangeUserNameActivity edit = open(ChangeUserNameActivity.class, shadowOf(profile).getNextStartedActivity());
+        type(root(edit), R.id.et_username, "小明");
+        click(root(edit), R.id.iv_share_tv);
+        waitFor("saved", () -> edit.isFinishing());
+        shadowOf(profile).receiveResult(new Intent(app(), ChangeUserNameActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("小明", name.getText().toString());
+        assertEquals("小明", asUser("user/info", "{}").getJSONObject("result").getString("name"));
+
+        click(root(profile), R.id.rl_profile_age);
+        AgeActivity age = open(AgeActivity.class, shadowOf(profile).getNextStartedActivity());
+        type(root(age), R.id.et_userage, "30");
+        click(root(age), R.id.iv_share_tv);
+        shadowOf(profile).receiveResult(new Intent(app(), AgeActivity.class), shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
+        assertEquals("30", ((TextView) profile.findViewById(R.id.tv_profile_age)).getText().toString());
+    }
+
+    @Test
+    public void job18_logOut() throws Exception {
+        loggedIn(PHONE, PWD);
+        String token = (String) PrefsUtil.get(app(), "token", "");
+        MainActivity main = meTab();
+        waitFor("the Me tab", () -> texts(main.findViewById(R.id.meLinearLayout)).contains("用户"));
+        click(root(main), R.id.iv_setting);
+        SettingActivity settings = open(SettingActivity.class, nextStarted(main));
+        click(root(settings), R.id.btn_login);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("退出当前账号？"));
+        confirm.findViewById(R.id.btn_dialog_ok).performClick();
+        advance(100);
+        assertEquals("", PrefsUtil.get(app(), "userid", ""));
+        assertEquals("", PrefsUtil.get(app(), "token", ""));
+        assertTrue(settings.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_noLogin).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.meLinearLayout).getVisibility());
+        PrefsUtil.put(app(), "token", token);
+        waitFor("the server drops the token", () -> { try { return asUser("user/info", "{}").optInt("status") == 401; } catch (Exception e) { return false; } });
+    }
+
+    /** The phone's SMS inbox, as the SMS app's provider holds it. */
+    public static class SmsInbox extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table sms (_id integer primary key, address text, body text, read integer, date integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("sms", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values.put("date", System.currentTimeMillis());
+            long id = db.insert("sms", null, values);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return Uri.withAppendedPath(uri, String.valueOf(id));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }
