@@ -29,6 +29,7 @@ import com.dalvoza.lifevideo.activity.ChangeBoundPhoneActivity;
 import com.dalvoza.lifevideo.activity.ChangeUserNameActivity;
 import com.dalvoza.lifevideo.activity.CodeLoginActivity;
 import com.dalvoza.lifevideo.activity.DialogActivity;
+import com.dalvoza.lifevideo.activity.ForgetPwdActivity;
 import com.dalvoza.lifevideo.activity.ForgetPwdnewActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.PersonProfileActivity;
@@ -43,6 +44,8 @@ import com.dalvoza.lifevideo.activity.fragment.PRFragment;
 import com.dalvoza.lifevideo.activity.fragment.PRPwdFragment;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.bean.PlayCache;
+import com.dalvoza.lifevideo.bean.Shopping;
+import com.dalvoza.lifevideo.bean.ShoppingCart;
 import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
 import com.lidroid.xutils.DbUtils;
@@ -226,9 +229,8 @@ public class AccountTest extends AppTestBase {
         type(form, R.id.et_smscode, code(PHONE));
         click(form, R.id.btn_register);
         waitFor("register", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
-        Intent award = nextStarted(reg);
-        assertEquals(DialogActivity.class.getName(), award.getComponent().getClassName());
-        assertEquals("100积分", award.getStringExtra("title"));
+        DialogActivity award = open(DialogActivity.class, nextStarted(reg));
+        assertTrue(texts(root(award)).contains("注册成功，恭喜您获得100积分"));
         JSONObject me = asUser("user/info", "{}").getJSONObject("result");
         assertEquals(PHONE, me.getString("phone"));
         assertEquals(100, me.getInt("avaiintegral"));
@@ -382,6 +384,7 @@ public class AccountTest extends AppTestBase {
     public void job18_logOut() throws Exception {
         loggedIn(PHONE, PWD);
         String token = (String) PrefsUtil.get(app(), "token", "");
+        ShoppingCart.getInstance().getCartProductlist().add(new Shopping());
         MainActivity main = meTab();
         waitFor("the Me tab", () -> texts(main.findViewById(R.id.meLinearLayout)).contains("用户"));
         click(root(main), R.id.iv_setting);
@@ -394,10 +397,85 @@ public class AccountTest extends AppTestBase {
         assertEquals("", PrefsUtil.get(app(), "userid", ""));
         assertEquals("", PrefsUtil.get(app(), "token", ""));
         assertTrue(settings.isFinishing());
+        assertTrue(ShoppingCart.getInstance().getCartProductlist().isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_noLogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.meLinearLayout).getVisibility());
         PrefsUtil.put(app(), "token", token);
         waitFor("the server drops the token", () -> { try { return asUser("user/info", "{}").optInt("status") == 401; } catch (Exception e) { return false; } });
+    }
+
+    @Test
+    public void job09_loginRefusesUnknownPhoneWrongCodeAndWrongPassword() throws Exception {
+        CodeLoginActivity screen = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        type(root(screen), R.id.et_phone, PHONE);
+        click(root(screen), R.id.tv_conform_smscode);
+        waitFor("the refusal", () -> "该账号未注册".equals(toast()));
+        assertEquals("重新发送", ((TextView) screen.findViewById(R.id.tv_conform_smscode)).getText().toString());
+
+        registered(PHONE, PWD);
+        click(root(screen), R.id.tv_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(root(screen), R.id.et_smscode, "000000".equals(code(PHONE)) ? "111111" : "000000");
+        click(root(screen), R.id.btn_login);
+        waitFor("the refusal", () -> "验证码错误或已过期".equals(toast()));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(root(login), R.id.et_number, PHONE);
+        type(root(login), R.id.et_pwd, "wrongpass");
+        shadowOf(login).setCurrentFocus(login.findViewById(R.id.et_pwd));
+        click(root(login), R.id.btn_login);
+        waitFor("the refusal", () -> "账号或密码错误".equals(toast()));
+        assertEquals("", PrefsUtil.get(app(), "userid", ""));
+    }
+
+    @Test
+    public void job10_shortPasswordIsRefusedAndRegisteredPhoneGoesToCodeLogin() throws Exception {
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        View form = page(reg, PRFragment.class);
+        type(form, R.id.et_phone, PHONE);
+        type(form, R.id.et_pwd, "12345");
+        type(form, R.id.et_confirmpwd, "12345");
+        type(form, R.id.et_smscode, "123456");
+        click(form, R.id.btn_register);
+        assertEquals("密码长度为6-16位!", toast());
+
+        registered(PHONE, PWD);
+        click(form, R.id.tv_conform_smscode);
+        waitFor("the refusal", () -> "该账号已注册，请直接登录".equals(toast()));
+        CodeLoginActivity screen = open(CodeLoginActivity.class, nextStarted(reg));
+        assertEquals(PHONE, ((TextView) screen.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void job12_olderForgetScreenSendsCodeAndOpensReset() throws Exception {
+        registered(PHONE, PWD);
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(root(forget), R.id.et_phone, PHONE);
+        click(root(forget), R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(root(forget), R.id.et_smscode, code(PHONE));
+        click(root(forget), R.id.btn_next);
+        waitFor("the reset screen", () -> forget.isFinishing());
+        assertEquals(PHONE, open(ResetPwdActivity.class, nextStarted(forget)).getIntent().getStringExtra("phonenumber"));
+    }
+
+    @Test
+    public void job14_weChatUserSetsAFirstPassword() throws Exception {
+        signedIn(new JSONObject(api("user/wechat", "{\"openid\":\"wx_a\"}")).getJSONObject("result"), 2);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app(), SettingActivity.class).putExtra("ishaspwd", 0)).setup().get();
+        assertEquals("设置登录密码", ((TextView) settings.findViewById(R.id.tv_setpwd)).getText().toString());
+        click(root(settings), R.id.rl_setting_setpwd);
+        SetPwdActivity screen = open(SetPwdActivity.class, nextStarted(settings));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_oldpwd).getVisibility());
+        click(root(screen), R.id.tv_bandphone);
+        assertEquals(BoundPhoneActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        type(root(screen), R.id.et_pwd, "newpass99");
+        type(root(screen), R.id.et_confirmpwd, "newpass99");
+        click(root(screen), R.id.btn_register);
+        waitFor("set", () -> screen.isFinishing());
+        assertEquals("密码设置成功", toast());
+        assertEquals(1, asUser("user/info", "{}").getJSONObject("result").getInt("ispasswd"));
     }
 
     /** The phone's SMS inbox, as the SMS app's provider holds it. */

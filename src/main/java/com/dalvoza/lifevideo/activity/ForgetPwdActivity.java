@@ -106,9 +106,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_conform_smscode:// 获取短信验证码
 			
 			//判断手机号是否有效
-			boolean bb=EmailValidator.isValid(phoneNumber);
-			// The phone number is checked with EmailValidator; whatever it accepts is what gets
-			// sent as phonenumber.
+			boolean bb=EmailValidator.isPhoneNumber(phoneNumber);
 			if(bb==true){
 				
 				/**
