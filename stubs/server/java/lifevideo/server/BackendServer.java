@@ -119,7 +119,7 @@ public final class BackendServer {
                 if (path.equals("/sns/oauth2/access_token")) {
                     if (q.getOrDefault("code", "").isEmpty()) out = obj("errcode", 40029, "errmsg", "invalid code");
                     else {
-                        String openid = "wx_" + Accounts.sha256(q.getOrDefault("code", "")).substring(0, 16);
+                        String openid = "wx_" + Accounts.sha256(q.getOrDefault("appid", "")).substring(0, 16);
                         out = obj("access_token", "at_" + openid, "openid", openid, "expires_in", 7200);
                     }
                 } else if (path.equals("/sns/userinfo")) {

@@ -186,14 +186,21 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void job08_logInWithWeChat() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_wxlogin).performClick();
-        open(WXEntryActivity.class, nextStarted(login));
-        waitFor("WeChat login", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
+        String first = null;
+        for (int i = 0; i < 2; i++) {
+            PrefsUtil.remove(app(), "userid");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.iv_wxlogin).performClick();
+            open(WXEntryActivity.class, nextStarted(login));
+            waitFor("WeChat login", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
+            advance(200);
+            assertTrue(login.isFinishing());
+            assertEquals("登录成功", toast());
+            first = first == null ? (String) PrefsUtil.get(app(), "userid", "") : first;
+        }
+        assertEquals("the same WeChat user signs in to the same account", first, PrefsUtil.get(app(), "userid", ""));
         assertEquals(2, PrefsUtil.get(app(), "type", 0));
-        JSONObject me = asUser("user/info", "{}").getJSONObject("result");
-        assertTrue(me.getString("name").startsWith("微信用户"));
-        assertEquals("登录成功", toast());
+        assertTrue(asUser("user/info", "{}").getJSONObject("result").getString("name").startsWith("微信用户"));
     }
 
     @Test
