@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -22,6 +18,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.AgeActivity;
 import com.dalvoza.lifevideo.activity.BoundPhoneActivity;
@@ -32,6 +31,7 @@ import com.dalvoza.lifevideo.activity.DialogActivity;
 import com.dalvoza.lifevideo.activity.ForgetPwdActivity;
 import com.dalvoza.lifevideo.activity.ForgetPwdnewActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
+import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.PersonProfileActivity;
 import com.dalvoza.lifevideo.activity.RegistActivity;
 import com.dalvoza.lifevideo.activity.ResetPwdActivity;
@@ -42,7 +42,6 @@ import com.dalvoza.lifevideo.activity.fragment.EmailPwdFagment;
 import com.dalvoza.lifevideo.activity.fragment.EmailRFagment;
 import com.dalvoza.lifevideo.activity.fragment.PRFragment;
 import com.dalvoza.lifevideo.activity.fragment.PRPwdFragment;
-import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.bean.PlayCache;
 import com.dalvoza.lifevideo.bean.Shopping;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
@@ -73,9 +72,8 @@ public class AccountTest extends AppTestBase {
     /** A user the server holds, while the app is still logged out. */
     static String registered(String phone, String pwd) throws Exception {
         api("user/authcode", "{\"phonenumber\":\"" + phone + "\",\"type\":1}");
-        String code = new JSONObject(dev("GET", "/dev/lastcode?target=" + phone)).getString("code");
         return new JSONObject(api("user/register", "{\"register\":\"" + phone + "\",\"password\":\"" + pwd
-                + "\",\"authcode\":\"" + code + "\",\"registertype\":1}")).getJSONObject("result").getString("userid");
+                + "\",\"authcode\":\"" + code(phone) + "\",\"registertype\":1}")).getJSONObject("result").getString("userid");
     }
 
     /** The text of the latest toast, the plain ones and ColorToast's own view alike. */
@@ -166,7 +164,7 @@ public class AccountTest extends AppTestBase {
         DbUtils.create(app(), "play").saveOrUpdate(play);
 
         MainActivity main = meTab();
-        main.findViewById(R.id.tv_login).performClick();
+        click(root(main), R.id.tv_login);
         LoginActivity login = open(LoginActivity.class, nextStarted(main));
         TextView number = login.findViewById(R.id.et_number), pwd = login.findViewById(R.id.et_pwd);
         View button = login.findViewById(R.id.btn_login);
@@ -190,7 +188,7 @@ public class AccountTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             PrefsUtil.remove(app(), "userid");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(R.id.iv_wxlogin).performClick();
+            click(root(login), R.id.iv_wxlogin);
             open(WXEntryActivity.class, nextStarted(login));
             waitFor("WeChat login", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
             advance(200);
