@@ -187,6 +187,7 @@ public class AccountTest extends AppTestBase {
         String first = null;
         for (int i = 0; i < 2; i++) {
             PrefsUtil.remove(app(), "userid");
+            Thread.sleep(1000); // ClickThrottle drops a second tap within a second
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             click(root(login), R.id.iv_wxlogin);
             open(WXEntryActivity.class, nextStarted(login));
