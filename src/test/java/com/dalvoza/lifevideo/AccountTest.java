@@ -333,7 +333,7 @@ public class AccountTest extends AppTestBase {
         String code = code(PHONE);
         ContentValues sms = new ContentValues();
         sms.put("address", "106901234");
-        sms.put("body", "【乐享】您的验证码为" + code + "，5分钟内有效");
+        sms.put("body", "您的验证码为" + code + "，5分钟内有效");
         sms.put("read", 0);
         app().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         waitFor("the code from the SMS", () -> ((TextView) screen.findViewById(R.id.et_smscode)).getText().toString().equals(code));
@@ -370,7 +370,7 @@ public class AccountTest extends AppTestBase {
         TextView name = profile.findViewById(R.id.tv_profile_name);
         waitFor("the profile", () -> name.getText().toString().startsWith("用户"));
         click(root(profile), R.id.rl_profile_name);
-        ChangeUserNameActivity edit = open(ChangeUserNameActivity.class, shadowOf(profile).getNextStartedActivity());
+        ChangeUserNameActivity edit = open(ChangeUserNameActivity.class, nextStarted(profile));
         type(root(edit), R.id.et_username, "小明");
         click(root(edit), R.id.iv_share_tv);
         waitFor("saved", () -> edit.isFinishing());
@@ -379,7 +379,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("小明", asUser("user/info", "{}").getJSONObject("result").getString("name"));
 
         click(root(profile), R.id.rl_profile_age);
-        AgeActivity age = open(AgeActivity.class, shadowOf(profile).getNextStartedActivity());
+        AgeActivity age = open(AgeActivity.class, nextStarted(profile));
         type(root(age), R.id.et_userage, "30");
         click(root(age), R.id.iv_share_tv);
         shadowOf(profile).receiveResult(new Intent(app(), AgeActivity.class), shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
