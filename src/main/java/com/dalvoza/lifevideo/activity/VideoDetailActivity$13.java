@@ -63,9 +63,9 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
         // Code 1: a fresh play. Any cached progress is dropped so playback starts at zero.
         if (((PlayComplete)result.getResult()).getCode() == 1) {
             activity.playCache = null;
-            activity.lastPlayTime = 0;
+            activity.startPosition = 0;
             activity.currentPlayId = ((PlayComplete)result.getResult()).getPlayid();
-            activity.playVideo(activity.videoUrl);
+            activity.startPlayback(activity.videoUrl);
             activity.playButton.setVisibility(8);
             return;
         }
@@ -86,11 +86,11 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
             } else {
                 // Resumes: the saved last play time is restored and the server's new play id
                 // replaces the cached one.
-                activity.lastPlayTime = activity.playCache.getLastplaytime();
+                activity.startPosition = activity.playCache.getLastplaytime();
                 activity.playCache.setPlayid(((PlayComplete)result.getResult()).getPlayid());
                 activity.currentPlayId = activity.playCache.getPlayid();
             }
-            activity.playVideo(activity.videoUrl);
+            activity.startPlayback(activity.videoUrl);
             return;
         }
         // Codes 102 and 103 go to the question screen. A cache with status 2 means questions were

@@ -47,7 +47,7 @@ class VideoDetailActivity$18$1$2 extends RequestCallBack<String> {
             String s = jsonobject.optJSONObject("result").optString("url");
             Intent intent = new Intent(outer.outer.activity, BannerActivity.class);
             // The award's name is the page title.
-            intent.putExtra("title", outer.outer.award.getName());
+            intent.putExtra("title", outer.award.getName());
             intent.putExtra("url", s);
             outer.outer.activity.startActivity(intent);
         } else {

@@ -27,10 +27,12 @@ import de.greenrobot.event.EventBus;
 class VideoDetailActivity$18$1 extends RequestCallBack<String> {
 
     final VideoDetailActivity$18 locationListener;
+    final VideoDetailActivity$18 outer;
     final Award award;
 
     VideoDetailActivity$18$1(VideoDetailActivity$18 vd18, Award award1) {
         this.locationListener = vd18;
+        this.outer = vd18;
         this.award = award1;
     }
 
@@ -105,7 +107,7 @@ class VideoDetailActivity$18$1 extends RequestCallBack<String> {
         } else if (result.getResult().getCode() == 111) {
             //需要绑定手机号
             DialogFactory.showConfirmDialog(locationListener.activity, "绑定手机号之后才能领奖", true, "去绑定", "取消", new VideoDetailActivity$18$1$6(this))
-                    .setNegativeListener(new VideoDetailActivity$18$1$7(this));
+                    .setCancelListener(new VideoDetailActivity$18$1$7(this));
         } else {
             // Unknown codes close the award dialog before showing the message.
             locationListener.dialog.dismiss();

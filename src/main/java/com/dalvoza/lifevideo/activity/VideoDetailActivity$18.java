@@ -58,7 +58,7 @@ class VideoDetailActivity$18 implements AMapLocationListener {
             } else if (amapLocation.getErrorCode() == 12) {
                 activity.loadingDialog.dismiss();
                 DialogFactory.showConfirmDialog(activity, "开启GPS定位服务才能领奖噢~", true, "去设置", "取消",  new VideoDetailActivity$18$2(this))
-                        .setNegativeListener(new VideoDetailActivity$18$3(this));
+                        .setCancelListener(new VideoDetailActivity$18$3(this));
             } else {
                 // Code 13 gets a permission hint and every other error a generic retry message;
                 // neither branch dismisses the loading dialog.

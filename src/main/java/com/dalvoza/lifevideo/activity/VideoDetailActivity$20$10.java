@@ -38,6 +38,6 @@ class VideoDetailActivity$20$10 implements MediaPlayer.OnPreparedListener {
         if (detailCallback.activity.destroyed) {
             mp.release();
         }
-        detailCallback.activity.totalTimeText.setText(detailCallback.activity.getTimeText(detailCallback.activity.videoView.getDuration()));
+        detailCallback.activity.totalTimeText.setText(detailCallback.activity.formatTime(detailCallback.activity.videoView.getDuration()));
     }
 }

@@ -46,7 +46,7 @@ class VideoDetailActivity$20$11$1 extends RequestCallBack<String> {
                 EventBus.getDefault().post(completeListener.detailCallback.activity.videoDetail.getProduct().getPid());
             }
             DialogFactory.showConfirmDialog(completeListener.detailCallback.activity, "视频播放完成，即将进入答题环节", true, "确认", "取消", new VideoDetailActivity$20$11$1$2(this, result))
-                    .setNegativeListener(new VideoDetailActivity$20$11$1$3(this));
+                    .setCancelListener(new VideoDetailActivity$20$11$1$3(this));
         } else if (result.getResult().getCode() == 101) {
             //已经获取奖励
             EventBus.getDefault().post(new RefreashVideo(completeListener.detailCallback.activity.videoId));

@@ -21,9 +21,11 @@ import com.dalvoza.lifevideo.util.DisplayUtils;
 class VideoDetailActivity$20$11
         implements MediaPlayer.OnCompletionListener {
     final VideoDetailActivity$20 outer;
+    final VideoDetailActivity$20 detailCallback;
 
     VideoDetailActivity$20$11(VideoDetailActivity$20 outer) {
         this.outer = outer;
+        this.detailCallback = outer;
     }
 
     @Override

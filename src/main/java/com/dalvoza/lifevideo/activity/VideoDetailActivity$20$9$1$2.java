@@ -33,7 +33,7 @@ class VideoDetailActivity$20$9$1$2
         this.outer.outer.outer.activity.loadingDialog.dismiss();
         // The current thread time is passed as a string; -1 and true are passed unchanged to
         // showSharePopup.
-        PopupWindow popupWindow = WeChatShare.showSharePopup(this.outer.outer.outer.activity, this.url, this.outer.outer.outer.activity.videoDetail.getVideo().getVideotitle(), this.outer.outer.outer.activity.videoDetail.getVideo().getVideosubtitle(), -1, SystemClock.currentThreadTimeMillis() + "", bitmap, this.outer.outer.outer.activity.shareAnchorView, true, this.outer.outer.outer.activity.videoDetail.getVideo());
+        PopupWindow popupWindow = WeChatShare.showSharePopup(this.outer.outer.outer.activity, this.url, this.outer.outer.outer.activity.videoDetail.getVideo().getVideotitle(), this.outer.outer.outer.activity.videoDetail.getVideo().getVideosubtitle(), -1, SystemClock.currentThreadTimeMillis() + "", bitmap, this.outer.outer.outer.activity.shareButton, true, this.outer.outer.outer.activity.videoDetail.getVideo());
         // showSharePopup may return null, in which case there is no dismiss listener to register.
         if (popupWindow != null) {
             popupWindow.setOnDismissListener(new VideoDetailActivity$20$9$1$2$1(this));

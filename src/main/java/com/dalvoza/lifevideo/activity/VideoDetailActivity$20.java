@@ -172,14 +172,14 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 		this.activity.guideLayout.setOnClickListener(new VideoDetailActivity$20$6(this));
 
 		// Collectflag "0" means not yet favourited: the grey icon is shown and a click goes to
-		// playClickListener, otherwise the filled icon and backClickListener.
+		// collectClickListener, otherwise the filled icon and backClickListener.
 		if (this.activity.videoDetail.getCollectflag().equals("0")) {
 			this.activity.favoriteButton.setImageResource(R.drawable.icon_shoucang_gery);
-			this.activity.favoriteButton.setOnClickListener(this.activity.playClickListener);
+			this.activity.favoriteButton.setOnClickListener(this.activity.collectClickListener);
 
 			this.activity.favoriteFullButton
 					.setImageResource(R.drawable.icon_shoucang_gery);
-			this.activity.favoriteFullButton.setOnClickListener(this.activity.playClickListener);
+			this.activity.favoriteFullButton.setOnClickListener(this.activity.collectClickListener);
 		} else {
 			this.activity.favoriteButton.setImageResource(R.drawable.icon_shoucang);
 			this.activity.favoriteButton.setOnClickListener(this.activity.backClickListener);
@@ -304,7 +304,7 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 
 		this.activity.videoView.setOnErrorListener(new VideoDetailActivity$20$2(this));
 
-		this.activity.videoView.setOnTouchListener(this.activity.touchListener);
+		this.activity.videoView.setOnTouchListener(this.activity.videoTouchListener);
 
 		// The related grid is only shown here, never hidden, so it relies on the layout hiding it
 		// by default.

@@ -35,18 +35,18 @@ class VideoDetailActivity$23$1 extends RequestCallBack<String> {
 
 		VideoDetail videoDetail = (VideoDetail) result.getResult();
 
-		// On code "1" both buttons get the grey icon and playClickListener, so the next click
+		// On code "1" both buttons get the grey icon and collectClickListener, so the next click
 		// collects again.
 		if (videoDetail.getCode().equals("1")) {
 			this.listener.activity.favoriteButton
 			.setImageResource(R.drawable.icon_shoucang_gery);
 			this.listener.activity.favoriteButton
-			.setOnClickListener(this.listener.activity.playClickListener);
+			.setOnClickListener(this.listener.activity.collectClickListener);
 
 			this.listener.activity.favoriteFullButton
 			.setImageResource(R.drawable.icon_shoucang_gery);
 			this.listener.activity.favoriteFullButton
-			.setOnClickListener(this.listener.activity.playClickListener);
+			.setOnClickListener(this.listener.activity.collectClickListener);
 		} 
 
 		// The server message is shown whether or not the request succeeded.

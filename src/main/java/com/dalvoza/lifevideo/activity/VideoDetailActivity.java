@@ -34,10 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.api.ApiException;
@@ -174,6 +172,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             startVideo();
         }
     };
+    View.OnClickListener collectClickListener = new VideoDetailActivity$22(this);
+    View.OnClickListener backClickListener = new VideoDetailActivity$23(this);
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -230,6 +230,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         }
     };
     int lineCount;
+    int retryCount;
     String currentPlayId;
     String videoId;
     TextView headTitleText;
@@ -263,7 +264,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
      * Takes milliseconds and formats them through a Date in the default time zone, printing only
      * the minute and second fields.
      */
-    private String formatTime(long position) {
+    String formatTime(long position) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         return sdf.format(new Date(position));
     }
@@ -347,21 +348,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             // hidden.
             loadingDialog.show();
             playButton.setVisibility(View.GONE);
-            ApiClient.getInstance().playVideoInCircle(videoDetail.getVideo().getVideoid(), lastPlayId, circleId, new ResponseCallback() {
-                @Override
-                public void onFailure(ApiException exception) {
-                    loadingDialog.hide();
-                }
-
-                @Override
-                public void onSuccess(Object result) {
-                    loadingDialog.hide();
-                    // The response is expected to be the playable URL as a String. It is kept in
-                    // videoUrl for later calls.
-                    videoUrl = (String) result;
-                    startPlayback(videoUrl);
-                }
-            });
+            ApiClient.getInstance().playVideoInCircle(videoDetail.getVideo().getVideoid(), lastPlayId, circleId, new VideoDetailActivity$13(this));
         }
     }
 
@@ -370,7 +357,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
      * portrait. It then starts playback, restarts the progress updater, seeks, records the play
      * cache, shows the controls and sets the seek bar range.
      */
-    private void startPlayback(String uri) {
+    void startPlayback(String uri) {
         coverImage.setVisibility(View.GONE);
         // The same layout switch is repeated in the fullscreen button handler and in
         // onBackPressed. All three must change together or the player size and buttons will
@@ -750,20 +737,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             playCache = list.get(list.size() - 1);
         }
 
-        // videoDetail stays null until this succeeds. Pressing play before then reaches startVideo
-        // without a detail.
-        ApiClient.getInstance().getVideoDetail(videoId, new ResponseCallback<VideoDetail>() {
-
-            @Override
-            public void onFailure(ApiException exception) {
-            }
-
-            @Override
-            public void onSuccess(VideoDetail result) {
-                videoDetail = result;
-                headTitleText.setText(videoDetail.getVideo().getVideotitle());
-            }
-        });
+        // videoDetail stays null until this succeeds.
+        ApiClient.getInstance().getVideoDetail(videoId, new VideoDetailActivity$20(this));
     }
 
     @Override
@@ -999,12 +974,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         locationClient.setLocationOption(option);
         loadingDialog.show();
         // 设置定位回调监听
-        locationClient.setLocationListener(new AMapLocationListener() {
-            @Override
-            public void onLocationChanged(AMapLocation amapLocation) {
-                loadingDialog.hide();
-            }
-        });
+        locationClient.setLocationListener(new VideoDetailActivity$18(this, goods, prizeDialog));
         // 启动定位
         locationClient.startLocation();
     }

@@ -236,6 +236,10 @@ public class ApiClient {
         });
     }
 
+    public void getVideoDetail(String videoId, RequestCallBack<String> callBack) {
+        post("video/detail", params("videoid", videoId), callBack);
+    }
+
     public void playNormal(String videoId, String circleId, ResponseCallback<String> callback) {
         post("video/play/normal", params("videoid", videoId, "circleid", circleId), new Typed<String>(callback) {
             @Override
@@ -245,14 +249,8 @@ public class ApiClient {
         });
     }
 
-    public void playVideoInCircle(String videoId, String lastPlayId, String circleId, ResponseCallback<String> callback) {
-        post("video/play/start", params("videoid", videoId, "playid", lastPlayId, "circleid", circleId),
-                new Typed<String>(callback) {
-                    @Override
-                    String read(String body) throws JSONException {
-                        return playUrl(body);
-                    }
-                });
+    public void playVideoInCircle(String videoId, String lastPlayId, String circleId, RequestCallBack<String> callBack) {
+        post("video/play/start", params("videoid", videoId, "playid", lastPlayId, "circleid", circleId), callBack);
     }
 
     public void playComplete(String videoId, String playId, RequestCallBack<String> callBack) {

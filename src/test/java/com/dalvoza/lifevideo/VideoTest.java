@@ -1,0 +1,280 @@
+package com.dalvoza.lifevideo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.dalvoza.lifevideo.activity.AwardPayActivity;
+import com.dalvoza.lifevideo.activity.BannerActivity;
+import com.dalvoza.lifevideo.activity.LoginActivity;
+import com.dalvoza.lifevideo.activity.ProductDetailActivity;
+import com.dalvoza.lifevideo.activity.QuestionActivity;
+import com.dalvoza.lifevideo.activity.VideoDetailActivity;
+import com.dalvoza.lifevideo.util.PrefsUtil;
+import com.dalvoza.lifevideo.view.AwardDialog;
+import com.dalvoza.lifevideo.view.CommentInputDialog;
+import com.dalvoza.lifevideo.view.CommonDialog;
+import com.dalvoza.lifevideo.view.ProductDialog;
+import com.dalvoza.lifevideo.view.ReviewDialog;
+import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class VideoTest extends AppTestBase {
+
+    /** The detail screen as a Home row opens it, once the server's detail has filled it. */
+    static ActivityController<VideoDetailActivity> open(String videoId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoid", videoId);
+        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        View play = c.get().findViewById(R.id.play_btn);
+        waitFor("video detail", () -> shadowOf(play).getOnClickListener() != null);
+        return c;
+    }
+
+    /** Presses play, agrees to play on mobile data and waits for the player to run. */
+    static VideoView play(VideoDetailActivity detail) {
+        detail.findViewById(R.id.play_btn).performClick();
+        click(dialog("当前未连接wifi，是否使用流量播放视频？"), R.id.btn_dialog_ok);
+        VideoView video = detail.findViewById(R.id.videoview);
+        waitFor("playing", video::isPlaying);
+        return video;
+    }
+
+    /** Lets the video end, agrees to answer and opens the quiz the detail screen starts. */
+    static QuestionActivity quiz(VideoDetailActivity detail) {
+        VideoView video = detail.findViewById(R.id.videoview);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        click(dialog("视频播放完成，即将进入答题环节"), R.id.btn_dialog_ok);
+        return Robolectric.buildActivity(QuestionActivity.class, nextStarted(detail)).setup().get();
+    }
+
+    /** Picks the answers at the given rows and submits them. */
+    static void answer(QuestionActivity q, int... rows) {
+        ListView list = q.findViewById(R.id.lv_answer);
+        for (int row : rows) {
+            list.performItemClick(null, row, row);
+        }
+        q.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** The next quiz screen that an answered one opens. */
+    static QuestionActivity next(QuestionActivity q) {
+        waitFor("next question", () -> shadowOf(q).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(QuestionActivity.class, nextStarted(q)).setup().get();
+    }
+
+    /** The text of the latest toast, ColorToast's own view included. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        String plain = lastToast();
+        return t == null ? null : plain != null && !plain.isEmpty() ? plain : texts(t.getView()).trim();
+    }
+
+    static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View root(Dialog d) {
+        return d instanceof CommonDialog ? ((CommonDialog) d).root : d instanceof AwardDialog ? ((AwardDialog) d).root
+                : d instanceof ReviewDialog ? ((ReviewDialog) d).rootView : d.getWindow().getDecorView();
+    }
+
+    /** Waits for a shown dialog whose texts hold the given text. */
+    static Dialog dialog(String text) {
+        waitFor("dialog " + text, () -> latest() != null && latest().isShowing() && texts(root(latest())).contains(text));
+        return latest();
+    }
+
+    static void click(Dialog d, int id) {
+        root(d).findViewById(id).performClick();
+    }
+
+    /** A location fix that the AMap stand-in hands on. */
+    static void located() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /** Asks the server as the app's current user (or guest) does; returns the answer's result. */
+    static JSONObject ask(String path, String json) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        String token = (String) PrefsUtil.get(app, "token", "");
+        if (token.isEmpty()) {
+            c.setRequestProperty("X-Temp-User-Id", (String) PrefsUtil.get(app, "tempuserid", ""));
+        } else {
+            c.setRequestProperty("X-Token", token);
+        }
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next()).getJSONObject("result");
+        }
+    }
+
+    @Test
+    public void job26_watchVideo() throws Exception {
+        VideoDetailActivity detail = open("v1").get();
+        String screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("城市美食探店") && screen.contains("走进老街的三家小吃店。") && screen.contains("春日摄影挑战"));
+
+        VideoView video = play(detail);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/static/video/clip.mp4"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        assertEquals("v1", ask("video/history", "{\"pageno\":1}").getJSONArray("play").getJSONObject(0).getJSONObject("video").getString("videoid"));
+
+        detail.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        detail.onBackPressed();
+        click(dialog("当前视频正在播放，确认退出播放？"), R.id.btn_dialog_ok);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void job27_answerQuiz() throws Exception {
+        VideoDetailActivity detail = open("v1").get();
+        play(detail);
+        QuestionActivity q = quiz(detail);
+        assertTrue(texts(q.getWindow().getDecorView()).contains("视频里一共去了几家店？"));
+
+        q.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择答案", toast());
+
+        answer(q, 1);
+        QuestionActivity q2 = next(q);
+        assertEquals("正确，进入下一题", toast());
+        assertTrue(texts(q2.getWindow().getDecorView()).contains("视频里出现了哪些小吃？"));
+        String playId = q2.getIntent().getStringExtra("playid");
+        JSONObject resumed = ask("video/play/start", "{\"videoid\":\"v1\",\"playid\":\"" + playId + "\"}");
+        assertEquals("102", resumed.getString("code"));
+        assertEquals("q12", resumed.getJSONArray("qts").getJSONObject(0).getString("qid"));
+    }
+
+    @Test
+    public void job28_claimAward() throws Exception {
+        loggedIn("13800000028", "abc12345");
+        located();
+        VideoDetailActivity detail = open("v2").get();
+        play(detail);
+        QuestionActivity q = quiz(detail);
+        answer(q, 0);
+        q = next(q);
+        answer(q, 0);
+        AwardDialog award = (AwardDialog) dialog("恭喜您获得以下奖励，请选择一项领取");
+        click(award, R.id.btn_dialog_ok);
+        assertEquals("请选择奖品", toast());
+
+        click(award, R.id.ll_goods);
+        click(award, R.id.btn_dialog_ok);
+        QuestionActivity quiz = q;
+        waitFor("award page", () -> shadowOf(quiz).peekNextStartedActivity() != null);
+        Intent page = nextStarted(quiz);
+        assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/static/page/award.html"));
+        assertEquals("陶艺体验券", ask("award/list", "{\"pageno\":1,\"type\":0}").getJSONArray("list").getJSONObject(0).getString("name"));
+        assertTrue(quiz.isFinishing());
+        assertEquals(2, VideoDetailActivity.pendingAction);
+    }
+
+    @Test
+    public void job29_rateVideo() throws Exception {
+        loggedIn("13800000029", "abc12345");
+        VideoDetailActivity detail = open("v1").get();
+        detail.findViewById(R.id.iv_dianping).performClick();
+        ReviewDialog review = (ReviewDialog) dialog("提交");
+        click(review, R.id.tv_ok);
+        assertEquals("请选择星评", toast());
+        System.out.println(texts(review.rootView));
+    }
+
+    @Test
+    public void job30_favouriteVideo() throws Exception {
+        VideoDetailActivity guest = open("v1").get();
+        guest.findViewById(R.id.iv_shouchang).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
+
+        loggedIn("13800000030", "abc12345");
+        VideoDetailActivity detail = open("v1").get();
+        detail.findViewById(R.id.iv_shouchang).performClick();
+        waitFor("collected", () -> "收藏成功".equals(toast()));
+        assertEquals("v1", ask("video/collect/list", "{\"pageno\":1}").getJSONArray("video").getJSONObject(0).getString("videoid"));
+        detail.findViewById(R.id.iv_shouchang).performClick();
+        waitFor("uncollected", () -> "已取消收藏".equals(toast()));
+        assertEquals(0, ask("video/collect/list", "{\"pageno\":1}").getJSONArray("video").length());
+    }
+
+    @Test
+    public void job31_shareToWeChat() throws Exception {
+        VideoDetailActivity detail = open("v1").get();
+        detail.findViewById(R.id.iv_share).performClick();
+        waitFor("share popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_share_weixin).performClick();
+        Intent answer = nextStarted(detail);
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertEquals("分享成功", toast());
+    }
+
+    @Test
+    public void job32_shareToCircle() throws Exception {
+        loggedIn("13800000032", "abc12345");
+        VideoDetailActivity detail = open("v1").get();
+        detail.findViewById(R.id.iv_share).performClick();
+        waitFor("share popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_share_hfpyq).performClick();
+        CommentInputDialog input = (CommentInputDialog) latest();
+        ((android.widget.EditText) input.rootView.findViewById(R.id.et_say)).setText("值得一看");
+        input.rootView.findViewById(R.id.tv_send).performClick();
+        waitFor("shared", () -> !input.isShowing());
+        assertEquals("分享成功", toast());
+        JSONObject post = ask("circle/list", "{\"type\":1,\"pageno\":1}");
+        System.out.println(post);
+    }
+
+    @Test
+    public void job33_goodsInVideo() throws Exception {
+        VideoDetailActivity detail = open("v1").get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_img).getVisibility());
+        detail.findViewById(R.id.iv_goods).performClick();
+        ProductDialog product = (ProductDialog) latest();
+        assertTrue(texts(product.rootView).contains("手工竹编收纳篮"));
+        product.rootView.findViewById(R.id.tv_buy).performClick();
+        Intent intent = nextStarted(detail);
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(product.isShowing());
+    }
+}
