@@ -452,7 +452,7 @@ final class Videos {
             String a = actionOf(v, p);
             JsonObject prize = prize(u, goods, p.id, p.videoid, str(v, "videotitle"));
             Accounts.message(u, a != null ? 6 : 1, num(goods, "type") == 1 ? 2 : num(goods, "type") == 2 ? 4 : 3, "恭喜您在《" + str(v, "videotitle") + "》中获得" + str(goods, "name"));
-            JsonObject res = obj("playid", p.id, "videoid", p.videoid, "orderid", prize.get("orderid"), "avaiaccount", u.balance, "sav", notify(goods), "status", 5);
+            JsonObject res = obj("playid", p.id, "videoid", p.videoid, "orderid", prize.get("orderid"), "avaiaccount", u.balance, "sav", PRIZES.get(u.id).size() == 1 ? notify(goods) : null, "status", 5);
             if (a != null) {
                 JsonObject c = charts(r, a, false);
                 res.addProperty("rankmsg", "您当前在活动中排名第" + num(c, "rank") + "名");

@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -19,6 +23,8 @@ import android.widget.VideoView;
 
 import com.dalvoza.lifevideo.activity.AwardPayActivity;
 import com.dalvoza.lifevideo.activity.BannerActivity;
+import com.dalvoza.lifevideo.activity.BoundPhoneActivity;
+import com.dalvoza.lifevideo.activity.DialogActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.ProductDetailActivity;
 import com.dalvoza.lifevideo.activity.QuestionActivity;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoTest extends AppTestBase {
@@ -55,10 +62,15 @@ public class VideoTest extends AppTestBase {
         return c;
     }
 
-    /** Presses play, agrees to play on mobile data and waits for the player to run. */
-    static VideoView play(VideoDetailActivity detail) {
+    /** Presses play and agrees to play on mobile data. */
+    static void press(VideoDetailActivity detail) {
         detail.findViewById(R.id.play_btn).performClick();
         click(dialog("当前未连接wifi，是否使用流量播放视频？"), R.id.btn_dialog_ok);
+    }
+
+    /** Presses play and waits for the player to run. */
+    static VideoView play(VideoDetailActivity detail) {
+        press(detail);
         VideoView video = detail.findViewById(R.id.videoview);
         waitFor("playing", video::isPlaying);
         return video;
@@ -72,12 +84,9 @@ public class VideoTest extends AppTestBase {
         return Robolectric.buildActivity(QuestionActivity.class, nextStarted(detail)).setup().get();
     }
 
-    /** Picks the answers at the given rows and submits them. */
-    static void answer(QuestionActivity q, int... rows) {
-        ListView list = q.findViewById(R.id.lv_answer);
-        for (int row : rows) {
-            list.performItemClick(null, row, row);
-        }
+    /** Picks the answer at the given row and submits it. */
+    static void answer(QuestionActivity q, int row) {
+        ((ListView) q.findViewById(R.id.lv_answer)).performItemClick(null, row, row);
         q.findViewById(R.id.tv_ok).performClick();
     }
 
@@ -128,11 +137,14 @@ public class VideoTest extends AppTestBase {
 
     /** Asks the server as the app's current user (or guest) does; returns the answer's result. */
     static JSONObject ask(String path, String json) throws Exception {
+        return ask((String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""), path, json);
+    }
+
+    static JSONObject ask(String token, String path, String json) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        String token = (String) PrefsUtil.get(app, "token", "");
         if (token.isEmpty()) {
             c.setRequestProperty("X-Temp-User-Id", (String) PrefsUtil.get(app, "tempuserid", ""));
         } else {
@@ -141,6 +153,30 @@ public class VideoTest extends AppTestBase {
         c.getOutputStream().write(json.getBytes("UTF-8"));
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(s.next()).getJSONObject("result");
+        }
+    }
+
+    /** Registers an account on the server by phone (type 1) or mail (type 2); returns its token. */
+    static String register(String account, int type) throws Exception {
+        api(type == 1 ? "user/authcode" : "user/mailcode", "{\"phonenumber\":\"" + account + "\",\"email\":\"" + account + "\",\"type\":1}");
+        String code = new JSONObject(dev("GET", "/dev/lastcode?target=" + account)).getString("code");
+        return new JSONObject(api("user/register", "{\"register\":\"" + account + "\",\"password\":\"abc12345\",\"authcode\":\""
+                + code + "\",\"registertype\":" + type + "}")).getJSONObject("result").getString("token");
+    }
+
+    /** Answers both questions of v2 rightly on the server, so that the play waits for its prize. */
+    static void answeredV2(String token, String playId) throws Exception {
+        ask(token, "video/play/complete", "{\"videoid\":\"v2\",\"playid\":\"" + playId + "\"}");
+        ask(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q21\"],\"answerids\":[\"a211\"],\"types\":[1]}");
+        ask(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q22\"],\"answerids\":[\"a221\"],\"types\":[2]}");
+    }
+
+    /** The status the server holds for the app's latest play, or -1 while it can't be read. */
+    static int lastPlayStatus() {
+        try {
+            return ask("video/history", "{\"pageno\":1}").getJSONArray("play").getJSONObject(0).getInt("status");
+        } catch (Exception e) {
+            return -1;
         }
     }
 
@@ -158,8 +194,15 @@ public class VideoTest extends AppTestBase {
         detail.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
         detail.onBackPressed();
-        click(dialog("当前视频正在播放，确认退出播放？"), R.id.btn_dialog_ok);
-        assertTrue(detail.isFinishing());
+        click(dialog("当前视频正在播放，确认退出播放？"), R.id.btn_dialog_cancel);
+        waitFor("playing again", video::isPlaying);
+
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        detail.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        dialog("当前网络状况不佳，请检查网络后重试？");
+        assertFalse(video.isPlaying());
     }
 
     @Test
@@ -186,26 +229,31 @@ public class VideoTest extends AppTestBase {
     public void job28_claimAward() throws Exception {
         loggedIn("13800000028", "abc12345");
         located();
-        VideoDetailActivity detail = open("v2").get();
-        play(detail);
-        QuestionActivity q = quiz(detail);
+        ActivityController<VideoDetailActivity> c = open("v2");
+        play(c.get());
+        QuestionActivity q = quiz(c.get());
         answer(q, 0);
-        q = next(q);
-        answer(q, 0);
+        QuestionActivity last = next(q);
+        answer(last, 0);
         AwardDialog award = (AwardDialog) dialog("恭喜您获得以下奖励，请选择一项领取");
         click(award, R.id.btn_dialog_ok);
         assertEquals("请选择奖品", toast());
 
         click(award, R.id.ll_goods);
         click(award, R.id.btn_dialog_ok);
-        QuestionActivity quiz = q;
-        waitFor("award page", () -> shadowOf(quiz).peekNextStartedActivity() != null);
-        Intent page = nextStarted(quiz);
+        waitFor("award page", () -> shadowOf(last).peekNextStartedActivity() != null);
+        Intent page = nextStarted(last);
         assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/static/page/award.html"));
+        assertTrue(last.isFinishing());
         assertEquals("陶艺体验券", ask("award/list", "{\"pageno\":1,\"type\":0}").getJSONArray("list").getJSONObject(0).getString("name"));
-        assertTrue(quiz.isFinishing());
-        assertEquals(2, VideoDetailActivity.pendingAction);
+
+        c.pause().resume();
+        click(dialog("提交评价"), R.id.iv_close);
+        waitFor("first award notice", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        Intent notice = nextStarted(c.get());
+        assertEquals(DialogActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("第一次领奖成功，恭喜您获得陶艺体验券", notice.getStringExtra("content"));
     }
 
     @Test
@@ -213,10 +261,20 @@ public class VideoTest extends AppTestBase {
         loggedIn("13800000029", "abc12345");
         VideoDetailActivity detail = open("v1").get();
         detail.findViewById(R.id.iv_dianping).performClick();
-        ReviewDialog review = (ReviewDialog) dialog("提交");
+        ReviewDialog review = (ReviewDialog) dialog("提交评价");
         click(review, R.id.tv_ok);
         assertEquals("请选择星评", toast());
-        System.out.println(texts(review.rootView));
+
+        ((ViewGroup) review.rootView.findViewById(R.id.rb_star)).getChildAt(3).performClick();
+        waitFor("labels", () -> ((ViewGroup) review.rootView.findViewById(R.id.ll_lable)).getChildCount() == 4);
+        ((ViewGroup) review.rootView.findViewById(R.id.ll_lable)).getChildAt(0).performClick();
+        click(review, R.id.tv_ok);
+        waitFor("rated", () -> !review.isShowing());
+        assertEquals("评价成功", toast());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_dianping).getVisibility());
+        JSONObject rated = ask("video/detail", "{\"videoid\":\"v1\"}");
+        assertEquals(4.0, rated.getDouble("star"), 0);
+        assertEquals("画面精美", rated.getJSONArray("labletotal").getJSONObject(0).getString("lablename"));
     }
 
     @Test
@@ -257,12 +315,13 @@ public class VideoTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_share_hfpyq).performClick();
         CommentInputDialog input = (CommentInputDialog) latest();
-        ((android.widget.EditText) input.rootView.findViewById(R.id.et_say)).setText("值得一看");
+        ((EditText) input.rootView.findViewById(R.id.et_say)).setText("值得一看");
         input.rootView.findViewById(R.id.tv_send).performClick();
         waitFor("shared", () -> !input.isShowing());
         assertEquals("分享成功", toast());
-        JSONObject post = ask("circle/list", "{\"type\":1,\"pageno\":1}");
-        System.out.println(post);
+        JSONObject post = ask("circle/list", "{\"type\":1,\"pageno\":1}").getJSONArray("list").getJSONObject(0);
+        assertEquals("值得一看", post.getString("title"));
+        assertEquals("v1", post.getString("videoid"));
     }
 
     @Test
@@ -276,5 +335,67 @@ public class VideoTest extends AppTestBase {
         Intent intent = nextStarted(detail);
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(product.isShowing());
+    }
+
+    @Test
+    public void resumedPlay_awardClaimCodes() throws Exception {
+        String token = register("u28@mail.example", 2);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "token", token);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "userid", ask("user/info", "{}").getString("userid"));
+        located();
+        play(open("v2").get());
+        answeredV2(token, ask("video/history", "{\"pageno\":1}").getJSONArray("play").getJSONObject(0).getString("playid"));
+
+        VideoDetailActivity detail = open("v2").get();
+        press(detail);
+        AwardDialog award = (AwardDialog) dialog("恭喜您获得以下奖励，请选择一项领取");
+        click(award, R.id.ll_goods);
+        click(award, R.id.btn_dialog_ok);
+        click(dialog("绑定手机号之后才能领奖"), R.id.btn_dialog_ok);
+        assertEquals(BoundPhoneActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        ask("user/authcode", "{\"phonenumber\":\"13800000128\",\"type\":3}");
+        String code = new JSONObject(dev("GET", "/dev/lastcode?target=13800000128")).getString("code");
+        ask("user/phone/bind", "{\"phonenumber\":\"13800000128\",\"authcode\":\"" + code + "\",\"ischange\":false}");
+        for (int i = 0; i < 3; i++) {
+            String other = register("1390000012" + i, 1);
+            String playId = ask(other, "video/play/start", "{\"videoid\":\"v2\"}").getString("playid");
+            answeredV2(other, playId);
+            ask(other, "video/award/claim", "{\"playid\":\"" + playId + "\",\"awardid\":\"w21\"}");
+        }
+        click(award, R.id.btn_dialog_ok);
+        waitFor("disabled", () -> "该奖品已被领完，请选择其他奖品".equals(toast()));
+        assertEquals(View.VISIBLE, award.root.findViewById(R.id.tv_goods_shao).getVisibility());
+
+        VideoDetailActivity again = open("v2").get();
+        press(again);
+        AwardDialog left = (AwardDialog) dialog("恭喜您获得奖励，请点击领取");
+        click(left, R.id.ll_goods);
+        click(left, R.id.btn_dialog_ok);
+        waitFor("pay page", () -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent pay = nextStarted(again);
+        assertEquals(AwardPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertFalse(pay.getStringExtra("orderid").isEmpty());
+        assertTrue(latest() instanceof ReviewDialog);
+    }
+
+    @Test
+    public void quiz_givingUpAndTooManyWrong() throws Exception {
+        ActivityController<VideoDetailActivity> c = open("v2");
+        VideoView video = play(c.get());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        click(dialog("视频播放完成，即将进入答题环节"), R.id.btn_dialog_cancel);
+        waitFor("given up", () -> lastPlayStatus() == 7);
+
+        play(c.get());
+        QuestionActivity q = quiz(c.get());
+        answer(q, 0);
+        QuestionActivity last = next(q);
+        answer(last, 1);
+        click(dialog("答错题目过多，请重新观看视频"), R.id.btn_dialog_ok);
+        assertTrue(last.isFinishing());
+        assertEquals(6, lastPlayStatus());
+        c.pause().resume();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.play_btn).getVisibility());
     }
 }

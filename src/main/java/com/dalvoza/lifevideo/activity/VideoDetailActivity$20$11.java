@@ -42,7 +42,7 @@ class VideoDetailActivity$20$11
                 this.outer.activity.progressTimer.cancel();
                 this.outer.activity.progressTimer = null;
             }
-            this.outer.activity.handler.removeCallbacks(this.outer.activity.progressUpdater);
+            this.outer.activity.hideHandler.removeCallbacks(this.outer.activity.progressUpdater);
             // Drop pending hide messages so the controls shown below are not hidden right after
             // they appear.
             this.outer.activity.hideHandler.removeMessages(1);
@@ -89,7 +89,7 @@ class VideoDetailActivity$20$11
             this.outer.activity.progressTimer.cancel();
             this.outer.activity.progressTimer = null;
         }
-        this.outer.activity.handler.removeCallbacks(this.outer.activity.progressUpdater);
+        this.outer.activity.hideHandler.removeCallbacks(this.outer.activity.progressUpdater);
         this.outer.activity.hideHandler.removeMessages(1);
         // Same portrait restore as the branch above; keep both in step when changing one.
         if (this.outer.activity.getRequestedOrientation() == 0)

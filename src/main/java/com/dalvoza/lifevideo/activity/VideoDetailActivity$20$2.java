@@ -22,7 +22,7 @@ class VideoDetailActivity$20$2
             this.outer.activity.progressTimer.cancel();
             this.outer.activity.progressTimer = null;
         }
-        this.outer.activity.handler.removeCallbacks(this.outer.activity.progressUpdater);
+        this.outer.activity.hideHandler.removeCallbacks(this.outer.activity.progressUpdater);
         this.outer.activity.hideHandler.removeMessages(1);
         this.outer.activity.playButton.setVisibility(View.VISIBLE);
         this.outer.activity.playTimeText.setText("00:00");

@@ -898,6 +898,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     playButton.setVisibility(View.VISIBLE);
+                    new VideoDetailActivity$2(VideoDetailActivity.this).onDismiss(dialog);
                 }
             });
             dialog.show();
