@@ -76,10 +76,15 @@ public class VideoTest extends AppTestBase {
         return video;
     }
 
+    /** The player reaches the end of the video. */
+    static void ended(VideoView video) {
+        video.stopPlayback();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+    }
+
     /** Lets the video end, agrees to answer and opens the quiz the detail screen starts. */
     static QuestionActivity quiz(VideoDetailActivity detail) {
-        VideoView video = detail.findViewById(R.id.videoview);
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ended(detail.findViewById(R.id.videoview));
         click(dialog("视频播放完成，即将进入答题环节"), R.id.btn_dialog_ok);
         return Robolectric.buildActivity(QuestionActivity.class, nextStarted(detail)).setup().get();
     }
@@ -382,8 +387,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void quiz_givingUpAndTooManyWrong() throws Exception {
         ActivityController<VideoDetailActivity> c = open("v2");
-        VideoView video = play(c.get());
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ended(play(c.get()));
         click(dialog("视频播放完成，即将进入答题环节"), R.id.btn_dialog_cancel);
         waitFor("given up", () -> lastPlayStatus() == 7);
 
