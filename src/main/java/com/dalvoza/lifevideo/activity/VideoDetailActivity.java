@@ -305,8 +305,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
     /**
      * Three paths. With keepPlaying set it resumes at seekPosition without a server call. A video
-     * flagged new plays from 0 and reports the play in parallel. Otherwise the server supplies the
-     * URL, continuing lastPlayId. videoDetail must already be loaded.
+     * flagged new plays from 0 and reports the play in parallel. Otherwise the server's answer to
+     * the play start, continuing lastPlayId, decides the next step. videoDetail must already be loaded.
      */
     final void startVideo() {
         if (keepPlaying) {
@@ -344,8 +344,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
                 }
             });
         } else {
-            // The dialog stays up until the server answers. On failure the play button remains
-            // hidden.
+            // The dialog stays up until the server answers.
             loadingDialog.show();
             playButton.setVisibility(View.GONE);
             ApiClient.getInstance().playVideoInCircle(videoDetail.getVideo().getVideoid(), lastPlayId, circleId, new VideoDetailActivity$13(this));
