@@ -1,4 +1,4 @@
-// Replacement for the pull-to-refresh library's PullToRefreshFooterGridView: pull to refresh around the app's ProductGridView.
+// Replacement for the pull-to-refresh library's PullToRefreshFooterGridView: pull to refresh around the app's ProductGridView; a PullToRefreshGridView, so layouts shared with one work for both.
 package com.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.dalvoza.lifevideo.view.ProductGridView;
 
-public class PullToRefreshFooterGridView extends PullToRefreshAdapterViewBase<ProductGridView> {
+public class PullToRefreshFooterGridView extends PullToRefreshGridView<ProductGridView> {
 
     public PullToRefreshFooterGridView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Replacement for the pull-to-refresh library's PullToRefreshGridView: pull to refresh around a GridView.
+// Replacement for the pull-to-refresh library's PullToRefreshGridView: pull to refresh around a GridView (or a subclass's grid).
 package com.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,14 +6,15 @@ import android.util.AttributeSet;
 
 import android.widget.GridView;
 
-public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+public class PullToRefreshGridView<V extends GridView> extends PullToRefreshAdapterViewBase<V> {
 
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        return new GridView(context, attrs);
+    @SuppressWarnings("unchecked")
+    protected V createRefreshableView(Context context, AttributeSet attrs) {
+        return (V) new GridView(context, attrs);
     }
 }

@@ -84,8 +84,8 @@ final class Shop {
     static void fillAddress(Req r, JsonObject a) {
         for (String k : new String[]{"username", "phonenumber", "addressprovince", "addresscity", "addressarea", "addressdetail"})
             if (r.b.has(k)) a.addProperty(k, r.s(k).trim());
-        if (str(a, "username").isEmpty()) fail("请输入收货人姓名");
-        if (!str(a, "phonenumber").matches("1\\d{10}")) fail("请输入正确的手机号");
+        if (r.b.has("username") && str(a, "username").isEmpty()) fail("请输入收货人姓名");
+        if (r.b.has("phonenumber") && !str(a, "phonenumber").matches("1\\d{10}")) fail("请输入正确的手机号");
         if (str(a, "addressprovince").isEmpty() || str(a, "addresscity").isEmpty()) fail("请选择所在地区");
         if (str(a, "addressdetail").isEmpty()) fail("请输入详细地址");
     }

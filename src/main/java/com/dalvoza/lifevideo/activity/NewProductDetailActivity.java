@@ -49,7 +49,7 @@ public class NewProductDetailActivity extends BaseActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("http://www.shop.example");
+                webView.loadUrl(getString(R.string.new_product_page_url));
             }
         });
 	}

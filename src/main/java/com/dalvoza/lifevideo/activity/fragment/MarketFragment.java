@@ -59,8 +59,7 @@ public class MarketFragment extends BaseFragment {
     private ImageView cartView;
 
     /**
-     * Called from onCreateView, so mPullRefreshGridView must already be found. The item position
-     * indexes the list of the latest response, not the adapter's combined list.
+     * Called from onCreateView, so mPullRefreshGridView must already be found.
      */
     public void bindItemClick(){
 
@@ -69,9 +68,7 @@ public class MarketFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent=new Intent(context, ProductDetailActivity.class);
-                // shopResult holds only the most recently loaded page. After page 2 arrives, a tap
-                // on an item from page 1 reads the wrong element or goes out of range.
-                intent.putExtra("product", (Serializable) shopResult.getList().get(position));
+                intent.putExtra("product", (Serializable) adapter.shoppings.get(position));
                 startActivity(intent);
             }
         });
@@ -123,7 +120,7 @@ public class MarketFragment extends BaseFragment {
                                 // An empty list on a later page means paging is over. It returns
                                 // before pageNo++, so another pull-up asks for the same page
                                 // again.
-                                if(page>1 && shopResult.getList()== null){
+                                if(page>1 && (shopResult.getList()== null || shopResult.getList().size()==0)){
                                     ColorToast.showLong("没有更多数据");
                                     mPullRefreshGridView.onRefreshComplete();
                                     if (loadingDialog != null && loadingDialog.isShowing()) {

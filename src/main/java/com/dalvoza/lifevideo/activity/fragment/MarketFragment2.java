@@ -119,7 +119,7 @@ public class MarketFragment2 extends BaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // super.onActivityCreated is not called before the views are initialised.
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initData();
     }
