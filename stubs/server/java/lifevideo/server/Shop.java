@@ -83,7 +83,7 @@ final class Shop {
 
     static void fillAddress(Req r, JsonObject a) {
         for (String k : new String[]{"username", "phonenumber", "addressprovince", "addresscity", "addressarea", "addressdetail"})
-            if (r.b.has(k)) a.addProperty(k, r.s(k).trim());
+            if (!r.s(k).trim().isEmpty()) a.addProperty(k, r.s(k).trim());
         if (str(a, "username").isEmpty()) fail("请输入收货人姓名");
         if (!str(a, "phonenumber").matches("1\\d{10}")) fail("请输入正确的手机号");
         if (str(a, "addressprovince").isEmpty() || str(a, "addresscity").isEmpty()) fail("请选择所在地区");
@@ -235,7 +235,7 @@ final class Shop {
         for (Object[] kv : new Object[][]{{"code", "1"}, {"creationdate", o.created}, {"lastdatedate", o.deadline}, {"comment", o.comment},
                 {"canceltime", o.canceltime}, {"sendtime", o.sendtime}, {"completedtime", o.completedtime}, {"systime", now()},
                 {"updatetime", Math.max(0, left)}, {"paytime", o.paytime}}) d.add((String) kv[0], json(kv[1]));
-        if (o.address != null) d.add("address", o.address);
+        d.add("address", o.address != null ? o.address : new JsonObject());
         return d;
     }
 

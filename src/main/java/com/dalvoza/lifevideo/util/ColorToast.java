@@ -51,7 +51,7 @@ public class ColorToast {
         if (toast == null) {
             // The duration is fixed on first creation; later calls with another duration do not
             // change it.
-            toast = Toast.makeText(context, null, duration);
+            toast = Toast.makeText(context, "", duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         TextView textView = new TextView(context);

@@ -119,6 +119,7 @@ public class AddressPickerPopup extends PopupWindow implements b{
         	public void onClick(View v){
         		// The address passed on is the three names joined with no separator. The popup
         		// stays open after confirm; only the dismiss button closes it.
+        		refreshTexts();
         		if(listener!=null){
         			listener.onAddressSelected(selectedProvince + selectedCity + selectedDistrict);
         		}
@@ -164,8 +165,6 @@ public class AddressPickerPopup extends PopupWindow implements b{
             cities = new String[] { "" };
         }
         cityWheel.setViewAdapter(new c<String>(context, cities));
-        // indexOfCity looks up cities by provinceText, not by selectedProvince, so this match only
-        // works when both hold the same name.
         int current = indexOfCity(cityText.getText().toString())!= -1? indexOfCity(cityText.getText().toString()):0;
         cityWheel.setCurrentItem(current);
         updateDistrictWheel();
@@ -337,8 +336,7 @@ public class AddressPickerPopup extends PopupWindow implements b{
 	 * @return
 	 */
 	public int indexOfCity(String city) {
-		String provinceText =this.provinceText.getText().toString();
-		String[] cities =   provinceToCities.get(provinceText);
+		String[] cities =   provinceToCities.get(selectedProvince);
         for(int i = 0;i < cities.length ; i++) {
             if(cities[i].equals(city)) {
                 return i;
@@ -352,8 +350,7 @@ public class AddressPickerPopup extends PopupWindow implements b{
 	 * @return
 	 */
 	public int indexOfDistrict(String city) {
-		String currentCity  =  cityText.getText().toString();
-		String[] districts = cityToDistricts.get(currentCity);
+		String[] districts = cityToDistricts.get(selectedCity);
         for(int i = 0;i < districts.length ; i++) {
             if(districts[i].equals(city)) {
                 return i;

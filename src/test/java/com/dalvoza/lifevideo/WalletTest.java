@@ -1,0 +1,313 @@
+package com.dalvoza.lifevideo;
+
+import static com.dalvoza.lifevideo.OrdersTest.address;
+import static com.dalvoza.lifevideo.OrdersTest.call;
+import static com.dalvoza.lifevideo.OrdersTest.confirm;
+import static com.dalvoza.lifevideo.OrdersTest.open;
+import static com.dalvoza.lifevideo.OrdersTest.order;
+import static com.dalvoza.lifevideo.OrdersTest.row;
+import static com.dalvoza.lifevideo.OrdersTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvoza.lifevideo.activity.AddAddressActivityNew;
+import com.dalvoza.lifevideo.activity.AwardPayActivity;
+import com.dalvoza.lifevideo.activity.BonusActivity;
+import com.dalvoza.lifevideo.activity.BusinessActivity;
+import com.dalvoza.lifevideo.activity.DpOrderActivity;
+import com.dalvoza.lifevideo.activity.IntegralActivity;
+import com.dalvoza.lifevideo.activity.MainActivity;
+import com.dalvoza.lifevideo.activity.PrizeActivity;
+import com.dalvoza.lifevideo.activity.ScoreChangeActivity;
+import com.dalvoza.lifevideo.bean.Award;
+import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
+import com.dalvoza.lifevideo.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import lifevideo.billing.PayGateway;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+// Jobs 49-53: my prizes, claiming or paying for their delivery, points, withdrawal, balance and points history.
+public class WalletTest extends AppTestBase {
+    static final String PWD = "abc123";
+    MainActivity main;
+
+    @After
+    public void unpaid() {
+        PayGateway.setPaid(false);
+        WXAPIFactory.setPaid(false);
+    }
+
+    static JSONObject result(String path, String json) throws Exception {
+        return call(path, json).getJSONObject("result");
+    }
+
+    /** Watches the video, answers its quiz right and claims the award; returns the claim's result. */
+    static JSONObject win(String video, String award) throws Exception {
+        String ids = "\"videoid\":\"" + video + "\",\"playid\":\"";
+        String play = result("video/play/start", "{\"videoid\":\"" + video + "\"}").getString("playid");
+        ids += play + "\"";
+        result("video/play/complete", "{" + ids + "}");
+        String[][] answers = video.equals("v1") ? new String[][]{{"q11", "a112", "2"}, {"q12", "a121|a123", "3"}}
+                : new String[][]{{"q21", "a211", "1"}, {"q22", "a221", "2"}};
+        for (String[] a : answers) {
+            result("video/answer", "{" + ids + ",\"status\":1,\"qids\":[\"" + a[0] + "\"],\"answerids\":[\"" + a[1] + "\"],\"types\":[" + a[2] + "]}");
+        }
+        if (video.equals("v1")) {
+            result("video/answer/continue", "{" + ids + "}");
+            result("video/answer", "{" + ids + ",\"status\":3,\"qids\":[\"q13\"],\"answerids\":[\"a131\"],\"types\":[2]}");
+        }
+        return result("video/award/claim", "{" + ids + ",\"awardid\":\"" + award + "\"}");
+    }
+
+    /** The prize the server lists for the award. */
+    static JSONObject prize(String award) throws Exception {
+        JSONArray l = result("award/list", "{\"pageno\":1,\"type\":1}").getJSONArray("list");
+        for (int i = 0; i < l.length(); i++) {
+            if (l.getJSONObject(i).getString("awardid").equals(award)) {
+                return l.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The intent the prize list sends for a prize that is claimed with an address. */
+    static Intent awardPay(JSONObject won) throws Exception {
+        Award a = new Gson().fromJson(prize(won.getJSONObject("sav").optString("awardid", "w13")).toString(), Award.class);
+        return new Intent(RuntimeEnvironment.getApplication(), AwardPayActivity.class).putExtra("award", a);
+    }
+
+    static JSONObject me() throws Exception {
+        return result("user/info", "{\"date\":0,\"time\":0}");
+    }
+
+    Intent fromMe(int id) {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor("the profile", () -> main.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
+        main.findViewById(id).performClick();
+        return nextStarted(main);
+    }
+
+    /** The prize list of the page at the index. */
+    static ListView prizes(PrizeActivity a, int page) {
+        android.view.ViewGroup pager = (android.view.ViewGroup) a.findViewById(R.id.viewpager);
+        return ((PullToRefreshListView) pager.getChildAt(page).findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void job49_myPrizesTakeAPrizeThatIsPaidFor() throws Exception {
+        loggedIn("13800000049", PWD);
+        String order = win("v2", "w22").getString("orderid");
+        win("v1", "w13");
+        PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        waitFor("the prizes", () -> row(all, "手作陶杯") != null && row(all, "帆布袋") != null);
+        assertTrue(texts(row(all, "手作陶杯")).contains("原价59.00元，现价10.00元"));
+        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
+        waitFor("the order", () -> row(all, "手作陶杯") == null);
+        Intent pay = nextStarted(prizes);
+        assertEquals(AwardPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order, pay.getStringExtra("orderid"));
+        assertEquals(prize("w22").getString("playid"), ((Award) pay.getSerializableExtra("award")).getPlayid());
+        assertNull(row(prizes(prizes, 1), "帆布袋"));
+    }
+
+    @Test
+    public void job50_claimAPrizeToAnAddress() throws Exception {
+        loggedIn("13800000050", PWD);
+        address("张三");
+        win("v1", "w13");
+        PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        waitFor("the prize", () -> row(all, "帆布袋") != null);
+        row(all, "帆布袋").findViewById(R.id.tv_button).performClick();
+        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        waitFor("the address", () -> shown(pay).contains("张三"));
+        assertEquals("确认领取", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor("the claim", () -> pay.isFinishing());
+        assertEquals("领取成功", toast());
+        Intent orders = nextStarted(pay);
+        assertEquals(DpOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("type", 0));
+        JSONObject prize = prize("w13");
+        assertEquals(1, prize.getInt("flag"));
+        assertEquals(1, order(prize.getString("orderid"), 1).getInt("paystatus"));
+    }
+
+    @Test
+    public void job50_payForDeliveryWithBalanceAndAnUnpaidGateway() throws Exception {
+        loggedIn("13800000050", PWD);
+        address("张三");
+        win("v1", "w11");
+        String id = win("v2", "w22").getString("orderid");
+        PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        waitFor("the prize", () -> row(all, "手作陶杯") != null);
+        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
+        waitFor("the order", () -> row(all, "手作陶杯") == null);
+        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        waitFor("the address", () -> shown(pay).contains("张三"));
+        pay.findViewById(R.id.iv_balance).performClick();
+        assertEquals("¥ 9.00", ((TextView) pay.findViewById(R.id.textView)).getText().toString());
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor("the gateway's answer", () -> pay.isFinishing());
+        assertEquals("支付失败", toast());
+        assertEquals(0, order(id, 1).getInt("paystatus"));
+        assertEquals(0, me().getInt("avaiaccount"));
+    }
+
+    @Test
+    public void job50_payForDeliveryByWeChat() throws Exception {
+        loggedIn("13800000050", PWD);
+        address("张三");
+        String id = win("v2", "w22").getString("orderid");
+        WXAPIFactory.setPaid(true);
+        PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        waitFor("the prize", () -> row(all, "手作陶杯") != null);
+        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
+        waitFor("the order", () -> row(all, "手作陶杯") == null);
+        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        waitFor("the address", () -> shown(pay).contains("张三"));
+        pay.findViewById(R.id.shop_iv_wchat_selector).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor("WeChat", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(pay)).setup();
+        waitFor("the pay result", () -> pay.isFinishing());
+        assertEquals("支付成功", toast());
+        dev("POST", "/dev/pay/" + id);
+        assertEquals(1, order(id, 1).getInt("paystatus"));
+    }
+
+    @Test
+    public void job50_noAddressAsksToAddOne() throws Exception {
+        loggedIn("13800000050", PWD);
+        AwardPayActivity pay = open(AwardPayActivity.class, awardPay(win("v1", "w13")));
+        waitFor("the address list", () -> pay.findViewById(R.id.RelativeLayout111).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.tv_pay).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("请编辑收货地址", ((TextView) d.findViewById(R.id.body_tv)).getText().toString());
+        confirm();
+        Intent add = nextStarted(pay);
+        assertEquals(AddAddressActivityNew.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("select", false));
+        assertEquals(0, prize("w13").getInt("flag"));
+    }
+
+    @Test
+    public void job51_convertPointsToBalance() throws Exception {
+        loggedIn("13800000051", PWD);
+        ScoreChangeActivity change = open(ScoreChangeActivity.class, fromMe(R.id.tv_score));
+        TextView money = (TextView) change.findViewById(R.id.tv_money);
+        waitFor("the ratio", () -> money.getText().toString().equals("¥ 0.10"));
+        ((EditText) change.findViewById(R.id.et_score)).setText("100");
+        change.findViewById(R.id.tv_ok).performClick();
+        waitFor("the conversion", () -> change.isFinishing());
+        assertEquals("兑换成功", toast());
+        assertEquals(0, me().getInt("avaiintegral"));
+        assertEquals(10, me().getInt("avaiaccount"));
+    }
+
+    @Test
+    public void job51_inputMistakesShowTheirMessages() throws Exception {
+        loggedIn("13800000051", PWD);
+        ScoreChangeActivity change = open(ScoreChangeActivity.class, fromMe(R.id.tv_score));
+        waitFor("the ratio", () -> ((TextView) change.findViewById(R.id.tv_money)).getText().toString().equals("¥ 0.10"));
+        EditText score = (EditText) change.findViewById(R.id.et_score);
+        change.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入积分", toast());
+        score.setText("5");
+        change.findViewById(R.id.tv_ok).performClick();
+        assertEquals("不可兑换", toast());
+        score.setText("15");
+        change.findViewById(R.id.tv_ok).performClick();
+        assertEquals("输入的积分应为10的倍数", toast());
+        assertEquals(100, me().getInt("avaiintegral"));
+    }
+
+    /** The withdrawal dialog of the Me tab, with 1.10 of balance. */
+    Dialog withdrawDialog() throws Exception {
+        win("v1", "w11");
+        result("points/convert", "{\"score\":\"100\",\"money\":\"10\"}");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor("the money link", () -> main.findViewById(R.id.tv_money).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_money).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void job52_withdrawTheBalanceToWeChat() throws Exception {
+        loggedIn("13800000052", PWD);
+        Dialog d = withdrawDialog();
+        assertTrue(texts(d.getWindow().getDecorView()).contains("可提现金额：￥1.10"));
+        ((EditText) d.findViewById(R.id.edit_hobby)).setText("1.01");
+        d.findViewById(R.id.btn_hobby_ok).performClick();
+        Intent wechat = nextStarted(main);
+        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
+        waitFor("the withdrawal", () -> "提现成功".equals(toast()));
+        assertEquals(9, me().getInt("avaiaccount"));
+        JSONObject entry = result("account/history", "{\"pageno\":1}").getJSONArray("list").getJSONObject(0);
+        assertEquals(4, entry.getInt("paytype"));
+        assertEquals(101, entry.getInt("money"));
+    }
+
+    @Test
+    public void job52_inputMistakesShowTheirMessages() throws Exception {
+        loggedIn("13800000052", PWD);
+        Dialog d = withdrawDialog();
+        d.findViewById(R.id.btn_hobby_ok).performClick();
+        assertEquals("请输入提现金额", toast());
+        ((EditText) d.findViewById(R.id.edit_hobby)).setText("0.5");
+        d.findViewById(R.id.btn_hobby_ok).performClick();
+        assertEquals("不能低于提现最低金额", toast());
+        for (Intent i; (i = nextStarted(main)) != null; ) {
+            assertFalse(WXEntryActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+        }
+        assertEquals(110, me().getInt("avaiaccount"));
+    }
+
+    @Test
+    public void job53_balanceAndPointsHistory() throws Exception {
+        loggedIn("13800000053", PWD);
+        win("v1", "w11");
+        BusinessActivity business = open(BusinessActivity.class, fromMe(R.id.rl_user_jiaoyi));
+        business.findViewById(R.id.rl_business_jiangjin).performClick();
+        BonusActivity bonus = open(BonusActivity.class, nextStarted(business));
+        waitFor("the balance history", () -> shown(bonus).contains("获得现金奖励"));
+        assertTrue(shown(bonus), shown(bonus).contains("+¥ 1.00") && shown(bonus).contains("[城市美食探店]"));
+        business.findViewById(R.id.rl_business_jifen).performClick();
+        IntegralActivity points = open(IntegralActivity.class, nextStarted(business));
+        waitFor("the points history", () -> shown(points).contains("答题奖励"));
+        assertTrue(shown(points), shown(points).contains("+30"));
+    }
+}
