@@ -94,7 +94,30 @@ public class OrdersTest extends AppTestBase {
         }
         main.findViewById(R.id.rb_me).performClick();
         main.findViewById(id).performClick();
-        return nextStarted(main);
+        return next(main);
+    }
+
+    /** The next activity the screen started, past the permission requests. */
+    static Intent next(Activity a) {
+        Intent i = nextStarted(a);
+        while (i != null && i.getComponent() == null) {
+            i = nextStarted(a);
+        }
+        return i;
+    }
+
+    /** Waits for the screen to start the activity, passing over anything else it started (permission requests). */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (Intent i; found[0] == null && (i = nextStarted(a)) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -140,15 +163,17 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void job46_myOrdersCancelAnUnpaidOrder() throws Exception {
         loggedIn("13800000046", PWD);
+        shippedOrder();
         String id = goodsOrder(address("张三"));
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_dingdan));
-        waitFor("the unpaid order", () -> orders.deliveryFragment.adapter != null);
+        waitFor("the orders", () -> orders.deliveryFragment.adapter != null);
         ListView list = list(orders.deliveryFragment);
         row(list, "待付款").findViewById(R.id.tv_but).performClick();
         confirm();
         waitFor("the cancel", () -> toast().contains("取消订单成功"));
         assertEquals(4, order(id, 0).getInt("paystatus"));
         assertNull(row(list, "待付款"));
+        assertEquals("确认收货", ((TextView) row(list, "已发货").findViewById(R.id.tv_but)).getText().toString());
     }
 
     @Test
@@ -179,13 +204,13 @@ public class OrdersTest extends AppTestBase {
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_dingdan));
         waitFor("the unpaid order", () -> orders.deliveryFragment.adapter != null);
         row(list(orders.deliveryFragment), "待付款").performClick();
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("待付款"));
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("15分钟") && shown.contains("张三") && shown.contains("手工竹编收纳篮"));
         detail.findViewById(R.id.tv_but).performClick();
-        Intent pay = nextStarted(detail);
+        Intent pay = next(detail);
         assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id, pay.getStringExtra("asorderid"));
         assertEquals(3990, pay.getIntExtra("price", 0));
@@ -199,15 +224,17 @@ public class OrdersTest extends AppTestBase {
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_jingping));
         waitFor("the award order", () -> orders.deliveryFragment.adapter != null);
         row(list(orders.deliveryFragment), "手作陶杯").performClick();
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("待付款"));
         detail.findViewById(R.id.tv_but).performClick();
-        Intent pay = nextStarted(detail);
+        Intent pay = next(detail);
         assertEquals(AwardPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id, pay.getStringExtra("orderid"));
         assertEquals(1, pay.getIntExtra("type", 0));
         c.destroy();
+        AwardPayActivity again = open(AwardPayActivity.class, pay);
+        waitFor("the order's payment", () -> texts(again.getWindow().getDecorView()).contains("¥ 10.00"));
     }
 
     @Test
@@ -222,6 +249,11 @@ public class OrdersTest extends AppTestBase {
         confirm();
         waitFor("the finished order", () -> texts(detail.getWindow().getDecorView()).contains("已完成"));
         assertEquals(3, order(id, 0).getInt("paystatus"));
+        detail.findViewById(R.id.tv_pay).performClick();
+        confirm();
+        waitFor("the delete", () -> detail.isFinishing());
+        assertEquals("删除订单成功", toast());
+        assertEquals("[]", call("order/list", "{\"pageno\":1,\"type\":2,\"ordertype\":0}").getJSONObject("result").getJSONArray("list").toString());
         c.destroy();
     }
 
@@ -244,7 +276,7 @@ public class OrdersTest extends AppTestBase {
         ChoseAddressActivity chose = c.get();
         waitFor("the empty list", () -> chose.findViewById(R.id.ll_noaddress).getVisibility() == View.VISIBLE);
         chose.findViewById(R.id.tv_add_addr).performClick();
-        AddAddressActivityNew add = open(AddAddressActivityNew.class, nextStarted(chose));
+        AddAddressActivityNew add = open(AddAddressActivityNew.class, next(chose));
         ((EditText) add.findViewById(R.id.et_consignee)).setText("李四");
         ((EditText) add.findViewById(R.id.et_consignee_mobile)).setText("13911112222");
         add.findViewById(R.id.tv_address).performClick();
@@ -272,7 +304,7 @@ public class OrdersTest extends AppTestBase {
         ListView list = (ListView) chose.findViewById(R.id.lv_address);
         waitFor("the rows", () -> row(list, "王五") != null);
         row(list, "王五").findViewById(R.id.iv_me_xiugaiaddress).performClick();
-        AddAddressActivityNew edit = open(AddAddressActivityNew.class, nextStarted(chose));
+        AddAddressActivityNew edit = open(AddAddressActivityNew.class, next(chose));
         ((EditText) edit.findViewById(R.id.et_consignee)).setText("王小五");
         edit.findViewById(R.id.iv_header_more1).performClick();
         waitFor("the update", () -> edit.isFinishing());
@@ -280,14 +312,14 @@ public class OrdersTest extends AppTestBase {
         c.pause().resume();
         waitFor("the edited row", () -> row(list, "王小五") != null);
         row(list, "王小五").findViewById(R.id.iv_me_xiugaiaddress).performClick();
-        AddAddressActivityNew again = open(AddAddressActivityNew.class, nextStarted(chose));
+        AddAddressActivityNew again = open(AddAddressActivityNew.class, next(chose));
         again.findViewById(R.id.tv_set_default).performClick();
         waitFor("the default", () -> again.isFinishing());
         assertTrue(addresses(), addresses().startsWith("[{\"addressid\":\"" + second));
         c.pause().resume();
         waitFor("the rows again", () -> row(list, "张三") != null);
         tap(list, "张三");
-        AddAddressActivityNew old = open(AddAddressActivityNew.class, nextStarted(chose));
+        AddAddressActivityNew old = open(AddAddressActivityNew.class, next(chose));
         old.findViewById(R.id.ll_del_addr).performClick();
         confirm();
         waitFor("the delete", () -> old.isFinishing());
@@ -314,7 +346,7 @@ public class OrdersTest extends AppTestBase {
         AwardPayActivity pay = open(AwardPayActivity.class, WalletTest.awardPay(won));
         waitFor("the first address", () -> texts(pay.getWindow().getDecorView()).contains("张三"));
         pay.findViewById(R.id.meLinearLayout).performClick();
-        Intent select = nextStarted(pay);
+        Intent select = next(pay);
         ChoseAddressActivity chose = open(ChoseAddressActivity.class, select);
         ListView list = (ListView) chose.findViewById(R.id.lv_address);
         waitFor("the rows", () -> row(list, "王五") != null);

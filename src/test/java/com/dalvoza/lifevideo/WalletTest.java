@@ -6,6 +6,8 @@ import static com.dalvoza.lifevideo.OrdersTest.confirm;
 import static com.dalvoza.lifevideo.OrdersTest.open;
 import static com.dalvoza.lifevideo.OrdersTest.order;
 import static com.dalvoza.lifevideo.OrdersTest.row;
+import static com.dalvoza.lifevideo.OrdersTest.next;
+import static com.dalvoza.lifevideo.OrdersTest.started;
 import static com.dalvoza.lifevideo.OrdersTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.dalvoza.lifevideo.activity.AddAddressActivityNew;
 import com.dalvoza.lifevideo.activity.AwardPayActivity;
+import com.dalvoza.lifevideo.activity.BannerActivity;
 import com.dalvoza.lifevideo.activity.BonusActivity;
 import com.dalvoza.lifevideo.activity.BusinessActivity;
 import com.dalvoza.lifevideo.activity.DpOrderActivity;
@@ -69,7 +72,7 @@ public class WalletTest extends AppTestBase {
         ids += play + "\"";
         result("video/play/complete", "{" + ids + "}");
         String[][] answers = video.equals("v1") ? new String[][]{{"q11", "a112", "2"}, {"q12", "a121|a123", "3"}}
-                : new String[][]{{"q21", "a211", "1"}, {"q22", "a221", "2"}};
+                : video.equals("v2") ? new String[][]{{"q21", "a211", "1"}, {"q22", "a221", "2"}} : new String[][]{{"q41", "a411", "2"}};
         for (String[] a : answers) {
             result("video/answer", "{" + ids + ",\"status\":1,\"qids\":[\"" + a[0] + "\"],\"answerids\":[\"" + a[1] + "\"],\"types\":[" + a[2] + "]}");
         }
@@ -108,7 +111,7 @@ public class WalletTest extends AppTestBase {
         main.findViewById(R.id.rb_me).performClick();
         waitFor("the profile", () -> main.findViewById(R.id.tv_score).getVisibility() == View.VISIBLE);
         main.findViewById(id).performClick();
-        return nextStarted(main);
+        return next(main);
     }
 
     /** The prize list of the page at the index. */
@@ -124,19 +127,36 @@ public class WalletTest extends AppTestBase {
     @Test
     public void job49_myPrizesTakeAPrizeThatIsPaidFor() throws Exception {
         loggedIn("13800000049", PWD);
-        String order = win("v2", "w22").getString("orderid");
         win("v1", "w13");
+        win("v4", "w41");
+        String order = win("v2", "w22").getString("orderid");
         PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
         ListView all = prizes(prizes, 0);
         waitFor("the prizes", () -> row(all, "手作陶杯") != null && row(all, "帆布袋") != null);
         assertTrue(texts(row(all, "手作陶杯")).contains("原价59.00元，现价10.00元"));
+        assertEquals(View.GONE, row(all, "20积分").findViewById(R.id.tv_button).getVisibility());
         row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
         waitFor("the order", () -> row(all, "手作陶杯") == null);
-        Intent pay = nextStarted(prizes);
+        Intent pay = next(prizes);
         assertEquals(AwardPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order, pay.getStringExtra("orderid"));
         assertEquals(prize("w22").getString("playid"), ((Award) pay.getSerializableExtra("award")).getPlayid());
+        assertEquals(View.VISIBLE, row(all, "帆布袋").findViewById(R.id.tv_button).getVisibility());
+        assertTrue(texts(prizes(prizes, 1)).contains("20积分"));
         assertNull(row(prizes(prizes, 1), "帆布袋"));
+    }
+
+    @Test
+    public void job49_aPrizeTakenOnlineOpensItsPage() throws Exception {
+        loggedIn("13800000049", PWD);
+        win("v2", "w21");
+        PrizeActivity prizes = open(PrizeActivity.class, fromMe(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        waitFor("the prize", () -> row(all, "陶艺体验券") != null);
+        row(all, "陶艺体验券").findViewById(R.id.shopping_url).performClick();
+        Intent page = started(prizes, BannerActivity.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/static/page/award.html"));
+        assertEquals(1, prize("w21").getInt("flag"));
     }
 
     @Test
@@ -148,18 +168,19 @@ public class WalletTest extends AppTestBase {
         ListView all = prizes(prizes, 0);
         waitFor("the prize", () -> row(all, "帆布袋") != null);
         row(all, "帆布袋").findViewById(R.id.tv_button).performClick();
-        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        AwardPayActivity pay = open(AwardPayActivity.class, next(prizes));
         waitFor("the address", () -> shown(pay).contains("张三"));
         assertEquals("确认领取", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor("the claim", () -> pay.isFinishing());
         assertEquals("领取成功", toast());
-        Intent orders = nextStarted(pay);
+        Intent orders = next(pay);
         assertEquals(DpOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("type", 0));
         JSONObject prize = prize("w13");
         assertEquals(1, prize.getInt("flag"));
         assertEquals(1, order(prize.getString("orderid"), 1).getInt("paystatus"));
+        waitFor("the claimed tab", () -> row(prizes(prizes, 1), "帆布袋") != null);
     }
 
     @Test
@@ -173,7 +194,7 @@ public class WalletTest extends AppTestBase {
         waitFor("the prize", () -> row(all, "手作陶杯") != null);
         row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
         waitFor("the order", () -> row(all, "手作陶杯") == null);
-        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        AwardPayActivity pay = open(AwardPayActivity.class, next(prizes));
         waitFor("the address", () -> shown(pay).contains("张三"));
         pay.findViewById(R.id.iv_balance).performClick();
         assertEquals("¥ 9.00", ((TextView) pay.findViewById(R.id.textView)).getText().toString());
@@ -195,12 +216,11 @@ public class WalletTest extends AppTestBase {
         waitFor("the prize", () -> row(all, "手作陶杯") != null);
         row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
         waitFor("the order", () -> row(all, "手作陶杯") == null);
-        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        AwardPayActivity pay = open(AwardPayActivity.class, next(prizes));
         waitFor("the address", () -> shown(pay).contains("张三"));
         pay.findViewById(R.id.shop_iv_wchat_selector).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
-        waitFor("WeChat", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(pay)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class)).setup();
         waitFor("the pay result", () -> pay.isFinishing());
         assertEquals("支付成功", toast());
         dev("POST", "/dev/pay/" + id);
@@ -216,10 +236,21 @@ public class WalletTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("请编辑收货地址", ((TextView) d.findViewById(R.id.body_tv)).getText().toString());
         confirm();
-        Intent add = nextStarted(pay);
-        assertEquals(AddAddressActivityNew.class.getName(), add.getComponent().getClassName());
-        assertTrue(add.getBooleanExtra("select", false));
         assertEquals(0, prize("w13").getInt("flag"));
+        Intent select = next(pay);
+        AddAddressActivityNew add = open(AddAddressActivityNew.class, select);
+        ((EditText) add.findViewById(R.id.et_consignee)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_consignee_mobile)).setText("13911112222");
+        add.findViewById(R.id.tv_address).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
+        ((EditText) add.findViewById(R.id.tv_number)).setText("二号路2号");
+        add.findViewById(R.id.iv_header_more1).performClick();
+        waitFor("the new address", () -> add.isFinishing());
+        shadowOf(pay).receiveResult(select, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(shown(pay).contains("北京市北京市东城区二号路2号"));
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor("the claim", () -> pay.isFinishing());
+        assertEquals("李四", order(prize("w13").getString("orderid"), 1).getJSONObject("address").getString("username"));
     }
 
     @Test
@@ -271,11 +302,12 @@ public class WalletTest extends AppTestBase {
         assertTrue(texts(d.getWindow().getDecorView()).contains("可提现金额：￥1.10"));
         ((EditText) d.findViewById(R.id.edit_hobby)).setText("1.01");
         d.findViewById(R.id.btn_hobby_ok).performClick();
-        Intent wechat = nextStarted(main);
+        Intent wechat = next(main);
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();
         waitFor("the withdrawal", () -> "提现成功".equals(toast()));
         assertEquals(9, me().getInt("avaiaccount"));
+        waitFor("the new balance", () -> ((TextView) main.findViewById(R.id.moneycount_number)).getText().toString().equals("0.09"));
         JSONObject entry = result("account/history", "{\"pageno\":1}").getJSONArray("list").getJSONObject(0);
         assertEquals(4, entry.getInt("paytype"));
         assertEquals(101, entry.getInt("money"));
@@ -291,7 +323,7 @@ public class WalletTest extends AppTestBase {
         d.findViewById(R.id.btn_hobby_ok).performClick();
         assertEquals("不能低于提现最低金额", toast());
         for (Intent i; (i = nextStarted(main)) != null; ) {
-            assertFalse(WXEntryActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+            assertNull(i.getComponent());
         }
         assertEquals(110, me().getInt("avaiaccount"));
     }
@@ -302,11 +334,11 @@ public class WalletTest extends AppTestBase {
         win("v1", "w11");
         BusinessActivity business = open(BusinessActivity.class, fromMe(R.id.rl_user_jiaoyi));
         business.findViewById(R.id.rl_business_jiangjin).performClick();
-        BonusActivity bonus = open(BonusActivity.class, nextStarted(business));
+        BonusActivity bonus = open(BonusActivity.class, next(business));
         waitFor("the balance history", () -> shown(bonus).contains("获得现金奖励"));
         assertTrue(shown(bonus), shown(bonus).contains("+¥ 1.00") && shown(bonus).contains("[城市美食探店]"));
         business.findViewById(R.id.rl_business_jifen).performClick();
-        IntegralActivity points = open(IntegralActivity.class, nextStarted(business));
+        IntegralActivity points = open(IntegralActivity.class, next(business));
         waitFor("the points history", () -> shown(points).contains("答题奖励"));
         assertTrue(shown(points), shown(points).contains("+30"));
     }

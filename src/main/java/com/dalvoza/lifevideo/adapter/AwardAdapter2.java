@@ -123,6 +123,7 @@ public class AwardAdapter2 extends BaseAdapter {
             awardViewHolder.url.setVisibility(View.GONE);
             if (awards.get(position).getTaketype() == 0 || awards.get(position).getTaketype() == 3){
                 awardViewHolder.button.setText("立即领取");
+                awardViewHolder.button.setVisibility(View.VISIBLE);
             }else if (awards.get(position).getTaketype() == 4){
                 awardViewHolder.button.setVisibility(View.GONE);
             }else if (awards.get(position).getTaketype() == 5){

@@ -263,6 +263,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.countView.setText("已发货");
 			holder.detailLayout.setVisibility(View.VISIBLE);
 			holder.priceView.setVisibility(View.VISIBLE);
+			holder.priceView.setText("确认收货");
 
 		} else if (status == 3) { // 已收货，订单完成.status=3
 			holder.countView.setTextColor(Color.rgb(153, 153, 153));
