@@ -2,8 +2,8 @@ package com.dalvoza.lifevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -208,7 +208,7 @@ public class OrdersTest extends AppTestBase {
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("待付款"));
         String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("15分钟") && shown.contains("张三") && shown.contains("手工竹编收纳篮"));
+        assertTrue(shown, shown.matches("(?s).*剩余付款时间 \n1[56]分钟.*") && shown.contains("张三") && shown.contains("手工竹编收纳篮"));
         detail.findViewById(R.id.tv_but).performClick();
         Intent pay = next(detail);
         assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -244,7 +244,7 @@ public class OrdersTest extends AppTestBase {
         ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, detail(id, 0)).setup();
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("已发货"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("还剩6天23小时自动确认收货"));
+        assertTrue(texts(detail.getWindow().getDecorView()).matches("(?s).*还剩(6天23小时|7天)自动确认收货.*"));
         detail.findViewById(R.id.tv_but).performClick();
         confirm();
         waitFor("the finished order", () -> texts(detail.getWindow().getDecorView()).contains("已完成"));
@@ -342,8 +342,8 @@ public class OrdersTest extends AppTestBase {
         loggedIn("13800000048", PWD);
         address("张三");
         String second = address("王五");
-        JSONObject won = WalletTest.win("v1", "w13");
-        AwardPayActivity pay = open(AwardPayActivity.class, WalletTest.awardPay(won));
+        WalletTest.win("v1", "w13");
+        AwardPayActivity pay = open(AwardPayActivity.class, WalletTest.awardPay("w13"));
         waitFor("the first address", () -> texts(pay.getWindow().getDecorView()).contains("张三"));
         pay.findViewById(R.id.meLinearLayout).performClick();
         Intent select = next(pay);

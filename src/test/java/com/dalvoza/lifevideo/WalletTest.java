@@ -10,7 +10,6 @@ import static com.dalvoza.lifevideo.OrdersTest.next;
 import static com.dalvoza.lifevideo.OrdersTest.started;
 import static com.dalvoza.lifevideo.OrdersTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,8 +94,8 @@ public class WalletTest extends AppTestBase {
     }
 
     /** The intent the prize list sends for a prize that is claimed with an address. */
-    static Intent awardPay(JSONObject won) throws Exception {
-        Award a = new Gson().fromJson(prize(won.getJSONObject("sav").optString("awardid", "w13")).toString(), Award.class);
+    static Intent awardPay(String award) throws Exception {
+        Award a = new Gson().fromJson(prize(award).toString(), Award.class);
         return new Intent(RuntimeEnvironment.getApplication(), AwardPayActivity.class).putExtra("award", a);
     }
 
@@ -230,7 +229,8 @@ public class WalletTest extends AppTestBase {
     @Test
     public void job50_noAddressAsksToAddOne() throws Exception {
         loggedIn("13800000050", PWD);
-        AwardPayActivity pay = open(AwardPayActivity.class, awardPay(win("v1", "w13")));
+        win("v1", "w13");
+        AwardPayActivity pay = open(AwardPayActivity.class, awardPay("w13"));
         waitFor("the address list", () -> pay.findViewById(R.id.RelativeLayout111).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.tv_pay).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -301,6 +301,7 @@ public class WalletTest extends AppTestBase {
         Dialog d = withdrawDialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains("可提现金额：￥1.10"));
         ((EditText) d.findViewById(R.id.edit_hobby)).setText("1.01");
+        assertEquals("手续费：￥0.01", ((TextView) d.findViewById(R.id.tv_fee)).getText().toString());
         d.findViewById(R.id.btn_hobby_ok).performClick();
         Intent wechat = next(main);
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
