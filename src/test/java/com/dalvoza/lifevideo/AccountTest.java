@@ -20,7 +20,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.AgeActivity;
 import com.dalvoza.lifevideo.activity.BoundPhoneActivity;
@@ -50,16 +49,11 @@ import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 // Jobs 7-18: logging in, registering, passwords, the bound phone, the profile and logging out.
 public class AccountTest extends AppTestBase {
@@ -69,50 +63,12 @@ public class AccountTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A user the server holds, while the app is still logged out. */
-    static String registered(String phone, String pwd) throws Exception {
-        api("user/authcode", "{\"phonenumber\":\"" + phone + "\",\"type\":1}");
-        return new JSONObject(api("user/register", "{\"register\":\"" + phone + "\",\"password\":\"" + pwd
-                + "\",\"authcode\":\"" + code(phone) + "\",\"registertype\":1}")).getJSONObject("result").getString("userid");
-    }
-
-    /** The text of the latest toast, the plain ones and ColorToast's own view alike. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String plain = lastToast();
-        return plain != null && !plain.isEmpty() ? plain : texts(t.getView()).trim();
-    }
-
     /** The Me tab of the main screen, shown. */
     static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_me).performClick();
         advance(100);
         return main;
-    }
-
-    /** POSTs to the server as the user the app is logged in as. */
-    static JSONObject asUser(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""));
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        if (c.getResponseCode() != 200) return new JSONObject().put("status", c.getResponseCode());
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    static String registeredByMail(String mail, String pwd) throws Exception {
-        api("user/mailcode", "{\"email\":\"" + mail + "\",\"type\":1}");
-        return new JSONObject(api("user/register", "{\"register\":\"" + mail + "\",\"password\":\"" + pwd
-                + "\",\"authcode\":\"" + code(mail) + "\",\"registertype\":2}")).getJSONObject("result").getString("userid");
-    }
-
-    static String code(String target) throws Exception {
-        return new JSONObject(dev("GET", "/dev/lastcode?target=" + target)).getString("code");
     }
 
     static void type(View root, int id, String text) {
@@ -129,10 +85,25 @@ public class AccountTest extends AppTestBase {
 
     /** The view of one page (fragment) of a paged screen. */
     static View page(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(cls + " not shown");
+        return fragment(a, cls).getView();
+    }
+
+    /** Asks the code for the account on a forgotten-password form, enters it and opens the reset screen it leads to. */
+    static ResetPwdActivity checked(Activity forget, View form, String account) {
+        type(form, R.id.et_phone, account);
+        click(form, R.id.btn_conform_smscode);
+        waitFor("the code", () -> "获取验证码成功".equals(toast()));
+        type(form, R.id.et_smscode, code(account));
+        click(form, R.id.btn_next);
+        waitFor("the reset screen", () -> forget.isFinishing());
+        return open(ResetPwdActivity.class, nextStarted(forget));
+    }
+
+    static void newPassword(ResetPwdActivity reset, String pwd) {
+        type(root(reset), R.id.et_pwd, pwd);
+        type(root(reset), R.id.et_confirmpwd, pwd);
+        click(root(reset), R.id.btn_next);
+        waitFor("reset", () -> reset.isFinishing());
     }
 
     /** Logs in on the server and saves the login as the app does. */
@@ -148,14 +119,9 @@ public class AccountTest extends AppTestBase {
                 .getString("succ").equals("0");
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     @Test
     public void job07_logInWithPassword() throws Exception {
-        String userid = registered(PHONE, PWD);
+        String userid = registered(PHONE, PWD).getString("userid");
         PrefsUtil.put(app(), "tempuserid", "temp_guest");
         PlayCache play = new PlayCache();
         play.setPlayid("p1");
@@ -199,12 +165,12 @@ public class AccountTest extends AppTestBase {
         }
         assertEquals("the same WeChat user signs in to the same account", first, PrefsUtil.get(app(), "userid", ""));
         assertEquals(2, PrefsUtil.get(app(), "type", 0));
-        assertTrue(asUser("user/info", "{}").getJSONObject("result").getString("name").startsWith("微信用户"));
+        assertTrue(ask("user/info", "{}").getString("name").startsWith("微信用户"));
     }
 
     @Test
     public void job09_logInWithSmsCode() throws Exception {
-        String userid = registered(PHONE, PWD);
+        String userid = registered(PHONE, PWD).getString("userid");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(root(login), R.id.tv_login);
         CodeLoginActivity screen = open(CodeLoginActivity.class, nextStarted(login));
@@ -237,7 +203,7 @@ public class AccountTest extends AppTestBase {
         waitFor("register", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
         DialogActivity award = open(DialogActivity.class, nextStarted(reg));
         assertTrue(texts(root(award)).contains("注册成功，恭喜您获得100积分"));
-        JSONObject me = asUser("user/info", "{}").getJSONObject("result");
+        JSONObject me = ask("user/info", "{}");
         assertEquals(PHONE, me.getString("phone"));
         assertEquals(100, me.getInt("avaiintegral"));
     }
@@ -257,7 +223,7 @@ public class AccountTest extends AppTestBase {
         click(form, R.id.btn_register);
         waitFor("register", () -> !"".equals(PrefsUtil.get(app(), "userid", "")));
         assertEquals(3, PrefsUtil.get(app(), "type", 0));
-        assertEquals(MAIL, asUser("user/info", "{}").getJSONObject("result").getString("email"));
+        assertEquals(MAIL, ask("user/info", "{}").getString("email"));
         assertTrue(canLogIn(MAIL, PWD));
     }
 
@@ -268,17 +234,7 @@ public class AccountTest extends AppTestBase {
         click(root(login), R.id.tv_forgetpwd);
         ForgetPwdnewActivity forget = open(ForgetPwdnewActivity.class, nextStarted(login));
         View form = page(forget, PRPwdFragment.class);
-        type(form, R.id.et_phone, PHONE);
-        click(form, R.id.btn_conform_smscode);
-        waitFor("the code", () -> "获取验证码成功".equals(toast()));
-        type(form, R.id.et_smscode, code(PHONE));
-        click(form, R.id.btn_next);
-        waitFor("the reset screen", () -> forget.isFinishing());
-        ResetPwdActivity reset = open(ResetPwdActivity.class, nextStarted(forget));
-        type(root(reset), R.id.et_pwd, "newpass99");
-        type(root(reset), R.id.et_confirmpwd, "newpass99");
-        click(root(reset), R.id.btn_next);
-        waitFor("reset", () -> reset.isFinishing());
+        newPassword(checked(forget, form, PHONE), "newpass99");
         assertEquals("密码重置成功", toast());
         assertTrue(canLogIn(PHONE, "newpass99"));
         assertFalse(canLogIn(PHONE, PWD));
@@ -286,22 +242,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void job13_resetPasswordByEmail() throws Exception {
-        registeredByMail(MAIL, PWD);
+        registered(MAIL, PWD);
         ForgetPwdnewActivity forget = Robolectric.buildActivity(ForgetPwdnewActivity.class).setup().get();
         click(root(forget), R.id.title_register);
         advance(500);
         View form = page(forget, EmailPwdFagment.class);
-        type(form, R.id.et_phone, MAIL);
-        click(form, R.id.btn_conform_smscode);
-        waitFor("the code", () -> "获取验证码成功".equals(toast()));
-        type(form, R.id.et_smscode, code(MAIL));
-        click(form, R.id.btn_next);
-        waitFor("the reset screen", () -> forget.isFinishing());
-        ResetPwdActivity reset = open(ResetPwdActivity.class, nextStarted(forget));
-        type(root(reset), R.id.et_pwd, "newpass99");
-        type(root(reset), R.id.et_confirmpwd, "newpass99");
-        click(root(reset), R.id.btn_next);
-        waitFor("reset", () -> reset.isFinishing());
+        newPassword(checked(forget, form, MAIL), "newpass99");
         assertTrue(canLogIn(MAIL, "newpass99"));
     }
 
@@ -339,7 +285,7 @@ public class AccountTest extends AppTestBase {
         waitFor("the code from the SMS", () -> ((TextView) screen.findViewById(R.id.et_smscode)).getText().toString().equals(code));
         click(root(screen), R.id.btn_next);
         waitFor("bind", () -> screen.isFinishing());
-        assertEquals(PHONE, asUser("user/info", "{}").getJSONObject("result").getString("phone"));
+        assertEquals(PHONE, ask("user/info", "{}").getString("phone"));
     }
 
     @Test
@@ -360,7 +306,7 @@ public class AccountTest extends AppTestBase {
         type(root(screen), R.id.et_smscode, code(PHONE2));
         click(root(screen), R.id.btn_next);
         waitFor("change", () -> screen.isFinishing());
-        assertEquals(PHONE2, asUser("user/info", "{}").getJSONObject("result").getString("phone"));
+        assertEquals(PHONE2, ask("user/info", "{}").getString("phone"));
     }
 
     @Test
@@ -376,7 +322,7 @@ public class AccountTest extends AppTestBase {
         waitFor("saved", () -> edit.isFinishing());
         shadowOf(profile).receiveResult(new Intent(app(), ChangeUserNameActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("小明", name.getText().toString());
-        assertEquals("小明", asUser("user/info", "{}").getJSONObject("result").getString("name"));
+        assertEquals("小明", ask("user/info", "{}").getString("name"));
 
         click(root(profile), R.id.rl_profile_age);
         AgeActivity age = open(AgeActivity.class, nextStarted(profile));
@@ -407,7 +353,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_noLogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.meLinearLayout).getVisibility());
         PrefsUtil.put(app(), "token", token);
-        waitFor("the server drops the token", () -> { try { return asUser("user/info", "{}").optInt("status") == 401; } catch (Exception e) { return false; } });
+        waitFor("the server drops the token", () -> "401".equals(ask("user/info", "{}").optString("code")));
     }
 
     @Test
@@ -456,13 +402,7 @@ public class AccountTest extends AppTestBase {
     public void job12_olderForgetScreenSendsCodeAndOpensReset() throws Exception {
         registered(PHONE, PWD);
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        type(root(forget), R.id.et_phone, PHONE);
-        click(root(forget), R.id.btn_conform_smscode);
-        waitFor("the code", () -> "获取验证码成功".equals(toast()));
-        type(root(forget), R.id.et_smscode, code(PHONE));
-        click(root(forget), R.id.btn_next);
-        waitFor("the reset screen", () -> forget.isFinishing());
-        assertEquals(PHONE, open(ResetPwdActivity.class, nextStarted(forget)).getIntent().getStringExtra("phonenumber"));
+        assertEquals(PHONE, checked(forget, root(forget), PHONE).getIntent().getStringExtra("phonenumber"));
     }
 
     @Test
@@ -481,7 +421,7 @@ public class AccountTest extends AppTestBase {
         click(root(screen), R.id.btn_register);
         waitFor("set", () -> screen.isFinishing());
         assertEquals("密码设置成功", toast());
-        assertEquals(1, asUser("user/info", "{}").getJSONObject("result").getInt("ispasswd"));
+        assertEquals(1, ask("user/info", "{}").getInt("ispasswd"));
     }
 
     /** The phone's SMS inbox, as the SMS app's provider holds it. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -38,23 +37,18 @@ public class AppStart extends AppTestBase {
         Activity splash = Robolectric.buildActivity(ShlapActivity.class).setup().get();
         show(splash, "1-splash");
         waitFor("the splash to hand over", () -> { advance(500); return splash.isFinishing(); });
-        Activity next = follow(splash);
+        Activity next = follow(nextStarted(splash));
         if (next instanceof GuideActivity) {
             ViewPager pager = next.findViewById(R.id.vp_guide);
             show(next, "2-guide");
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             advance(100);
             next.findViewById(R.id.button1).performClick();
-            next = follow(next);
+            next = follow(nextStarted(next));
         }
         Activity main = next;
         waitFor("the Home tab's videos", () -> ((PullToRefreshObservableListView) main.findViewById(R.id.pifa_listview)).getRefreshableView().getChildCount() > 0);
         show(main, "3-home");
-    }
-
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = nextStarted(from);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The texts drawn on the screen: shown and inside the window. */

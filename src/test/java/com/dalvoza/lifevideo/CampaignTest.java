@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import com.dalvoza.lifevideo.activity.ActivityOrderActivity;
 import com.dalvoza.lifevideo.activity.BannerActivity;
@@ -31,7 +21,6 @@ import com.dalvoza.lifevideo.activity.LoginActivity;
 import com.dalvoza.lifevideo.activity.VideoActionDetailActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.fragment.ActivityOrderItemFragment;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
 import com.dalvoza.lifevideo.activity.fragment.ActivityFragment;
 import com.pulltorefresh.library.PullToRefreshListView;
@@ -41,31 +30,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CampaignTest extends AppTestBase {
-
-    /** POSTs to the server as the user of this token; returns the answer's result object. */
-    static JSONObject call(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", token);
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next()).getJSONObject("result");
-        }
-    }
 
     /** Logs a user in (saved as the app's login) who has watched the campaign video and answered right. */
     static String userWithPoints(String phone) throws Exception {
         String userid = loggedIn(phone, "123456");
-        String token = (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", "");
-        String play = call("action/video/detail", "{\"actionid\":\"act1\",\"videoid\":\"v4\"}", token)
+        String play = ask("action/video/detail", "{\"actionid\":\"act1\",\"videoid\":\"v4\"}")
                 .getJSONObject("video").getString("playid");
-        call("video/play/complete", "{\"videoid\":\"v4\",\"playid\":\"" + play + "\"}", token);
-        call("video/answer", "{\"videoid\":\"v4\",\"playid\":\"" + play
-                + "\",\"status\":1,\"qids\":[\"q41\"],\"answerids\":[\"a411\"],\"types\":[2]}", token);
+        ask("video/play/complete", "{\"videoid\":\"v4\",\"playid\":\"" + play + "\"}");
+        ask("video/answer", "{\"videoid\":\"v4\",\"playid\":\"" + play
+                + "\",\"status\":1,\"qids\":[\"q41\"],\"answerids\":[\"a411\"],\"types\":[2]}");
         return userid;
     }
 
@@ -115,18 +90,9 @@ public class CampaignTest extends AppTestBase {
         return nextStarted(v);
     }
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type.getSimpleName());
     }
 
     /** The campaign tab of the main screen, its list loaded. */
@@ -145,9 +111,7 @@ public class CampaignTest extends AppTestBase {
         String shown = texts(list);
         assertTrue(shown, shown.contains("春日摄影挑战赛") && shown.contains("正在进行中") && shown.contains("活动进行中"));
         list.getChildAt(0).performClick();
-        Intent detail = nextStarted(main);
-        while (detail != null && !VideoActivityDetailActivity.class.getName().equals(detail.getComponent().getClassName())) detail = nextStarted(main);
-        assertEquals("act1", detail.getStringExtra("actionid"));
+        assertEquals("act1", started(main, VideoActivityDetailActivity.class).getStringExtra("actionid"));
     }
 
     @Test
@@ -194,8 +158,7 @@ public class CampaignTest extends AppTestBase {
         assertEquals(DialogActivityResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("领奖成功", result.getStringExtra("content"));
         waitFor("row marked", () -> texts(winners).contains("已领取"));
-        String token = (String) PrefsUtil.get(a, "token", "");
-        assertEquals(1000, call("user/info", "{}", token).getInt("avaiaccount"));
+        assertEquals(1000, ask("user/info", "{}").getInt("avaiaccount"));
     }
 
     @Test
@@ -205,8 +168,7 @@ public class CampaignTest extends AppTestBase {
         assertEquals("春日摄影挑战", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
         Intent quiz = watchToQuiz(v);
         assertEquals(ActivityQuestionActivity.class.getName(), quiz.getComponent().getClassName());
-        String token = (String) PrefsUtil.get(v, "token", "");
-        JSONObject play = call("video/history", "{\"pageno\":1}", token).getJSONArray("play").getJSONObject(0);
+        JSONObject play = ask("video/history", "{\"pageno\":1}").getJSONArray("play").getJSONObject(0);
         assertEquals(play.getString("playid"), quiz.getStringExtra("playid"));
         assertEquals(1, play.getInt("status"));
     }
@@ -224,21 +186,13 @@ public class CampaignTest extends AppTestBase {
         answers.performItemClick(answers.getChildAt(0), 0, 0);
         q.findViewById(R.id.tv_ok).performClick();
         waitFor("award", () -> dialogText().contains("恭喜您获得奖励"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager places = (LocationManager) q.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(places).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(places).simulateLocation(fix);
-        String token = (String) PrefsUtil.get(q, "token", "");
-        int points = call("user/info", "{}", token).getInt("avaiintegral");
+        shadowOf((LocationManager) q.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(located());
+        int points = ask("user/info", "{}").getInt("avaiintegral");
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_score).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         waitFor("award claimed", () -> toast().equals("恭喜您，领奖成功！"));
-        assertEquals(points + 20, call("user/info", "{}", token).getInt("avaiintegral"));
-        JSONObject top = call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").getJSONObject(0);
+        assertEquals(points + 20, ask("user/info", "{}").getInt("avaiintegral"));
+        JSONObject top = ask("action/charts", "{\"actionid\":\"act1\"}").getJSONArray("charts").getJSONObject(0);
         assertEquals(me, top.getString("userid"));
         assertEquals(20, top.getInt("integral"));
     }
@@ -267,20 +221,19 @@ public class CampaignTest extends AppTestBase {
         waitFor("played anyway", () -> shadowOf(player).getVideoPath() != null);
         shadowOf(player).getOnCompletionListener().onCompletion(null);
         assertEquals("抱歉，活动已结束", toast());
-        assertEquals(0, call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").length());
+        assertEquals(0, ask("action/charts", "{\"actionid\":\"act1\"}").getJSONArray("charts").length());
     }
 
     @Test
     public void job38_favouriteCampaignVideo() throws Exception {
         loggedIn("13800000382", "123456");
         VideoActionDetailActivity v = campaignVideo();
-        String token = (String) PrefsUtil.get(v, "token", "");
         v.findViewById(R.id.iv_shouchang).performClick();
         waitFor("collected", () -> toast().equals("收藏成功"));
-        assertEquals(1, call("video/collect/list", "{\"pageno\":1}", token).getJSONArray("video").length());
+        assertEquals(1, ask("video/collect/list", "{\"pageno\":1}").getJSONArray("video").length());
         v.findViewById(R.id.iv_shouchang).performClick();
         waitFor("uncollected", () -> toast().equals("已取消收藏"));
-        assertEquals(0, call("video/collect/list", "{\"pageno\":1}", token).getJSONArray("video").length());
+        assertEquals(0, ask("video/collect/list", "{\"pageno\":1}").getJSONArray("video").length());
     }
 
     @Test
@@ -292,6 +245,6 @@ public class CampaignTest extends AppTestBase {
         answers.performItemClick(answers.getChildAt(1), 1, 1);
         q.findViewById(R.id.tv_ok).performClick();
         waitFor("failed", () -> dialogText().contains("答错题目过多，请重新观看视频"));
-        assertEquals(0, call("action/charts", "{\"actionid\":\"act1\"}", "").getJSONArray("charts").length());
+        assertEquals(0, ask("action/charts", "{\"actionid\":\"act1\"}").getJSONArray("charts").length());
     }
 }

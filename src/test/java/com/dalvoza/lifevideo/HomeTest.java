@@ -4,20 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.BannerActivity;
 import com.dalvoza.lifevideo.activity.CityAddressActivity;
@@ -40,24 +33,13 @@ import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.activity.fragment.ChannelFragment;
 import com.dalvoza.lifevideo.activity.fragment.HomeFragment;
 import com.dalvoza.lifevideo.api.ApiClient;
-import com.dalvoza.lifevideo.channel.ChannelPage;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.view.EdmDialog;
-import com.lidroid.xutils.HttpUtils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,14 +47,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 // Jobs 19–25: home feed, home city, promotion pop-up, campaign-win notice, video search, channels, banners.
 @Config(shadows = HomeTest.PlaceNames.class)
 public class HomeTest extends AppTestBase {
-    static final List<MainActivity> MAINS = new ArrayList<>();
-
     /** Geocoder answering every fix with the place the test sets (Robolectric's keeps its answers per instance). */
     @Implements(Geocoder.class)
     public static class PlaceNames {
@@ -163,14 +142,14 @@ public class HomeTest extends AppTestBase {
     @Test
     public void job22_campaignWinNoticeWhenHomeOpens() throws Exception {
         loggedIn("13800000022", "abc123");
-        String playid = post("action/video/play", "{\"videoid\":\"v4\",\"actionid\":\"act1\"}").getString("playid");
-        post("video/play/complete", "{\"videoid\":\"v4\",\"playid\":\"" + playid + "\"}");
-        post("video/answer", "{\"videoid\":\"v4\",\"playid\":\"" + playid + "\",\"status\":1,\"qids\":[\"q41\"],\"answerids\":[\"a411\"],\"types\":[2]}");
+        String playid = ask("action/video/play", "{\"videoid\":\"v4\",\"actionid\":\"act1\"}").getString("playid");
+        ask("video/play/complete", "{\"videoid\":\"v4\",\"playid\":\"" + playid + "\"}");
+        ask("video/answer", "{\"videoid\":\"v4\",\"playid\":\"" + playid + "\",\"status\":1,\"qids\":[\"q41\"],\"answerids\":[\"a411\"],\"types\":[2]}");
         dev("POST", "/dev/clock?add=" + 8 * 86400);
         MainActivity main = main();
         Intent[] notice = new Intent[1];
         waitFor("win notice", () -> (notice[0] = started(main, DialogActivityResultActivity.class)) != null);
-        waitFor("seen", () -> post("action/wins", "{}").optJSONArray("pvlist").length() == 0);
+        waitFor("seen", () -> ask("action/wins", "{}").optJSONArray("pvlist").length() == 0);
         DialogActivityResultActivity dialog = Robolectric.buildActivity(DialogActivityResultActivity.class, notice[0]).setup().get();
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("春日摄影挑战赛") && shown.contains("第1名") && shown.contains("¥10.00"));
@@ -264,17 +243,9 @@ public class HomeTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Grants the location permission, puts a fix on the network provider and a city on it, and opens the main screen. */
+    /** Puts a location fix with that city on it and opens the main screen. */
     static MainActivity located(String city) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        located();
         Address a = new Address(Locale.CHINA);
         a.setAdminArea("浙江省");
         a.setLocality(city);
@@ -283,35 +254,7 @@ public class HomeTest extends AppTestBase {
     }
 
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MAINS.add(main);
-        return main;
-    }
-
-    /** Lets the answers still on their way arrive within this test, and stops the channel banners, which slide on their own threads. */
-    @After
-    public void settle() {
-        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(HttpUtils.class, "executor");
-        BooleanSupplier done = () -> http.getTaskCount() == http.getCompletedTaskCount();
-        do {
-            waitFor("answers", done);
-            advance(0);
-        } while (!done.getAsBoolean());
-        for (MainActivity main : MAINS) {
-            for (ChannelPage page : ReflectionHelpers.<List<ChannelPage>>getField(fragment(main, ChannelFragment.class), "pages")) {
-                page.stopBanner();
-            }
-        }
-        MAINS.clear();
-    }
-
-    static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static View tab(MainActivity main, Class<? extends Fragment> type) {
@@ -327,30 +270,6 @@ public class HomeTest extends AppTestBase {
         return slides.getChildAt(0);
     }
 
-    /** The next started activity of that class, skipping others; null when none. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent i;
-        while ((i = nextStarted(from)) != null) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    /** The latest toast's text, also for the app's ColorToast, which shows its text in its own view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return !TextUtils.isEmpty(text) || t == null || t.getView() == null ? text : texts(t.getView()).trim();
-    }
-
-    static void enter(Activity screen, EditText input) {
-        shadowOf(screen).setCurrentFocus(input);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
     /** Drags a pull-to-refresh view by dy pixels (down > 0 refreshes, up < 0 loads more). */
     static void pull(View view, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -359,21 +278,5 @@ public class HomeTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
-
-    /** POSTs to the server as the logged-in user and returns the answer's result. */
-    static JSONObject post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("X-Token", (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""));
-            c.getOutputStream().write(json.getBytes("UTF-8"));
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return new JSONObject(s.next()).getJSONObject("result");
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,14 +1,5 @@
 package com.dalvoza.lifevideo;
 
-import static com.dalvoza.lifevideo.SocialTest.PWD;
-import static com.dalvoza.lifevideo.SocialTest.call;
-import static com.dalvoza.lifevideo.SocialTest.confirm;
-import static com.dalvoza.lifevideo.SocialTest.list;
-import static com.dalvoza.lifevideo.SocialTest.myToken;
-import static com.dalvoza.lifevideo.SocialTest.open;
-import static com.dalvoza.lifevideo.SocialTest.row;
-import static com.dalvoza.lifevideo.SocialTest.tap;
-import static com.dalvoza.lifevideo.SocialTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +17,6 @@ import android.widget.TextView;
 import com.dalvoza.lifevideo.activity.AboutActivity;
 import com.dalvoza.lifevideo.activity.FeedBackActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
-import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.PlayRecordActivity;
 import com.dalvoza.lifevideo.activity.SettingActivity;
 import com.dalvoza.lifevideo.activity.UserAgreementActivity;
@@ -42,34 +32,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 // Jobs 61-65: play history, video collection, settings, about, feedback.
 public class LibraryTest extends AppTestBase {
-    MainActivity main;
-
-    @Before
-    public void colorToast() throws Exception {
-        SocialTest.allowColorToast();
-    }
-
-    Intent fromMe(int id) {
-        if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        }
-        return SocialTest.fromMe(main, id);
-    }
+    static final String PWD = "abc123";
 
     @Test
     public void job61_playHistoryViewReplayDelete() throws Exception {
         loggedIn("13800000001", PWD);
-        call(myToken(), "video/play/start", "{\"videoid\":\"v1\"}");
-        call(myToken(), "video/play/start", "{\"videoid\":\"v2\"}");
+        call(token(), "video/play/start", "{\"videoid\":\"v1\"}");
+        call(token(), "video/play/start", "{\"videoid\":\"v2\"}");
         dev("POST", "/dev/clock?add=120");
 
         PlayRecordActivity history = open(PlayRecordActivity.class, fromMe(R.id.rl_user_zhanghao));
@@ -82,8 +58,8 @@ public class LibraryTest extends AppTestBase {
 
         row(records, "周末手作课").findViewById(R.id.btn_delete).performClick();
         confirm();
-        waitFor("deleted", () -> "删除成功".equals(lastToast()));
-        String held = call(myToken(), "video/history", "{\"pageno\":1}").toString();
+        waitFor("deleted", () -> "删除成功".equals(toast()));
+        String held = call(token(), "video/history", "{\"pageno\":1}").toString();
         assertTrue(held.contains("\"v1\""));
         assertFalse(held.contains("\"v2\""));
         ListView groups = list(history, R.id.viderecord_lv);
@@ -95,15 +71,15 @@ public class LibraryTest extends AppTestBase {
     public void emptyPlayHistorySaysSo() throws Exception {
         loggedIn("13800000001", PWD);
         PlayRecordActivity history = open(PlayRecordActivity.class, fromMe(R.id.rl_user_zhanghao));
-        waitFor("answer", () -> "没有更多播放记录!".equals(lastToast()));
+        waitFor("answer", () -> "没有更多播放记录!".equals(toast()));
         assertEquals(View.VISIBLE, history.findViewById(R.id.rl_no_record).getVisibility());
     }
 
     @Test
     public void job62_videoCollectionViewReplayRemove() throws Exception {
         loggedIn("13800000001", PWD);
-        call(myToken(), "video/collect", "{\"videoid\":\"v1\"}");
-        call(myToken(), "video/collect", "{\"videoid\":\"v4\",\"actionid\":\"act1\"}");
+        call(token(), "video/collect", "{\"videoid\":\"v1\"}");
+        call(token(), "video/collect", "{\"videoid\":\"v4\",\"actionid\":\"act1\"}");
 
         VideoCollectionActivity collection = open(VideoCollectionActivity.class, fromMe(R.id.rl_user_info));
         ListView list = list(collection, R.id.pifa_listview);
@@ -117,7 +93,7 @@ public class LibraryTest extends AppTestBase {
         confirm();
         waitFor("removed", () -> toast().equals("删除成功"));
         assertFalse(texts(list).contains("城市美食探店"));
-        String held = call(myToken(), "video/collect/list", "{\"pageno\":1}").toString();
+        String held = call(token(), "video/collect/list", "{\"pageno\":1}").toString();
         assertTrue(held.contains("\"v4\""));
         assertFalse(held.contains("\"v1\""));
     }

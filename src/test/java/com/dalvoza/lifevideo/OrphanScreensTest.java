@@ -20,11 +20,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import com.dalvoza.lifevideo.activity.AddressActivity;
 import com.dalvoza.lifevideo.activity.AwardDetailActivity;
 import com.dalvoza.lifevideo.activity.NewProductDetailActivity;
@@ -38,7 +33,6 @@ import com.dalvoza.lifevideo.bean.Goods;
 import com.dalvoza.lifevideo.bean.Shopping;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
 import com.dalvoza.lifevideo.image.ImageLoader2;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.view.SlideDetailsLayout;
 import com.google.gson.Gson;
 import com.pulltorefresh.library.PullToRefreshGridView;
@@ -50,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrphanScreensTest extends AppTestBase {
 
@@ -82,20 +76,9 @@ public class OrphanScreensTest extends AppTestBase {
         touch(v, MotionEvent.ACTION_UP, toY);
     }
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
-    }
-
-    /** The user's delivery addresses as the server holds them. */
-    static JSONArray addresses(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/address/list").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", token);
-        c.getOutputStream().write("{}".getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next()).getJSONObject("result").getJSONArray("list");
-        }
+    /** The app user's delivery addresses as the server holds them. */
+    static JSONArray addresses() {
+        return ask("address/list", "{}").optJSONArray("list");
     }
 
     @Test
@@ -120,9 +103,7 @@ public class OrphanScreensTest extends AppTestBase {
     @Test
     public void job67_awardDetailPutsAwardInCart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShoppingCart.getInstance().getCartAwardlist().clear();
-        JSONObject award = new JSONObject(api("action/detail", "{\"actionid\":\"act1\"}")).getJSONObject("result")
-                .getJSONArray("awards").getJSONObject(0);
+        JSONObject award = ask("action/detail", "{\"actionid\":\"act1\"}").getJSONArray("awards").getJSONObject(0);
         Goods goods = new Gson().fromJson(award.toString(), Goods.class);
         AwardDetailActivity a = start(AwardDetailActivity.class, new Intent().putExtra("product", goods));
         String shown = texts(a.getWindow().getDecorView());
@@ -150,17 +131,10 @@ public class OrphanScreensTest extends AppTestBase {
     @Test
     public void job69_textWebSavesAddress() throws Exception {
         loggedIn("13800000069", "123456");
-        String token = (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", "");
         TextWeb a = start(TextWeb.class, new Intent());
         a.findViewById(R.id.btn).performClick();
-        waitFor("address saved", () -> {
-            try {
-                return addresses(token).length() > 0;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        JSONObject address = addresses(token).getJSONObject(0);
+        waitFor("address saved", () -> addresses().length() > 0);
+        JSONObject address = addresses().getJSONObject(0);
         assertEquals("示例省示例市示例县示例路", address.getString("addressprovince") + address.getString("addresscity")
                 + address.getString("addressarea") + address.getString("addressdetail"));
     }
@@ -191,15 +165,7 @@ public class OrphanScreensTest extends AppTestBase {
         FragmentActivity a = host(f);
         assertTrue(texts(a.findViewById(android.R.id.content)).contains("商城"));
         assertNotNull(a.findViewById(R.id.indicator));
-        java.lang.reflect.Field result = MarketFragment2.class.getDeclaredField("shopResult");
-        result.setAccessible(true);
-        waitFor("points products", () -> {
-            try {
-                return result.get(f) != null;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("points products", () -> ReflectionHelpers.getField(f, "shopResult") != null);
         assertEquals("", toast());
 
         assertFalse(start(NoLogin_HomePageActivity.class, new Intent()).isFinishing());

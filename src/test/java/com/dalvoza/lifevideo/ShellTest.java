@@ -67,10 +67,6 @@ public class ShellTest extends AppTestBase {
         version.addProperty("desc", "修复已知问题");
     }
 
-    static Activity follow(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
     Intent startedService(Class<?> cls) {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(cls.getName())) return i;
@@ -208,7 +204,7 @@ public class ShellTest extends AppTestBase {
         Activity popup = Robolectric.buildActivity(DialogMessageActivity.class, new Intent().putExtra("content", "x")).setup().get();
         assertTrue(DeliveryApplication.getInstance().activities.contains(popup));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再次点击退出程序", lastToast());
+        assertEquals("再次点击退出程序", toast());
         Thread.sleep(2100);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.DpOrderActivity;
 import com.dalvoza.lifevideo.activity.GoodsPayActivity;
@@ -32,48 +31,18 @@ import com.dalvoza.lifevideo.activity.ShopActivity;
 import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.activity.ViewPagerActivity;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
-import com.dalvoza.lifevideo.util.ColorToast;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import lifevideo.billing.PayGateway;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 // Jobs 40-45: browse the shop, search goods, product detail, spec, cart to order, pay.
 public class ShopTest extends AppTestBase {
-
-    @Before
-    public void emptyCart() throws Exception {
-        // ColorToast makes its one toast with null text, which a device takes and Robolectric's shadow does not.
-        Field made = ColorToast.class.getDeclaredField("toast");
-        made.setAccessible(true);
-        made.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
-        ShoppingCart.getInstance().getCartProductlist().clear();
-        ShoppingCart.getInstance().getCartAwardlist().clear();
-        ShoppingCart.getInstance().setAddressid(null);
-        ShoppingCart.getInstance().setComment(null);
-    }
-
-    @After
-    public void unpaid() {
-        PayGateway.setPaid(false);
-        WXAPIFactory.setPaid(false);
-    }
 
     @Test
     public void job40_browseTagsSortAndQuickAddToCart() throws Exception {
@@ -275,8 +244,7 @@ public class ShopTest extends AppTestBase {
         assertTrue(texts(cart.getWindow().getDecorView()).contains("已下架"));
         cart.findViewById(R.id.bt_buy).performClick();
         assertEquals("请先删除无效商品", toast());
-        assertEquals(0, new JSONObject(user("order/list", "{\"pageno\":1,\"type\":0,\"ordertype\":0}"))
-                .getJSONObject("result").getJSONArray("list").length());
+        assertEquals(0, ask("order/list", "{\"pageno\":1,\"type\":0,\"ordertype\":0}").getJSONArray("list").length());
     }
 
     @Test
@@ -349,14 +317,13 @@ public class ShopTest extends AppTestBase {
 
     /** Adds the user's first (default) delivery address on the server. */
     static void address() throws Exception {
-        user("address/add", "{\"username\":\"张三\",\"phonenumber\":\"13900000000\",\"addressprovince\":\"浙江省\","
+        ask("address/add", "{\"username\":\"张三\",\"phonenumber\":\"13900000000\",\"addressprovince\":\"浙江省\","
                 + "\"addresscity\":\"杭州市\",\"addressarea\":\"西湖区\",\"addressdetail\":\"文三路1号\"}");
     }
 
     /** The order as the server holds it. */
     static JSONObject order(String orderid) throws Exception {
-        return new JSONObject(user("order/detail", "{\"orderid\":\"" + orderid + "\",\"type\":0}"))
-                .getJSONObject("result").getJSONObject("orderdetail");
+        return ask("order/detail", "{\"orderid\":\"" + orderid + "\",\"type\":0}").getJSONObject("orderdetail");
     }
 
     /** Searches the goods and opens the found product's detail as its grid item does. */
@@ -402,12 +369,6 @@ public class ShopTest extends AppTestBase {
         return null;
     }
 
-    /** The text of the latest toast, plain or one of ColorToast's own view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t != null && t.getView() != null ? texts(t.getView()).trim() : lastToast();
-    }
-
     /** The grid item showing the product's name, if a grid shows it. */
     static View item(View v, String name) {
         if (v instanceof GridView) {
@@ -430,20 +391,7 @@ public class ShopTest extends AppTestBase {
 
     /** Plays the video to its end on the server as the logged-in user. */
     static void watch(String videoid) throws Exception {
-        String playid = new JSONObject(user("video/play/start", "{\"videoid\":\"" + videoid + "\"}")).getJSONObject("result").getString("playid");
-        user("video/play/complete", "{\"videoid\":\"" + videoid + "\",\"playid\":\"" + playid + "\"}");
-    }
-
-    /** POSTs to the server as the logged-in user. */
-    static String user(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.setRequestProperty("X-Token", (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""));
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        String playid = ask("video/play/start", "{\"videoid\":\"" + videoid + "\"}").getString("playid");
+        ask("video/play/complete", "{\"videoid\":\"" + videoid + "\",\"playid\":\"" + playid + "\"}");
     }
 }

@@ -6,29 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.AddFriendActivity;
 import com.dalvoza.lifevideo.activity.FriendCicleActivity;
 import com.dalvoza.lifevideo.activity.IntegralActivity;
-import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.MessageCentryActivity;
 import com.dalvoza.lifevideo.activity.MessageFriendActivity;
 import com.dalvoza.lifevideo.activity.MyFriendActivity;
@@ -37,121 +31,34 @@ import com.dalvoza.lifevideo.activity.SearchAddFriendActivity;
 import com.dalvoza.lifevideo.activity.SearchFriendActivity;
 import com.dalvoza.lifevideo.activity.SearchPhoneFriendActivity;
 import com.dalvoza.lifevideo.activity.VideoDetailActivity;
-import com.dalvoza.lifevideo.util.ColorToast;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.dalvoza.lifevideo.view.shortlistview.FriendItem;
 import com.dalvoza.lifevideo.view.shortlistview.SideBar;
 import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
-import com.pulltorefresh.library.PullToRefreshListView;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 // Jobs 54-60: friends, friend requests, friend circle, messages, app invitation.
 public class SocialTest extends AppTestBase {
     static final String PWD = "abc123";
-    MainActivity main;
 
     /** Registers another user on the server with the given nickname; returns {userid, token}. */
     static String[] user(String phone, String name) throws Exception {
-        api("user/authcode", "{\"phonenumber\":\"" + phone + "\",\"type\":1}");
-        String code = new JSONObject(dev("GET", "/dev/lastcode?target=" + phone)).getString("code");
-        JSONObject r = new JSONObject(api("user/register", "{\"register\":\"" + phone + "\",\"password\":\"" + PWD
-                + "\",\"authcode\":\"" + code + "\",\"registertype\":1}")).getJSONObject("result");
+        JSONObject r = registered(phone, PWD);
         call(r.getString("token"), "user/profile", "{\"adid\":1,\"phone\":\"" + name + "\"}");
         return new String[]{r.getString("userid"), r.getString("token")};
     }
 
-    /** POSTs to the server as the user of the token. */
-    static JSONObject call(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", token);
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    static String myToken() {
-        return (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", "");
-    }
-
     static void befriend(String[] other, String myId) throws Exception {
         call(other[1], "friend/add", "{\"userid\":\"" + myId + "\"}");
-        call(myToken(), "friend/agree", "{\"userid\":\"" + other[0] + "\"}");
+        call(token(), "friend/agree", "{\"userid\":\"" + other[0] + "\"}");
     }
 
     /** The user ids in the friend list the server holds for the token's user. */
     static String friendsOf(String token) throws Exception {
         return call(token, "friend/list", "{}").getJSONObject("result").getJSONArray("verifylist").toString();
-    }
-
-    /** Opens the Me tab of the main screen and taps one of its entries; returns the intent it sends. */
-    Intent fromMe(int id) {
-        if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        }
-        return fromMe(main, id);
-    }
-
-    static Intent fromMe(MainActivity main, int id) {
-        main.findViewById(R.id.rb_me).performClick();
-        main.findViewById(id).performClick();
-        return nextStarted(main);
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The text of the latest toast, also of the app's own styled toasts. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() != null ? texts(t.getView()).trim() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static void tap(View v) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    static void enter(Activity activity, EditText edit) {
-        shadowOf(activity).setCurrentFocus(edit);
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** The list row showing the text. */
-    static View row(ListView list, String text) {
-        View[] found = new View[1];
-        waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
     /** The phone book the test puts on the device. */
@@ -168,25 +75,6 @@ public class SocialTest extends AppTestBase {
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_dialog_ok).performClick();
-    }
-
-    /** Robolectric's Toast.makeText takes no null text, which ColorToast's first call passes. */
-    @Before
-    public void colorToast() throws Exception {
-        allowColorToast();
-    }
-
-    static void allowColorToast() throws Exception {
-        Field toast = ColorToast.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        if (toast.get(null) == null) {
-            toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_LONG));
-        }
     }
 
     @Test
@@ -231,7 +119,7 @@ public class SocialTest extends AppTestBase {
         confirm();
         waitFor("deleted", () -> toast().equals("删除成功"));
         assertFalse(texts(list).contains("Bob"));
-        assertFalse(friendsOf(myToken()).contains(bob[0]));
+        assertFalse(friendsOf(token()).contains(bob[0]));
         assertFalse(friendsOf(bob[1]).contains(me));
     }
 
@@ -248,7 +136,7 @@ public class SocialTest extends AppTestBase {
         EditText box = search.findViewById(R.id.et_home_search);
 
         enter(search, box);
-        assertEquals("请输入要搜索的内容", lastToast());
+        assertEquals("请输入要搜索的内容", toast());
 
         box.setText("13800000003");
         enter(search, box);
@@ -318,7 +206,7 @@ public class SocialTest extends AppTestBase {
         fromBob.findViewById(R.id.tv_agree).performClick();
         waitFor("agreed", () -> toast().equals("添加成功"));
         assertEquals("已通过", ((TextView) fromBob.findViewById(R.id.tv_yijujue)).getText().toString());
-        assertTrue(friendsOf(myToken()).contains(bob[0]));
+        assertTrue(friendsOf(token()).contains(bob[0]));
         assertTrue(friendsOf(bob[1]).contains(me));
         waitFor("my friends reloaded", () -> texts(myList).contains("Bob"));
 
@@ -327,7 +215,7 @@ public class SocialTest extends AppTestBase {
         waitFor("refused", () -> toast().equals("已拒绝"));
         assertEquals("已拒绝", ((TextView) fromZoe.findViewById(R.id.tv_yijujue)).getText().toString());
         assertFalse(friendsOf(zoe[1]).contains(me));
-        assertFalse(friendsOf(myToken()).contains(zoe[0]));
+        assertFalse(friendsOf(token()).contains(zoe[0]));
     }
 
     @Test
@@ -350,7 +238,7 @@ public class SocialTest extends AppTestBase {
 
         TextView all = post.findViewById(R.id.tv_all);
         TextView content = post.findViewById(R.id.tv_cotent);
-        assertEquals(View.VISIBLE, all.getVisibility());
+        waitFor("the toggle of a long post", () -> all.getVisibility() == View.VISIBLE);
         all.performClick();
         assertEquals("收回", all.getText().toString());
         assertEquals(100, content.getMaxLines());
@@ -395,7 +283,7 @@ public class SocialTest extends AppTestBase {
         assertFalse(popup.isShowing());
         Intent wechat = nextStarted(main);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechat).setup().get();
-        assertEquals("分享成功", lastToast());
+        assertEquals("分享成功", toast());
         assertTrue(entry.isFinishing());
     }
 

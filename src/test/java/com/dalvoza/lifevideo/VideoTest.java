@@ -3,14 +3,10 @@ package com.dalvoza.lifevideo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -18,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.dalvoza.lifevideo.activity.AwardPayActivity;
@@ -37,11 +32,6 @@ import com.dalvoza.lifevideo.view.ProductDialog;
 import com.dalvoza.lifevideo.view.ReviewDialog;
 import com.dalvoza.lifevideo.wxapi.WXEntryActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 public class VideoTest extends AppTestBase {
 
@@ -101,13 +90,6 @@ public class VideoTest extends AppTestBase {
         return Robolectric.buildActivity(QuestionActivity.class, nextStarted(q)).setup().get();
     }
 
-    /** The text of the latest toast, ColorToast's own view included. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        String plain = lastToast();
-        return t == null ? null : plain != null && !plain.isEmpty() ? plain : texts(t.getView()).trim();
-    }
-
     static Dialog latest() {
         return ShadowDialog.getLatestDialog();
     }
@@ -127,53 +109,11 @@ public class VideoTest extends AppTestBase {
         root(d).findViewById(id).performClick();
     }
 
-    /** A location fix that the AMap stand-in hands on. */
-    static void located() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
-
-    /** Asks the server as the app's current user (or guest) does; returns the answer's result. */
-    static JSONObject ask(String path, String json) throws Exception {
-        return ask((String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""), path, json);
-    }
-
-    static JSONObject ask(String token, String path, String json) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token.isEmpty()) {
-            c.setRequestProperty("X-Temp-User-Id", (String) PrefsUtil.get(app, "tempuserid", ""));
-        } else {
-            c.setRequestProperty("X-Token", token);
-        }
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next()).getJSONObject("result");
-        }
-    }
-
-    /** Registers an account on the server by phone (type 1) or mail (type 2); returns its token. */
-    static String register(String account, int type) throws Exception {
-        api(type == 1 ? "user/authcode" : "user/mailcode", "{\"phonenumber\":\"" + account + "\",\"email\":\"" + account + "\",\"type\":1}");
-        String code = new JSONObject(dev("GET", "/dev/lastcode?target=" + account)).getString("code");
-        return new JSONObject(api("user/register", "{\"register\":\"" + account + "\",\"password\":\"abc12345\",\"authcode\":\""
-                + code + "\",\"registertype\":" + type + "}")).getJSONObject("result").getString("token");
-    }
-
     /** Answers both questions of v2 rightly on the server, so that the play waits for its prize. */
     static void answeredV2(String token, String playId) throws Exception {
-        ask(token, "video/play/complete", "{\"videoid\":\"v2\",\"playid\":\"" + playId + "\"}");
-        ask(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q21\"],\"answerids\":[\"a211\"],\"types\":[1]}");
-        ask(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q22\"],\"answerids\":[\"a221\"],\"types\":[2]}");
+        call(token, "video/play/complete", "{\"videoid\":\"v2\",\"playid\":\"" + playId + "\"}");
+        call(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q21\"],\"answerids\":[\"a211\"],\"types\":[1]}");
+        call(token, "video/answer", "{\"playid\":\"" + playId + "\",\"status\":1,\"qids\":[\"q22\"],\"answerids\":[\"a221\"],\"types\":[2]}");
     }
 
     /** The status the server holds for the app's latest play, or -1 while it can't be read. */
@@ -192,7 +132,7 @@ public class VideoTest extends AppTestBase {
         assertTrue(screen, screen.contains("城市美食探店") && screen.contains("走进老街的三家小吃店。") && screen.contains("春日摄影挑战"));
 
         VideoView video = play(detail);
-        assertTrue(shadowOf(video).getVideoURIString().endsWith("/static/video/clip.mp4"));
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/static/video/clip.mp4?q=low")); // off wifi the automatic clarity takes the low stream
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
         assertEquals("v1", ask("video/history", "{\"pageno\":1}").getJSONArray("play").getJSONObject(0).getJSONObject("video").getString("videoid"));
 
@@ -344,7 +284,7 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void resumedPlay_awardClaimCodes() throws Exception {
-        String token = register("u28@mail.example", 2);
+        String token = registered("u28@mail.example", "abc12345").getString("token");
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "token", token);
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "userid", ask("user/info", "{}").getString("userid"));
         located();
@@ -360,13 +300,12 @@ public class VideoTest extends AppTestBase {
         assertEquals(BoundPhoneActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
         ask("user/authcode", "{\"phonenumber\":\"13800000128\",\"type\":3}");
-        String code = new JSONObject(dev("GET", "/dev/lastcode?target=13800000128")).getString("code");
-        ask("user/phone/bind", "{\"phonenumber\":\"13800000128\",\"authcode\":\"" + code + "\",\"ischange\":false}");
+        ask("user/phone/bind", "{\"phonenumber\":\"13800000128\",\"authcode\":\"" + code("13800000128") + "\",\"ischange\":false}");
         for (int i = 0; i < 3; i++) {
-            String other = register("1390000012" + i, 1);
-            String playId = ask(other, "video/play/start", "{\"videoid\":\"v2\"}").getString("playid");
+            String other = registered("1390000012" + i, "abc12345").getString("token");
+            String playId = call(other, "video/play/start", "{\"videoid\":\"v2\"}").getJSONObject("result").getString("playid");
             answeredV2(other, playId);
-            ask(other, "video/award/claim", "{\"playid\":\"" + playId + "\",\"awardid\":\"w21\"}");
+            call(other, "video/award/claim", "{\"playid\":\"" + playId + "\",\"awardid\":\"w21\"}");
         }
         click(award, R.id.btn_dialog_ok);
         waitFor("disabled", () -> "该奖品已被领完，请选择其他奖品".equals(toast()));

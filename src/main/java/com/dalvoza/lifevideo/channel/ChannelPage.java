@@ -188,9 +188,7 @@ public class ChannelPage extends BaseFragment {
 		if ((Boolean) PrefsUtil.get(context, "firstshowtips", false)) {
 			return;
 		}
-			if (tipsEnabled) {
-				// Assumes setupList or a first response has created the adapter; called earlier
-				// this throws.
+			if (tipsEnabled && adapter != null) {
 				adapter.setTipsEnabled(tipsEnabled);
 				adapter.notifyDataSetChanged();
 			}
