@@ -6,68 +6,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvoza.lifevideo.activity.AddAddressActivityNew;
 import com.dalvoza.lifevideo.activity.AwardPayActivity;
 import com.dalvoza.lifevideo.activity.ChoseAddressActivity;
 import com.dalvoza.lifevideo.activity.DpOrderActivity;
 import com.dalvoza.lifevideo.activity.GoodsPayActivity;
-import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.OrderDetailActivity;
-import com.dalvoza.lifevideo.util.PrefsUtil;
 import com.pulltorefresh.library.PullToRefreshListView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 // Jobs 46-48: my orders, an order's detail and its actions, delivery addresses.
 public class OrdersTest extends AppTestBase {
     static final String PWD = "abc123";
-    MainActivity main;
-
-    /** POSTs to the server as the logged-in user. */
-    static JSONObject call(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Token", (String) PrefsUtil.get(RuntimeEnvironment.getApplication(), "token", ""));
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
 
     static String address(String name) throws Exception {
-        return call("address/add", "{\"username\":\"" + name + "\",\"phonenumber\":\"13900000000\",\"addressprovince\":\"北京市\","
-                + "\"addresscity\":\"北京市\",\"addressarea\":\"东城区\",\"addressdetail\":\"一号路1号\"}").getJSONObject("result").getString("addressid");
+        return ask("address/add", "{\"username\":\"" + name + "\",\"phonenumber\":\"13900000000\",\"addressprovince\":\"北京市\","
+                + "\"addresscity\":\"北京市\",\"addressarea\":\"东城区\",\"addressdetail\":\"一号路1号\"}").getString("addressid");
     }
 
     /** A goods order of one basket (39.90), unpaid. */
     static String goodsOrder(String addressid) throws Exception {
-        return call("order/create", "{\"addressid\":\"" + addressid + "\",\"comment\":\"\",\"productlist\":[{\"pid\":\"p1\",\"count\":1,"
-                + "\"originprice\":3990,\"price\":3990}]}").getJSONObject("result").getString("orderid");
+        return ask("order/create", "{\"addressid\":\"" + addressid + "\",\"comment\":\"\",\"productlist\":[{\"pid\":\"p1\",\"count\":1,"
+                + "\"originprice\":3990,\"price\":3990}]}").getString("orderid");
     }
 
     static JSONObject order(String id, int type) throws Exception {
-        return call("order/detail", "{\"orderid\":\"" + id + "\",\"type\":" + type + "}").getJSONObject("result").getJSONObject("orderdetail");
+        return ask("order/detail", "{\"orderid\":\"" + id + "\",\"type\":" + type + "}").getJSONObject("orderdetail");
     }
 
     static Intent detail(String id, int type) {
@@ -84,55 +59,11 @@ public class OrdersTest extends AppTestBase {
 
     /** The addresses the server holds, default first. */
     static String addresses() throws Exception {
-        return call("address/list", "{}").getJSONObject("result").getJSONArray("list").toString();
+        return ask("address/list", "{}").getJSONArray("list").toString();
     }
 
-    /** Opens the Me tab of the main screen and taps one of its entries; returns the intent it sends. */
-    Intent fromMe(int id) {
-        if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        }
-        main.findViewById(R.id.rb_me).performClick();
-        main.findViewById(id).performClick();
-        return next(main);
-    }
-
-    /** The next activity the screen started, past the permission requests. */
-    static Intent next(Activity a) {
-        Intent i = nextStarted(a);
-        while (i != null && i.getComponent() == null) {
-            i = nextStarted(a);
-        }
-        return i;
-    }
-
-    /** Waits for the screen to start the activity, passing over anything else it started (permission requests). */
-    static Intent started(Activity a, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> {
-            for (Intent i; found[0] == null && (i = nextStarted(a)) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The text of the latest toast, also of the app's own styled toasts. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() != null ? texts(t.getView()).trim() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The list row showing the text, or null. */
-    static View row(ListView list, String text) {
+    /** The list row showing the text, or null, once the list has laid out. */
+    static View rowOrNull(ListView list, String text) {
         advance(50);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
@@ -142,21 +73,15 @@ public class OrdersTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the list's row showing the text. */
-    static void tap(ListView list, String text) {
+    /** Taps the list's row showing the text, as an item click of the list. */
+    static void pick(ListView list, String text) {
         View r = row(list, text);
         int position = list.getFirstVisiblePosition() + list.indexOfChild(r);
         list.performItemClick(r, position, list.getItemIdAtPosition(position));
     }
 
-    /** Taps the confirming button of the latest dialog. */
-    static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_dialog_ok).performClick();
-    }
-
     /** The list of a fragment's pull-to-refresh list view. */
-    static ListView list(android.support.v4.app.Fragment f) {
+    static ListView listOf(android.support.v4.app.Fragment f) {
         return ((PullToRefreshListView) f.getView().findViewById(R.id.wei_list)).getRefreshableView();
     }
 
@@ -167,12 +92,12 @@ public class OrdersTest extends AppTestBase {
         String id = goodsOrder(address("张三"));
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_dingdan));
         waitFor("the orders", () -> orders.deliveryFragment.adapter != null);
-        ListView list = list(orders.deliveryFragment);
+        ListView list = listOf(orders.deliveryFragment);
         row(list, "待付款").findViewById(R.id.tv_but).performClick();
         confirm();
         waitFor("the cancel", () -> toast().contains("取消订单成功"));
         assertEquals(4, order(id, 0).getInt("paystatus"));
-        assertNull(row(list, "待付款"));
+        assertNull(rowOrNull(list, "待付款"));
         assertEquals("确认收货", ((TextView) row(list, "已发货").findViewById(R.id.tv_but)).getText().toString());
     }
 
@@ -182,19 +107,18 @@ public class OrdersTest extends AppTestBase {
         String id = shippedOrder();
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_dingdan));
         waitFor("the shipped order", () -> orders.deliveryFragment.adapter != null);
-        View shipped = row(list(orders.deliveryFragment), "已发货");
+        View shipped = row(listOf(orders.deliveryFragment), "已发货");
         assertEquals("确认收货", ((TextView) shipped.findViewById(R.id.tv_but)).getText().toString());
         shipped.findViewById(R.id.tv_but).performClick();
         confirm();
         waitFor("the confirmation", () -> toast().startsWith("确认成功"));
         assertEquals(3, order(id, 0).getInt("paystatus"));
-        ListView finished = list(orders.finishFragment);
-        waitFor("the finished order", () -> row(finished, "已完成") != null);
+        ListView finished = listOf(orders.finishFragment);
         row(finished, "已完成").findViewById(R.id.iv_del).performClick();
         confirm();
         waitFor("the delete", () -> toast().contains("删除订单成功"));
-        assertNull(row(finished, "已完成"));
-        assertEquals("[]", call("order/list", "{\"pageno\":1,\"type\":2,\"ordertype\":0}").getJSONObject("result").getJSONArray("list").toString());
+        assertNull(rowOrNull(finished, "已完成"));
+        assertEquals("[]", ask("order/list", "{\"pageno\":1,\"type\":2,\"ordertype\":0}").getJSONArray("list").toString());
     }
 
     @Test
@@ -203,14 +127,14 @@ public class OrdersTest extends AppTestBase {
         String id = goodsOrder(address("张三"));
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_dingdan));
         waitFor("the unpaid order", () -> orders.deliveryFragment.adapter != null);
-        row(list(orders.deliveryFragment), "待付款").performClick();
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
+        row(listOf(orders.deliveryFragment), "待付款").performClick();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup();
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("待付款"));
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*剩余付款时间 \n1[56]分钟.*") && shown.contains("张三") && shown.contains("手工竹编收纳篮"));
         detail.findViewById(R.id.tv_but).performClick();
-        Intent pay = next(detail);
+        Intent pay = nextStarted(detail);
         assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id, pay.getStringExtra("asorderid"));
         assertEquals(3990, pay.getIntExtra("price", 0));
@@ -223,12 +147,12 @@ public class OrdersTest extends AppTestBase {
         String id = WalletTest.win("v2", "w22").getString("orderid");
         DpOrderActivity orders = open(DpOrderActivity.class, fromMe(R.id.rl_user_jingping));
         waitFor("the award order", () -> orders.deliveryFragment.adapter != null);
-        row(list(orders.deliveryFragment), "手作陶杯").performClick();
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
+        row(listOf(orders.deliveryFragment), "手作陶杯").performClick();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup();
         OrderDetailActivity detail = c.get();
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("待付款"));
         detail.findViewById(R.id.tv_but).performClick();
-        Intent pay = next(detail);
+        Intent pay = nextStarted(detail);
         assertEquals(AwardPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id, pay.getStringExtra("orderid"));
         assertEquals(1, pay.getIntExtra("type", 0));
@@ -253,7 +177,7 @@ public class OrdersTest extends AppTestBase {
         confirm();
         waitFor("the delete", () -> detail.isFinishing());
         assertEquals("删除订单成功", toast());
-        assertEquals("[]", call("order/list", "{\"pageno\":1,\"type\":2,\"ordertype\":0}").getJSONObject("result").getJSONArray("list").toString());
+        assertEquals("[]", ask("order/list", "{\"pageno\":1,\"type\":2,\"ordertype\":0}").getJSONArray("list").toString());
         c.destroy();
     }
 
@@ -276,7 +200,7 @@ public class OrdersTest extends AppTestBase {
         ChoseAddressActivity chose = c.get();
         waitFor("the empty list", () -> chose.findViewById(R.id.ll_noaddress).getVisibility() == View.VISIBLE);
         chose.findViewById(R.id.tv_add_addr).performClick();
-        AddAddressActivityNew add = open(AddAddressActivityNew.class, next(chose));
+        AddAddressActivityNew add = open(AddAddressActivityNew.class, nextStarted(chose));
         ((EditText) add.findViewById(R.id.et_consignee)).setText("李四");
         ((EditText) add.findViewById(R.id.et_consignee_mobile)).setText("13911112222");
         add.findViewById(R.id.tv_address).performClick();
@@ -291,7 +215,7 @@ public class OrdersTest extends AppTestBase {
         String held = addresses();
         assertTrue(held, held.contains("\"addressprovince\":\"上海市\"") && held.contains("\"addressarea\":\"黄浦区\"") && held.contains("李四"));
         c.pause().resume();
-        waitFor("the new row", () -> row((ListView) chose.findViewById(R.id.lv_address), "李四") != null);
+        row((ListView) chose.findViewById(R.id.lv_address), "李四");
     }
 
     @Test
@@ -302,24 +226,21 @@ public class OrdersTest extends AppTestBase {
         ActivityController<ChoseAddressActivity> c = Robolectric.buildActivity(ChoseAddressActivity.class, fromMe(R.id.rl_user_address)).setup();
         ChoseAddressActivity chose = c.get();
         ListView list = (ListView) chose.findViewById(R.id.lv_address);
-        waitFor("the rows", () -> row(list, "王五") != null);
         row(list, "王五").findViewById(R.id.iv_me_xiugaiaddress).performClick();
-        AddAddressActivityNew edit = open(AddAddressActivityNew.class, next(chose));
+        AddAddressActivityNew edit = open(AddAddressActivityNew.class, nextStarted(chose));
         ((EditText) edit.findViewById(R.id.et_consignee)).setText("王小五");
         edit.findViewById(R.id.iv_header_more1).performClick();
         waitFor("the update", () -> edit.isFinishing());
         assertTrue(addresses(), addresses().contains("王小五") && addresses().contains("\"addressprovince\":\"北京市\""));
         c.pause().resume();
-        waitFor("the edited row", () -> row(list, "王小五") != null);
         row(list, "王小五").findViewById(R.id.iv_me_xiugaiaddress).performClick();
-        AddAddressActivityNew again = open(AddAddressActivityNew.class, next(chose));
+        AddAddressActivityNew again = open(AddAddressActivityNew.class, nextStarted(chose));
         again.findViewById(R.id.tv_set_default).performClick();
         waitFor("the default", () -> again.isFinishing());
         assertTrue(addresses(), addresses().startsWith("[{\"addressid\":\"" + second));
         c.pause().resume();
-        waitFor("the rows again", () -> row(list, "张三") != null);
-        tap(list, "张三");
-        AddAddressActivityNew old = open(AddAddressActivityNew.class, next(chose));
+        pick(list, "张三");
+        AddAddressActivityNew old = open(AddAddressActivityNew.class, nextStarted(chose));
         old.findViewById(R.id.ll_del_addr).performClick();
         confirm();
         waitFor("the delete", () -> old.isFinishing());
@@ -346,11 +267,10 @@ public class OrdersTest extends AppTestBase {
         AwardPayActivity pay = open(AwardPayActivity.class, WalletTest.awardPay("w13"));
         waitFor("the first address", () -> texts(pay.getWindow().getDecorView()).contains("张三"));
         pay.findViewById(R.id.meLinearLayout).performClick();
-        Intent select = next(pay);
+        Intent select = nextStarted(pay);
         ChoseAddressActivity chose = open(ChoseAddressActivity.class, select);
         ListView list = (ListView) chose.findViewById(R.id.lv_address);
-        waitFor("the rows", () -> row(list, "王五") != null);
-        tap(list, "王五");
+        pick(list, "王五");
         assertTrue(chose.isFinishing());
         shadowOf(pay).receiveResult(select, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
         assertTrue(texts(pay.getWindow().getDecorView()).contains("王五"));

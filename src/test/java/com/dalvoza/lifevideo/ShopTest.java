@@ -175,7 +175,8 @@ public class ShopTest extends AppTestBase {
         loggedIn("13800000044", "secret44");
         watch("v1");
         ProductDetailActivity detail = openProduct("收纳篮", "手工竹编收纳篮");
-        waitFor("the welfare price", () -> texts(detail.getWindow().getDecorView()).contains("限购1件"));
+        waitFor("the welfare price and default spec", () -> texts(detail.getWindow().getDecorView()).contains("限购1件")
+                && "小号，原色".equals(((TextView) detail.findViewById(R.id.tv_spec)).getText().toString()));
         detail.findViewById(R.id.home_ShoppingCart).performClick();
         assertEquals(1, ShoppingCart.getInstance().getNumById("p1"));
         detail.findViewById(R.id.ll_spec).performClick();
