@@ -7,11 +7,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // Money is held in cents and campaign countdowns in seconds: the rules every price and timer rests on.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FormatRulesTest {
 
     @Test
