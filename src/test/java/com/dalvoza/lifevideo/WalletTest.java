@@ -173,12 +173,7 @@ public class WalletTest extends AppTestBase {
         address("张三");
         win("v1", "w11");
         String id = win("v2", "w22").getString("orderid");
-        PrizeActivity prizes = open(PrizeActivity.class, fromProfile(R.id.rl_user_balance));
-        ListView all = prizes(prizes, 0);
-        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
-        waitFor("the order", () -> rowOrNull(all, "手作陶杯") == null);
-        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
-        waitFor("the address", () -> shown(pay).contains("张三"));
+        AwardPayActivity pay = payForTheCup();
         pay.findViewById(R.id.iv_balance).performClick();
         assertEquals("¥ 9.00", ((TextView) pay.findViewById(R.id.textView)).getText().toString());
         pay.findViewById(R.id.tv_pay).performClick();
@@ -194,12 +189,7 @@ public class WalletTest extends AppTestBase {
         address("张三");
         String id = win("v2", "w22").getString("orderid");
         WXAPIFactory.setPaid(true);
-        PrizeActivity prizes = open(PrizeActivity.class, fromProfile(R.id.rl_user_balance));
-        ListView all = prizes(prizes, 0);
-        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
-        waitFor("the order", () -> rowOrNull(all, "手作陶杯") == null);
-        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
-        waitFor("the address", () -> shown(pay).contains("张三"));
+        AwardPayActivity pay = payForTheCup();
         pay.findViewById(R.id.shop_iv_wchat_selector).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         Robolectric.buildActivity(WXPayEntryActivity.class, awaitStarted(pay, WXPayEntryActivity.class)).setup();
@@ -207,6 +197,17 @@ public class WalletTest extends AppTestBase {
         assertEquals("支付成功", toast());
         dev("POST", "/dev/pay/" + id);
         assertEquals(1, order(id, 1).getInt("paystatus"));
+    }
+
+    /** Takes the cup from the prize list and waits for its pay screen with the saved address. */
+    private AwardPayActivity payForTheCup() {
+        PrizeActivity prizes = open(PrizeActivity.class, fromProfile(R.id.rl_user_balance));
+        ListView all = prizes(prizes, 0);
+        row(all, "手作陶杯").findViewById(R.id.tv_button).performClick();
+        waitFor("the order", () -> rowOrNull(all, "手作陶杯") == null);
+        AwardPayActivity pay = open(AwardPayActivity.class, nextStarted(prizes));
+        waitFor("the address", () -> shown(pay).contains("张三"));
+        return pay;
     }
 
     @Test
