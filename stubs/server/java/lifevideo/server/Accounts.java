@@ -26,6 +26,8 @@ final class Accounts {
         long created = now(), oldPhoneOk;
         final Set<String> friends = new LinkedHashSet<>();
         final List<JsonObject> messages = new ArrayList<>(), pointsLog = new ArrayList<>(), accountLog = new ArrayList<>();
+        /** Profile fields set by adid 3 to 6: age, status (work), marriage, family. */
+        final JsonObject profile = new JsonObject();
     }
 
     static final class Code { String code; long created; }
@@ -310,6 +312,9 @@ final class Accounts {
                 User owner = byEmail(value);
                 if (owner != null && owner != u) fail("该邮箱已被使用");
                 u.email = value;
+            } else if (r.i("adid") >= 3 && r.i("adid") <= 6) {
+                if (value.isEmpty() || value.length() > 20) fail("内容长度为1-20个字");
+                u.profile.addProperty(new String[]{"age", "status", "marriage", "family"}[r.i("adid") - 3], value);
             } else fail("不支持的修改项");
             r.msg = "修改成功";
             return obj("adid", r.i("adid"), "value", value);
@@ -324,7 +329,8 @@ final class Accounts {
             return obj("userid", u.id, "name", u.name, "headimg", u.headimg, "phone", u.phone.isEmpty() ? null : u.phone, "email", u.email.isEmpty() ? null : u.email,
                     "flag", news ? 1 : 0, "verifyflag", asks ? 1 : 0, "registrationidflag", u.pushid.isEmpty() ? 0 : 1,
                     "avaiintegral", u.points, "avaiaccount", u.balance, "rate", w.get("rate"), "ratetype", w.get("ratetype"),
-                    "wechatmin", w.get("wechatmin"), "ispasswd", u.ispasswd);
+                    "wechatmin", w.get("wechatmin"), "ispasswd", u.ispasswd, "age", u.profile.get("age"), "status", u.profile.get("status"),
+                    "marriage", u.profile.get("marriage"), "family", u.profile.get("family"));
         });
 
         on("user/pushid", true, r -> {
@@ -356,7 +362,11 @@ final class Accounts {
             return new JsonObject();
         });
 
-        on("app/edm", false, r -> obj("edm", seed.get("edm").deepCopy()));
+        on("app/edm", false, r -> {
+            List<JsonObject> edm = list(seed.getAsJsonArray("edm").deepCopy());
+            edm.removeIf(e -> !shownIn(e, r));
+            return obj("edm", edm);
+        });
         on("app/hotcity", false, r -> obj("hotcity", seed.get("hotcity").deepCopy()));
 
         on("msg/list", true, r -> obj("list", page(r.user().messages, r.i("pageno"))));

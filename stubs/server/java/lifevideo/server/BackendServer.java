@@ -107,6 +107,12 @@ public final class BackendServer {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
             byte[] avatar = path.startsWith("/static/avatar/") ? Accounts.AVATARS.get(path.substring(15).replace(".png", "")) : null;
             if (avatar != null) { send(ex, 200, "image/png", avatar); return; }
+            JsonObject action = path.startsWith("/page/rules/") ? Videos.ACTIONS.get(path.substring(12)) : null;
+            if (action != null) {
+                send(ex, 200, mime(".html"), ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>活动规则</title></head>\n<body><h3>"
+                        + str(action, "title") + "</h3><p>" + str(action, "rules") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/static/") && !path.contains("..")) {
                 try (InputStream in = resource(path.substring(1))) {
                     if (in == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -216,6 +222,17 @@ public final class BackendServer {
     static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Whether an entry is shown where the request says it is: entries without "cities" everywhere, the rest in the cities or provinces they name. */
+    static boolean shownIn(JsonObject o, Req r) {
+        if (!o.has("cities")) return true;
+        String city = r.s("cityname").replaceAll("市$", ""), province = r.s("provincename").replaceAll("省$", "");
+        for (JsonElement c : o.getAsJsonArray("cities")) {
+            String place = c.getAsString().replaceAll("[市省]$", "");
+            if (place.equals(city) || place.equals(province)) return true;
+        }
+        return false;
     }
 
     static int num(JsonObject o, String k) {

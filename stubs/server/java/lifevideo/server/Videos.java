@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import lifevideo.server.Accounts.User;
 
@@ -77,11 +79,13 @@ final class Videos {
         return !v.has("awards") || v.getAsJsonArray("awards").size() == 0;
     }
 
+    /** One prize of each kind (1 cash, 2 points, any other type goods): the first of its kind still in stock. */
     static List<JsonObject> pool(JsonObject v, Play p) {
         List<JsonObject> l = new ArrayList<>();
+        Set<Integer> kinds = new HashSet<>();
         for (JsonObject a : list(v.getAsJsonArray("awards"))) {
             int left = STOCK.get(str(a, "awardid"));
-            if (left <= 0) continue;
+            if (left <= 0 || !kinds.add(num(a, "type") == 1 || num(a, "type") == 2 ? num(a, "type") : 0)) continue;
             JsonObject g = copy(a);
             g.remove("url");
             g.addProperty("count", left);
@@ -350,6 +354,12 @@ final class Videos {
         return l;
     }
 
+    static List<JsonObject> videosOf(String field, String value, Req r) {
+        List<JsonObject> l = videosOf(field, value);
+        l.removeIf(v -> !shownIn(v, r));
+        return l;
+    }
+
     static List<JsonObject> banners(int channelid) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject b : list(seed.getAsJsonArray("banners"))) if (num(b, "channelid") == channelid) { b = copy(b); b.remove("awardurl"); l.add(b); }
@@ -359,7 +369,7 @@ final class Videos {
     static void routes() {
         on("video/home", false, r -> {
             List<JsonObject> home = new ArrayList<>();
-            for (JsonObject v : page(videosOf("actionid", ""), r.i("pageno"))) {
+            for (JsonObject v : page(videosOf("actionid", "", r), r.i("pageno"))) {
                 JsonObject h = item(v);
                 h.addProperty("id", str(v, "videoid"));
                 h.add("photo", json(List.of(str(v, "videopic"))));
@@ -371,11 +381,11 @@ final class Videos {
         on("video/channels", false, r -> {
             JsonArray ch = seed.getAsJsonArray("channels");
             int first = num(ch.get(0).getAsJsonObject(), "channelid");
-            return obj("channel", ch.deepCopy(), "banner", banners(first), "video", items(page(videosOf("channelid", String.valueOf(first)), 1)));
+            return obj("channel", ch.deepCopy(), "banner", banners(first), "video", items(page(videosOf("channelid", String.valueOf(first), r), 1)));
         });
 
         on("video/list", false, r -> obj("code", 1, "banner", r.i("pageno") <= 1 ? banners(r.i("channelid")) : List.of(),
-                "video", items(page(videosOf("channelid", r.s("channelid")), r.i("pageno")))));
+                "video", items(page(videosOf("channelid", r.s("channelid"), r), r.i("pageno")))));
 
         on("video/search", false, r -> {
             String k = r.s("keyword").trim();

@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dalvoza.lifevideo.activity.ChangeBoundPhoneActivity;
 import com.dalvoza.lifevideo.activity.ChangeUserNameActivity;
 import com.dalvoza.lifevideo.activity.CodeLoginActivity;
 import com.dalvoza.lifevideo.activity.DialogActivity;
+import com.dalvoza.lifevideo.activity.FamilyActivity;
 import com.dalvoza.lifevideo.activity.ForgetPwdActivity;
 import com.dalvoza.lifevideo.activity.ForgetPwdnewActivity;
 import com.dalvoza.lifevideo.activity.LoginActivity;
@@ -174,6 +176,9 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(root(login), R.id.tv_login);
         CodeLoginActivity screen = open(CodeLoginActivity.class, nextStarted(login));
+        TextView agree = screen.findViewById(R.id.userAgree);
+        ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class)[0].onClick(agree);
+        assertFalse(open(UserAgreementActivity.class, nextStarted(screen)).isFinishing());
         type(root(screen), R.id.et_phone, PHONE);
         click(root(screen), R.id.tv_conform_smscode);
         waitFor("the code", () -> "获取验证码成功".equals(toast()));
@@ -330,6 +335,16 @@ public class AccountTest extends AppTestBase {
         click(root(age), R.id.iv_share_tv);
         shadowOf(profile).receiveResult(new Intent(app(), AgeActivity.class), shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
         assertEquals("30", ((TextView) profile.findViewById(R.id.tv_profile_age)).getText().toString());
+        waitFor("age saved", () -> "30".equals(ask("user/info", "{}").optString("age")));
+
+        click(root(profile), R.id.rl_profile_family);
+        FamilyActivity family = open(FamilyActivity.class, nextStarted(profile));
+        assertNull(family.findViewById(R.id.et_username));
+        type(root(family), R.id.et_userfamily, "三口之家");
+        click(root(family), R.id.iv_share_tv);
+        shadowOf(profile).receiveResult(new Intent(app(), FamilyActivity.class), shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
+        PersonProfileActivity reopened = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+        waitFor("reopened", () -> "三口之家".equals(((TextView) reopened.findViewById(R.id.tv_profile_family)).getText().toString()));
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.fragment.ChannelFragment;
+import com.dalvoza.lifevideo.activity.fragment.HomeFragment;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.application.DeliveryApplication;
 import com.dalvoza.lifevideo.bean.ShoppingCart;
@@ -109,6 +110,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
         ReflectionHelpers.setStaticField(ColorToast.class, "toast", null);
+        HomeFragment.cityName = null;
+        HomeFragment.provinceName = null;
         ReflectionHelpers.setStaticField(ShoppingCart.class, "mShoppingCart", ReflectionHelpers.callConstructor(ShoppingCart.class));
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,7 +124,7 @@ public class CampaignTest extends AppTestBase {
         a.findViewById(R.id.iv_arrow).performClick();
         Intent rules = nextStarted(a);
         assertEquals(BannerActivity.class.getName(), rules.getComponent().getClassName());
-        assertTrue(rules.getStringExtra("url").endsWith("/actionid/act1"));
+        assertTrue(dev("GET", Uri.parse(rules.getStringExtra("url")).getPath()).contains("活动期间答题累计积分"));
         fragment(a, ActivityOrderItemFragment.class).getView().findViewById(R.id.tv_integral).performClick();
         waitFor("points breakdown", () -> dialogText().contains("春日摄影挑战"));
         assertTrue(dialogText(), dialogText().contains("20"));
@@ -157,6 +158,7 @@ public class CampaignTest extends AppTestBase {
         Intent result = nextStarted(a);
         assertEquals(DialogActivityResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("领奖成功", result.getStringExtra("content"));
+        assertEquals("10.00元现金奖励", result.getStringExtra("awarddesc"));
         waitFor("row marked", () -> texts(winners).contains("已领取"));
         assertEquals(1000, ask("user/info", "{}").getInt("avaiaccount"));
     }

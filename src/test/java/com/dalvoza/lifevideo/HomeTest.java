@@ -33,6 +33,7 @@ import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.activity.fragment.ChannelFragment;
 import com.dalvoza.lifevideo.activity.fragment.HomeFragment;
 import com.dalvoza.lifevideo.api.ApiClient;
+import com.dalvoza.lifevideo.bean.Home;
 import com.dalvoza.lifevideo.view.EdmDialog;
 
 import java.util.ArrayList;
@@ -95,7 +96,8 @@ public class HomeTest extends AppTestBase {
     public void job20_chooseHomeCity() throws Exception {
         MainActivity main = located("杭州市");
         View home = tab(main, HomeFragment.class);
-        waitFor("located", () -> "杭州市".equals(((TextView) home.findViewById(R.id.tv_address)).getText().toString()));
+        ListView feed = ((com.pulltorefresh.library.PullToRefreshObservableListView) home.findViewById(R.id.pifa_listview)).getRefreshableView();
+        waitFor("杭州's own video", () -> titles(feed).contains("晨跑路线推荐"));
         home.findViewById(R.id.tv_address).performClick();
         Intent pick = started(main, CityAddressActivity.class);
         CityAddressActivity city = Robolectric.buildActivity(CityAddressActivity.class, pick).setup().get();
@@ -111,6 +113,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(main).receiveResult(pick, shadowOf(city).getResultCode(), result);
         assertEquals("上海市", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("上海市", HomeFragment.cityName);
+        waitFor("上海's feed", () -> !titles(feed).contains("晨跑路线推荐") && titles(feed).contains("城市美食探店"));
     }
 
     @Test
@@ -205,11 +208,11 @@ public class HomeTest extends AppTestBase {
         com.pulltorefresh.library.PullToRefreshListView refresh = pager.getChildAt(1).findViewById(R.id.pifa_listview);
         ListView list = refresh.getRefreshableView();
         waitFor("videos", () -> texts(list).contains("周末手作课"));
-        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
         pull(refresh, 400);
         assertTrue(refresh.isRefreshing());
         waitFor("reloaded", () -> !refresh.isRefreshing());
-        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         assertEquals("v2", started(main, VideoDetailActivity.class).getStringExtra("videoid"));
         list.setSelection(list.getCount() - 1);
@@ -251,6 +254,17 @@ public class HomeTest extends AppTestBase {
         a.setLocality(city);
         PlaceNames.found = Collections.singletonList(a);
         return main();
+    }
+
+    /** The titles of the videos the home feed holds. */
+    static String titles(ListView feed) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+            if (feed.getAdapter().getItem(i) instanceof Home) {
+                sb.append(((Home) feed.getAdapter().getItem(i)).getVideotitle()).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     static MainActivity main() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,6 @@ public class LibraryTest extends AppTestBase {
         loggedIn("13800000001", PWD);
         call(token(), "video/play/start", "{\"videoid\":\"v1\"}");
         call(token(), "video/play/start", "{\"videoid\":\"v2\"}");
-        dev("POST", "/dev/clock?add=120");
 
         PlayRecordActivity history = open(PlayRecordActivity.class, fromMe(R.id.rl_user_zhanghao));
         View today = row(list(history, R.id.viderecord_lv), "今天");
@@ -147,8 +147,9 @@ public class LibraryTest extends AppTestBase {
         UserAgreementActivity agreement = open(UserAgreementActivity.class, nextStarted(about));
         assertFalse(agreement.isFinishing());
         assertEquals("服务协议", ((TextView) agreement.findViewById(R.id.tv_head_title)).getText().toString());
-        assertEquals("https://appweb.example/index.php/Home/Protocol/appagreement",
-                shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+        String page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(agreement.getString(R.string.user_agreement_page_url), page);
+        assertTrue(dev("GET", Uri.parse(page).getPath()).contains("服务协议"));
 
         // without the phone permission its message shows
         about.findViewById(R.id.rl_lianxi).performClick();

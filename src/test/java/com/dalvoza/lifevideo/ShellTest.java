@@ -26,6 +26,7 @@ import com.dalvoza.lifevideo.activity.DialogMessageActivity;
 import com.dalvoza.lifevideo.activity.GuideActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.PrizeActivity;
+import com.dalvoza.lifevideo.activity.SettingActivity;
 import com.dalvoza.lifevideo.activity.ShlapActivity;
 import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
 import com.dalvoza.lifevideo.application.DeliveryApplication;
@@ -171,6 +172,13 @@ public class ShellTest extends AppTestBase {
     @Test
     public void job04_typedPushIsIgnoredWhenLoggedOut() throws Exception {
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":7}", "新消息"));
+    }
+
+    @Test
+    public void job63_pushSwitchedOffInSettingsOpensNothing() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.main_myslipswitch).performClick();
+        assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"relatedtype\":4}", "购物车"));
     }
 
     @Test

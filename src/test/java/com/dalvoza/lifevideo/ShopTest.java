@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -86,6 +87,14 @@ public class ShopTest extends AppTestBase {
         View root = result.getWindow().getDecorView();
         waitFor("the goods found", () -> item(root, "山茶花蜂蜜") != null);
         assertFalse(texts(root).contains("手工竹编收纳篮"));
+        EditText box = result.findViewById(R.id.et_home_search);
+        shadowOf(result).setCurrentFocus(box);
+        box.setText("马克杯");
+        SharedPreferences recent = result.getSharedPreferences("history_strs", 0);
+        String before = recent.getString("historyproduct", "");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(before + "马克杯,", recent.getString("historyproduct", ""));
 
         SearchProductActivity again = Robolectric.buildActivity(SearchProductActivity.class, new Intent()).setup().get();
         assertTrue(texts(again.findViewById(R.id.product_nlv)).contains("蜂蜜"));

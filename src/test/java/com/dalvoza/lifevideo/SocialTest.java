@@ -169,6 +169,7 @@ public class SocialTest extends AppTestBase {
 
         row(list, "Zoe").findViewById(R.id.tv_add).performClick();
         waitFor("request sent", () -> toast().equals("发送成功"));
+        assertEquals("已发送请求", ((TextView) row(list, "Zoe").findViewById(R.id.tv_send)).getText().toString());
         JSONObject asked = call(zoe[1], "friend/requests", "{}").getJSONObject("result").getJSONArray("list").getJSONObject(0);
         assertEquals(me, asked.getString("userid"));
 

@@ -160,14 +160,20 @@ public class VideoTest extends AppTestBase {
         q.findViewById(R.id.tv_ok).performClick();
         assertEquals("请选择答案", toast());
 
-        answer(q, 1);
+        answer(q, 0);
+        click(dialog("太可惜了，答错了"), R.id.btn_dialog_ok);
         QuestionActivity q2 = next(q);
-        assertEquals("正确，进入下一题", toast());
         assertTrue(texts(q2.getWindow().getDecorView()).contains("视频里出现了哪些小吃？"));
         String playId = q2.getIntent().getStringExtra("playid");
         JSONObject resumed = ask("video/play/start", "{\"videoid\":\"v1\",\"playid\":\"" + playId + "\"}");
         assertEquals("102", resumed.getString("code"));
         assertEquals("q12", resumed.getJSONArray("qts").getJSONObject(0).getString("qid"));
+
+        ListView picks = q2.findViewById(R.id.lv_answer);
+        picks.performItemClick(null, 0, 0);
+        picks.performItemClick(null, 2, 2);
+        q2.findViewById(R.id.tv_ok).performClick();
+        dialog("恭喜您挑战成功");
     }
 
     @Test
@@ -180,7 +186,7 @@ public class VideoTest extends AppTestBase {
         answer(q, 0);
         QuestionActivity last = next(q);
         answer(last, 0);
-        AwardDialog award = (AwardDialog) dialog("恭喜您获得以下奖励，请选择一项领取");
+        AwardDialog award = (AwardDialog) dialog("恭喜您获得奖励，请点击领取");
         click(award, R.id.btn_dialog_ok);
         assertEquals("请选择奖品", toast());
 
@@ -293,7 +299,7 @@ public class VideoTest extends AppTestBase {
 
         VideoDetailActivity detail = open("v2").get();
         press(detail);
-        AwardDialog award = (AwardDialog) dialog("恭喜您获得以下奖励，请选择一项领取");
+        AwardDialog award = (AwardDialog) dialog("恭喜您获得奖励，请点击领取");
         click(award, R.id.ll_goods);
         click(award, R.id.btn_dialog_ok);
         click(dialog("绑定手机号之后才能领奖"), R.id.btn_dialog_ok);

@@ -213,9 +213,12 @@ public class ActivityQuestionActivity extends Activity {
         } else {
             qids.add(question.getQid());
             types.add(question.getType());
-            // In single mode only the first selection is sent. A type 3 multi-choice selection is
-            // sent in full only through the batch path above.
-            answerids.add(selectedAnswers.size() > 0 ? selectedAnswers.get(0).getAnswerid() : "-1");
+            // In single mode all selections are sent, joined with "|" as in the batch path above.
+            String picks = "";
+            for (Answer answer : selectedAnswers) {
+                picks = picks + answer.getAnswerid() + "|";
+            }
+            answerids.add(picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1");
         }
         loadingDialog.show();
         ApiClient.getInstance().submitAnswers(videoId, playId, status, qids, answerids, types, new RequestCallBack<String>() {

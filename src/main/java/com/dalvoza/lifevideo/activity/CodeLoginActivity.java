@@ -99,7 +99,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
 		spans.setSpan(new SafeClickListener(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(CodeLoginActivity.this, UserAgreementActivity.class));
+				startActivity(new Intent(CodeLoginActivity.this, UserAgreementActivity.class).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 			}
 		}), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spans;

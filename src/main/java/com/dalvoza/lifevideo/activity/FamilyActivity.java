@@ -13,7 +13,7 @@ public class FamilyActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		setContentLayout(R.layout.activity_changename);
+		setContentLayout(R.layout.activity_changefamily);
 		
 		titleText.setText("家庭成员");
 		

@@ -11,7 +11,10 @@ import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.bean.FirstEvent;
 import com.dalvoza.lifevideo.bean.Personaldata;
+import com.dalvoza.lifevideo.util.ApiSubmitter;
+import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.PrefsUtil;
+import com.dalvoza.lifevideo.util.ResultCallback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * 个人资料：显示 getPersonalData 的值，各行打开对应的编辑页。编辑页的结果码：
- * 0 用户名、2 邮箱（两者已提交服务器）、1 年龄、4 工作/学习、5 婚姻状况、6 家庭成员。
+ * 0 用户名、2 邮箱（两者已提交服务器）、1 年龄、4 工作/学习、5 婚姻状况、6 家庭成员（这四项在此提交）。
  */
 public class PersonProfileActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_EDIT = 100;
@@ -166,16 +169,50 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 1:
 				ageText.setText(data.getStringExtra("age"));
+				save(3, data.getStringExtra("age"));
 				break;
 			case 4:
 				workText.setText(data.getStringExtra("status"));
+				save(4, data.getStringExtra("status"));
 				break;
 			case 5:
 				marryText.setText(data.getStringExtra("marriage"));
+				save(5, data.getStringExtra("marriage"));
 				break;
 			case 6:
 				familyText.setText(data.getStringExtra("family"));
+				save(6, data.getStringExtra("family"));
 				break;
 		}
+	}
+
+	/**
+	 * Submits an edited field as the name and email editors do (adid 3 age, 4 work, 5 marriage,
+	 * 6 family); a refusal shows the server's message.
+	 */
+	void save(int adid, String value) {
+		ApiSubmitter.submit(adid, value, null, null, new ResultCallback() {
+			@Override
+			public void onFailure() {
+				ColorToast.showLong("网络错误，请重试");
+			}
+
+			@Override
+			public void onSuccess(String content) {
+			}
+
+			@Override
+			public void onTokenRemove() {
+			}
+
+			@Override
+			public void onMessage(String message) {
+				ColorToast.showLong(message);
+			}
+
+			@Override
+			public void onFinish() {
+			}
+		});
 	}
 }

@@ -154,9 +154,8 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                     for (PlayRecord record : recordlist){
                         long createtime=record.getPlaycreatetime();
                         long distance=serverTime - createtime;
-                        // A distance of 0 or less matches none of the branches, so that record is
-                        // not shown.
-                        if (distance>0&&distance<=3600*24){
+                        // A record from the same server second (distance 0) counts as 今天.
+                        if (distance>=0&&distance<=3600*24){
                             todayRecords.add(record);
                         }else if (distance>3600*24&&distance<=3600*24*7){
                             recentRecords.add(record);

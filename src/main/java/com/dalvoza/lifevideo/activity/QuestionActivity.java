@@ -203,8 +203,13 @@ public class QuestionActivity extends Activity {
         } else {
             qids.add(question.getQid());
             types.add(question.getType());
-            // "-1" is sent when nothing was selected, as for an expired timer.
-            asids.add(selectedAnswers.size() > 0 ? selectedAnswers.get(0).getAnswerid() : "-1");
+            // All picks are joined with "|"; "-1" is sent when nothing was selected, as for an
+            // expired timer.
+            String picks = "";
+            for (Answer answer : selectedAnswers) {
+                picks = picks + answer.getAnswerid() + "|";
+            }
+            asids.add(picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1");
         }
         loadingDialog.show();
         ApiClient.getInstance().submitAnswers(videoId, playId, status, qids, asids, types, new RequestCallBack<String>() {

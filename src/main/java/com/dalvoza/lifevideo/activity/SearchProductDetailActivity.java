@@ -394,7 +394,7 @@ public class SearchProductDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(SearchProductDetailActivity.this.INPUT_METHOD_SERVICE);
 					// Uses getCurrentFocus, which is null if no view holds focus when Enter
 					// arrives.

@@ -59,7 +59,7 @@ public class UserAgreementActivity extends BaseActivity {
 		//设置webview加载哪个地址
 		if(getIntent().getFlags() == 2){
 			headTitle.setText("服务协议");
-			webView.loadUrl("https://appweb.example/index.php/Home/Protocol/appagreement");
+			webView.loadUrl(getString(R.string.user_agreement_page_url));
 		}else{
 			finish();
 		}

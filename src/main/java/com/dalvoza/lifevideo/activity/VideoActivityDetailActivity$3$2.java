@@ -3,6 +3,8 @@ package com.dalvoza.lifevideo.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dalvoza.lifevideo.R;
+
 /**
  * Opens the campaign rules page for this campaign in BannerActivity.
  */
@@ -19,7 +21,7 @@ class VideoActivityDetailActivity$3$2 implements View.OnClickListener
 	{
 		Intent localIntent = new Intent(callback.activity, BannerActivity.class);
 		localIntent.putExtra("title", "活动规则");
-		localIntent.putExtra("url", "https://web.campaign.example/index.php/Home/Protocol/action/actionid/" + callback.activity.actionId);
+		localIntent.putExtra("url", callback.activity.getString(R.string.campaign_rules_page_url) + callback.activity.actionId);
 		callback.activity.startActivity(localIntent);
 	}
 }

@@ -8,6 +8,7 @@ import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
 import com.dalvoza.lifevideo.bean.ActivityDetail;
 import com.dalvoza.lifevideo.bean.Result;
 import com.dalvoza.lifevideo.util.ColorToast;
+import com.dalvoza.lifevideo.util.NumberFormatUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -51,14 +52,14 @@ class AwardClaimCallback extends RequestCallBack<String> {
                 
                 intent.putExtra("type", owner.owner.winners.get(owner.position).getAward().getType());
                 
-                intent.putExtra("title", "\u00A5" + owner.owner.winners.get(owner.position).getAward().getPrice());
+                intent.putExtra("title", "\u00A5" + NumberFormatUtils.formatCentsTwoDecimals(owner.owner.winners.get(owner.position).getAward().getPrice()));
                 
                 // The rank extra starts with the yen sign "¥" in all three branches.
                 intent.putExtra("rank", "\u00A5" + owner.owner.winners.get(owner.position).getRank());
                     
                 intent.putExtra("content", "领奖成功");
     
-                intent.putExtra("awarddesc", owner.owner.winners.get(owner.position).getAward().getPrice()+"元现金奖励");
+                intent.putExtra("awarddesc", NumberFormatUtils.formatCentsTwoDecimals(owner.owner.winners.get(owner.position).getAward().getPrice())+"元现金奖励");
                 
                 owner.owner.context.startActivity(intent);
             } else if(owner.owner.winners.get(owner.position).getAward().getType() == 2){

@@ -65,6 +65,9 @@ public class JpushReceiver extends BroadcastReceiver {
             //保存极光推送的ID到本地值文件中
             PrefsUtil.put(context, "registrationid", regId);
             Log.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
+        } else if (!(boolean) PrefsUtil.get(context, "istuisong", true)) {
+            // 推送已关闭：除注册 ID 外不做任何处理
+            return;
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleCustomMessage(context, bundle);
@@ -72,9 +75,9 @@ public class JpushReceiver extends BroadcastReceiver {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
-            // When the user has turned notifications off for the app, the arrival is ignored,
-            // including the report below.
-            if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            // When the user has turned notifications off for the app, or 通知 in the settings, the
+            // arrival is ignored, including the report below.
+            if (!NotificationManagerCompat.from(context).areNotificationsEnabled() || !(boolean) PrefsUtil.get(context, "istongzhi", true)) {
                 return;
             }
             int type = -1;
