@@ -164,21 +164,18 @@ public class ActivityQuestionActivity extends Activity {
         List<String> qids = new ArrayList<>();
         List<String> answerids = new ArrayList<>();
         List<Integer> types = new ArrayList<>();
+        // Multiple choices are joined with '|', and "-1" stands for no selection.
+        String picks = "";
+        for (Answer answer : selectedAnswers) {
+            picks = picks + answer.getAnswerid() + "|";
+        }
+        // Drops the trailing '|' after the last multiple-choice id.
+        picks = picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1";
         // In batch mode, cached answers are built as one string. For example, "12,-1," plus a
         // multi-choice pick of 7 and 9 gives "12,-1,7|9,".
         if (status == 3) {
-            // Answers of earlier questions are cached comma-separated; multiple choices are joined with '|'
-            String answers = playCache.getAnswers();
-            if (selectedAnswers.size() > 0) {
-                for (Answer answer : selectedAnswers) {
-                    answers = answers + answer.getAnswerid() + "|";
-                }
-                // Drops the trailing '|' after the last multiple-choice id.
-                answers = answers.substring(0, answers.length() - 1);
-                answers = answers + ",";
-            } else {
-                answers = answers + "-1,";
-            }
+            // Answers of earlier questions are cached comma-separated.
+            String answers = playCache.getAnswers() + picks + ",";
             // split() drops the trailing empty element. So with three questions, "12,-1,7|9,"
             // gives 3 entries, which marks the batch as complete.
             String[] answerList = answers.split(",");
@@ -213,12 +210,8 @@ public class ActivityQuestionActivity extends Activity {
         } else {
             qids.add(question.getQid());
             types.add(question.getType());
-            // In single mode all selections are sent, joined with "|" as in the batch path above.
-            String picks = "";
-            for (Answer answer : selectedAnswers) {
-                picks = picks + answer.getAnswerid() + "|";
-            }
-            answerids.add(picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1");
+            // In single mode all selections are sent, as in the batch path above.
+            answerids.add(picks);
         }
         loadingDialog.show();
         ApiClient.getInstance().submitAnswers(videoId, playId, status, qids, answerids, types, new RequestCallBack<String>() {

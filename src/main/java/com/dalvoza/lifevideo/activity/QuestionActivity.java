@@ -158,18 +158,16 @@ public class QuestionActivity extends Activity {
         List<String> qids = new ArrayList<String>();
         List<String> asids = new ArrayList<String>();
         List<Integer> types = new ArrayList<Integer>();
+        // The choices joined with "|"; "-1" when nothing was selected, as for an expired timer.
+        String picks = "";
+        for (Answer answer : selectedAnswers) {
+            picks = picks + answer.getAnswerid() + "|";
+        }
+        // Drops the last "|" of the joined choices.
+        picks = picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1";
         if (status == 3) {
-            String answersHis = playCache.getAnswers();
-
-            if (selectedAnswers.size() > 0) {
-                for (Answer answer : selectedAnswers) {
-                    answersHis = answersHis + answer.getAnswerid() + "|";
-                }
-                // Drops the last "|" of the joined choices and closes the entry with ",".
-                answersHis = answersHis.substring(0, answersHis.length() - 1) + ",";
-            } else {
-                answersHis = answersHis + "-1,";
-            }
+            // Each entry of the history is closed with ",".
+            String answersHis = playCache.getAnswers() + picks + ",";
 
             String[] answerAarry = answersHis.split(",");
             // While fewer entries than questions exist, the history is saved and the next question
@@ -203,13 +201,7 @@ public class QuestionActivity extends Activity {
         } else {
             qids.add(question.getQid());
             types.add(question.getType());
-            // All picks are joined with "|"; "-1" is sent when nothing was selected, as for an
-            // expired timer.
-            String picks = "";
-            for (Answer answer : selectedAnswers) {
-                picks = picks + answer.getAnswerid() + "|";
-            }
-            asids.add(picks.length() > 0 ? picks.substring(0, picks.length() - 1) : "-1");
+            asids.add(picks);
         }
         loadingDialog.show();
         ApiClient.getInstance().submitAnswers(videoId, playId, status, qids, asids, types, new RequestCallBack<String>() {
