@@ -158,7 +158,7 @@ final class Videos {
         if (actionid != null && r.u == null) fail("105", "参与活动需要先登录", null);
         Play old = PLAYS.get(r.s("playid"));
         if (old == null && actionid != null) old = open(r.owner(), str(v, "videoid"));
-        if (old != null && old.owner.equals(r.owner()) && old.videoid.equals(str(v, "videoid"))) {
+        if (old != null && !old.hidden && old.owner.equals(r.owner()) && old.videoid.equals(str(v, "videoid"))) {
             if (old.status == PLAYING) return urls(v, obj("code", "101", "playid", old.id, "videoid", old.videoid, "status", 0));
             if (old.status == ANSWERING)
                 return urls(v, obj("code", "102", "playid", old.id, "videoid", old.videoid, "status", 1,

@@ -46,7 +46,7 @@ public class LibraryTest extends AppTestBase {
     public void job61_playHistoryViewReplayDelete() throws Exception {
         loggedIn("13800000001", PWD);
         call(token(), "video/play/start", "{\"videoid\":\"v1\"}");
-        call(token(), "video/play/start", "{\"videoid\":\"v2\"}");
+        String v2play = ask("video/play/start", "{\"videoid\":\"v2\"}").getString("playid");
 
         PlayRecordActivity history = open(PlayRecordActivity.class, fromMe(R.id.rl_user_zhanghao));
         View today = row(list(history, R.id.viderecord_lv), "今天");
@@ -65,6 +65,9 @@ public class LibraryTest extends AppTestBase {
         ListView groups = list(history, R.id.viderecord_lv);
         waitFor("list reloaded", () -> !texts(groups).contains("周末手作课"));
         assertTrue(texts(groups).contains("城市美食探店"));
+        // played again, as the video screen does with its unfinished play: back in the history
+        call(token(), "video/play/start", "{\"videoid\":\"v2\",\"playid\":\"" + v2play + "\"}");
+        assertTrue(call(token(), "video/history", "{\"pageno\":1}").toString().contains("\"v2\""));
     }
 
     @Test
