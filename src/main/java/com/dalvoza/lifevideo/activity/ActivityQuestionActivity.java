@@ -1047,6 +1047,8 @@ public class ActivityQuestionActivity extends Activity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            loadingDialog.dismiss();
+                            ColorToast.showLong("请重试");
                         }
 
                         @Override
