@@ -246,6 +246,9 @@ public class AddAddressActivityNew extends BaseActivity {
 			etConsignee.setText(address.getUsername());
 			etConsigneeMobile.setText(address.getPhonenumber());
 			tvAddress.setText(address.getAddressprovince()+address.getAddresscity()+address.getAddressarea());
+			tvProvince.setText(address.getAddressprovince());
+			tvCity.setText(address.getAddresscity());
+			tvDistrict.setText(address.getAddressarea());
 			etAddressDetail.setText(address.getAddressdetail());
 		}else if(address==null){//new address
 			titleText.setText("新增地址");
@@ -266,6 +269,9 @@ public class AddAddressActivityNew extends BaseActivity {
 			etConsignee.setText(address.getUsername());
 			etConsigneeMobile.setText(address.getPhonenumber());
 			tvAddress.setText(address.getAddressprovince()+address.getAddresscity()+address.getAddressarea());
+			tvProvince.setText(address.getAddressprovince());
+			tvCity.setText(address.getAddresscity());
+			tvDistrict.setText(address.getAddressarea());
 			etAddressDetail.setText(address.getAddressdetail());
 		}
 		
@@ -502,8 +508,8 @@ public class AddAddressActivityNew extends BaseActivity {
 												e.printStackTrace();
 											}
 											AddressCart addr = new AddressCart();
-											String id = obj1.optJSONObject(
-													"result").optString("addressid");
+											JSONObject res = obj1 == null ? null : obj1.optJSONObject("result");
+											String id = res == null ? "" : res.optString("addressid");
 											addr.setUsername(etConsignee.getText()
 													.toString());
 											addr.setPhonenumber(etConsigneeMobile
