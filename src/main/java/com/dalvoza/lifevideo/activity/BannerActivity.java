@@ -48,8 +48,9 @@ public class BannerActivity extends Activity {
 		// the WebView.
 		webView.setDownloadListener(new BannerDownloadListener(this));
 		if(Build.VERSION.SDK_INT >= 21){
-			// This setting exists only from API 21, hence the version check.
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// This setting exists only from API 21, hence the version check. Plain-http images
+			// and media still load inside a secure page, but scripts from plain http do not.
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.loadUrl(url);
 	}
