@@ -86,8 +86,8 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
                     page = 1;
 
                 } else if (refreshView.isFooterShown()) {
-                    // page is increased before the request and is not rolled back on failure or an
-                    // empty page, so the next pull-up skips ahead.
+                    // page is increased before the request and is rolled back by loadPage on
+                    // failure or an empty page, so the next pull-up asks for it again.
                     page++;
                 } else {
                     return;
@@ -114,6 +114,7 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadingDialog4.dismiss();
                 String result = responseInfo.result;
+                boolean loaded = false;
 
                 // When isSuccess rejects the body, only the refresh is completed and the list is
                 // left unchanged.
@@ -139,6 +140,7 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
                         // An empty or missing list changes nothing, so the previous rows stay
                         // visible.
                         if (integralList != null && integralList.size() > 0) {
+                            loaded = true;
                             // Page 1 replaces the whole list and installs a fresh adapter, while
                             // later pages append to the same list and only notify the existing
                             // adapter.
@@ -156,6 +158,9 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(BonusActivity.this, "没有更多记录", Toast.LENGTH_LONG).show();
                     }
                 }
+                if (!loaded && pages > 1 && page == pages) {
+                    page = pages - 1;
+                }
                 // Every result path has to complete the refresh, or the pull spinner stays
                 // visible.
                 listView.onRefreshComplete();
@@ -165,6 +170,9 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(BonusActivity.this, "服务器开小差，请稍后再试", Toast.LENGTH_LONG).show();
+                if (pages > 1 && page == pages) {
+                    page = pages - 1;
+                }
                 loadingDialog4.dismiss();
                 listView.onRefreshComplete();
             }
