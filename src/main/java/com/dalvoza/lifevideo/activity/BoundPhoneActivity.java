@@ -47,7 +47,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
 		smsObserver = new SmsCodeObserver(this, new Handler(), smsCodeEdit);
 		// Watches the SMS provider so an incoming code can be filled into smsCodeEdit; registered
-		// here, and nothing in this class unregisters it.
+		// here and unregistered in onDestroy.
 		this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
 	}
@@ -58,6 +58,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initData() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
 	}
 
 	/**
