@@ -45,6 +45,7 @@ class ChoseAddressActivity$1 extends RequestCallBack<String> {
             }
             catch(JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // These values are read but never used.
             jsonobject.optString("succ");
