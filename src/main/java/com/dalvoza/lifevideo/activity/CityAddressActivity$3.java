@@ -41,13 +41,14 @@ class CityAddressActivity$3 extends RequestCallBack<String>{
         }
         catch(JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Only the message is used; it becomes the title when the code is not "1".
         response.optString("succ");
         String msg = response.optString("msg");
         JSONObject jsonobject = response.optJSONObject("result");
-        // A response without a "result" object is not checked for here.
-        if("1".equals(jsonobject.optString("code")))
+        // A response without a "result" object is handled like a code other than "1".
+        if(jsonobject != null && "1".equals(jsonobject.optString("code")))
         {
             Gson gson = new Gson();
             activity.hotCitys = gson.fromJson(jsonobject.toString(), HotCitys.class);
