@@ -97,6 +97,12 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		phoneNumber = phoneEditText.getText().toString().trim();
 		smsCode = smsCodeEditText.getText().toString().trim();
