@@ -91,7 +91,7 @@ public class FriendCicleActivity extends BaseActivity{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number goes up before the request is made, and it stays up even if the
+				// The page number goes up before the request is made, and it goes back down if the
 				// request fails.
 				page++;
 				loadMoreCircles();
@@ -265,6 +265,7 @@ public class FriendCicleActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				page--;
 				listView.onRefreshComplete();
 			}
 
