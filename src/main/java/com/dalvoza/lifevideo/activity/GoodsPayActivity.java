@@ -81,7 +81,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
     int availableAccount;
     /**
      * Part of the price left for Alipay, WeChat or unit pay. The buy handler requires jifenUsed +
-     * yueUsed + remainingPay == price.
+     * yueUsed + the selected channel's share of remainingPay == price.
      */
     private int remainingPay;
 
@@ -458,8 +458,8 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
             // Result from unit pay. "0000" is success and "1001" a pay failure. Any other code is
             // reported as a parameter error.
             case 10000: {
-                String msg = data.getStringExtra("umpResultMessage");
-                String failCode = data.getStringExtra("umpResultCode");
+                String msg = data == null ? null : data.getStringExtra("umpResultMessage");
+                String failCode = data == null ? null : data.getStringExtra("umpResultCode");
                 if ("0000".equals(failCode)) {
                     msg = "支付成功";
                     ColorToast.showShort(msg);
@@ -527,7 +527,7 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 //校验支付信息
-                if ((jifenUsed + yueUsed + remainingPay) != price) {
+                if ((jifenUsed + yueUsed + aliPayNum + wchatPayNum) != price) {
                     ColorToast.showLong("请选择支付方式");
                     return;
                 }
@@ -538,8 +538,8 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                     submitOrder(0, yueUsed, aliPayNum, wchatPayNum);
                 } else {
                    // 使用积分
-                    //availableIntegral:可用积分数，yueUsed代表余额支付，但不包含第三方支付，aliPayNum:代表支付宝，wchatPayNum代表微信支付
-                    submitOrder(availableIntegral, yueUsed, aliPayNum, wchatPayNum);
+                    //积分数按实际抵扣金额折算，yueUsed代表余额支付，但不包含第三方支付，aliPayNum:代表支付宝，wchatPayNum代表微信支付
+                    submitOrder((int) ((long) availableIntegral * jifenUsed / availableMoney), yueUsed, aliPayNum, wchatPayNum);
                 }
                 break;
 
@@ -630,11 +630,11 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                             // With balance on, the balance takes whatever the points leave.
                             // Because this branch was entered, that share never exceeds
                             // availableAccount.
-                            yueUsed = price - availableMoney;
+                            yueUsed = Math.max(0, price - availableMoney);
                         } else {
                             yueUsed = 0;
                         }
-                        jifenUsed = availableMoney;
+                        jifenUsed = Math.min(availableMoney, price);
                         remainingPay = 0;
                         addressLayout.setVisibility(View.GONE);
                         payLayout.setVisibility(View.GONE);
@@ -700,8 +700,8 @@ public class GoodsPayActivity extends BaseActivity implements View.OnClickListen
                     // whole price when points are off.
                     if ((jifenEnabled && (availableAccount >= price - availableMoney)) || (availableAccount >= price)) {
                         if (jifenEnabled) {
-                            jifenUsed = availableMoney;
-                            yueUsed = price - availableMoney;
+                            jifenUsed = Math.min(availableMoney, price);
+                            yueUsed = price - jifenUsed;
                         } else {
                             jifenUsed = 0;
                             yueUsed = price;
