@@ -124,7 +124,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     /**
      * Requests one page and merges the rows into "integrals": page 1 replaces the list, any other
      * page is appended. The loading dialog is dismissed on every path, but onRefreshComplete runs
-     * only in onSuccess.
+     * only in onSuccess and onFailure.
      */
     public void loadPage(final int pageNo) {
         JSONObject body = new JSONObject();
@@ -135,6 +135,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(IntegralActivity.this, "服务器开小差，请稍后再试", Toast.LENGTH_LONG).show();
                 loadingDialog.dismiss();
+                pullListView.onRefreshComplete();
             }
 
             @Override
@@ -183,8 +184,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(IntegralActivity.this, "没有更多记录", Toast.LENGTH_LONG).show();
                     }
                 }
-                // This stops the pull-to-refresh spinner. It is not called from onFailure or
-                // onTokenRemove.
+                // This stops the pull-to-refresh spinner. It is not called from onTokenRemove.
                 pullListView.onRefreshComplete();
             }
 
