@@ -35,6 +35,7 @@ public class MessageCentryActivity extends BaseActivity {
         ApiClient.getInstance().getMessageCenter(page, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                page--;
                 listView.onRefreshComplete();
             }
 
@@ -76,6 +77,7 @@ public class MessageCentryActivity extends BaseActivity {
 
             @Override
             public void onTokenRemove() {
+                page--;
                 listView.onRefreshComplete();
             }
 
