@@ -283,12 +283,11 @@ public class OrderDetailActivity extends BaseActivity {
                     // Without the reset, a later reload into case 0 would keep the grey style.
                     secondaryButton.setBackgroundResource(R.drawable.btn_write_normal);
                     secondaryButton.setTextColor(Color.rgb(249, 190, 0));
-                    // The timer is scheduled before remainingSeconds is set below, with delay 0,
-                    // so the first tick may decrement a stale value left from an earlier load. Set
-                    // remainingSeconds before scheduling if the first tick must count from the
-                    // server value.
+                    // remainingSeconds is set from the server value before the timer is scheduled
+                    // with delay 0, so the first tick counts down from the server value.
                     switch (payStatus) {
                         case 0:// 未支付
+                            remainingSeconds = order.getUpdatetime();
                             countdownTimer = new Timer();
                             countdownTimer.schedule(new TimerTask() {
                                 @Override
@@ -335,7 +334,6 @@ public class OrderDetailActivity extends BaseActivity {
                             // getUpdatetime is read as the seconds left before an unpaid order
                             // expires. It is shown at once so the text is filled before the first
                             // tick lands.
-                            remainingSeconds = order.getUpdatetime();
                             payCountdownText.setText(TimeUtils.formatShortDuration(order.getUpdatetime()));
                             secondaryButton.setVisibility(View.VISIBLE);
                             secondaryButton.setText("取消订单");
@@ -453,6 +451,7 @@ public class OrderDetailActivity extends BaseActivity {
                             // Same countdown as the unpaid case, here counting down to automatic
                             // receipt confirmation. It also reloads the detail when it reaches
                             // zero.
+                            remainingSeconds = order.getUpdatetime();
                             countdownTimer = new Timer();
                             countdownTimer.schedule(new TimerTask() {
                                 @Override
@@ -485,10 +484,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     }
                                 }
                             }, 0, 1000);
-                            // Set after scheduling, as in case 0, so the first tick may run on the
-                            // previous value.
-                            remainingSeconds = order.getUpdatetime();
-                            if (remainingSeconds < 3600) {//小于1个小时
+                            if (order.getUpdatetime() < 3600) {//小于1个小时
                                 autoConfirmText.setText("还剩" + TimeUtils.formatShortDuration(order.getUpdatetime()) + "自动确认收货");
                             } else {
                                 autoConfirmText.setText("还剩" + TimeUtils.formatDurationText(order.getUpdatetime()) + "自动确认收货");
