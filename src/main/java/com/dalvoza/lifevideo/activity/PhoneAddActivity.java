@@ -111,6 +111,9 @@ public class PhoneAddActivity extends BaseActivity {
 
 			@Override
 			public void onLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
