@@ -113,6 +113,9 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
                     jsonret = jsonobject.getJSONObject("result");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullListView.onRefreshComplete();
+                    pullListView.setEmptyView(emptyLayout);
+                    return;
                 }
                 String succ = jsonobject.optString("succ");
                 String code=jsonret.optString("code");
