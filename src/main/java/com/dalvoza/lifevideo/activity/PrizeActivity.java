@@ -90,6 +90,9 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (slideLineView != null && slideLineView.getContext() == this) {
+            slideLineView = null;
+        }
 	}
     /**
      * Any Award event refreshes both pages, whatever the award holds.
