@@ -974,7 +974,7 @@ public class QuestionActivity extends Activity {
      * the continue questions. awardDialog is set only on that path.
      */
     public void onEventMainThread(FirstEvent event) {
-        if ("login".equals(event.getMsg())) {
+        if ("login".equals(event.getMsg()) && awardDialog != null) {
             awardDialog.setOkImageResource(R.drawable.btn_jxdt);
             awardDialog.setAwardClickListener(new AwardClickListener() {
                 @Override
@@ -983,7 +983,8 @@ public class QuestionActivity extends Activity {
                     ApiClient.getInstance().answerVideo(videoId, playId,new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            loadingDialog.dismiss();
+                            ColorToast.showLong("请重试");
                         }
 
                         @Override
@@ -999,9 +1000,9 @@ public class QuestionActivity extends Activity {
                                 intent.putExtra("questions", result.getResult().getQts());
                                 intent.putExtra("videoid", result.getResult().getVideoid());
                                 intent.putExtra("playid", result.getResult().getPlayid());
-                                // The continue round always opens with status 3, so the new
-                                // activity does not cache the questions again.
-                                intent.putExtra("status", 3);
+                                // The continue round opens with status 2, so the new
+                                // activity caches the questions and stores their ids.
+                                intent.putExtra("status", 2);
                                 intent.putExtra("playcache", playCache);
                                 startActivity(intent);
                             } else {
