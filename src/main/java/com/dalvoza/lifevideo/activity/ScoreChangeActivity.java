@@ -167,7 +167,7 @@ public class ScoreChangeActivity extends BaseActivity implements View.OnClickLis
                             EventBus.getDefault().post(new FirstEvent("login"));
                             finish();
                         } else {
-                            JSONObject jsonObject = null;
+                            JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject = new JSONObject(responseInfo.result);
                             } catch (JSONException e) {
@@ -177,8 +177,11 @@ public class ScoreChangeActivity extends BaseActivity implements View.OnClickLis
                             // A failed response carries the current ratio. It replaces the local
                             // one and the preview is recomputed, so the next tap uses the new
                             // ratio.
-                            ratio=jsonObject.optJSONObject("result").optDouble("ratio");
-                            moneyView.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals((int) (Integer.parseInt(scoreInput.getText().toString()) * ratio)));
+                            JSONObject result = jsonObject.optJSONObject("result");
+                            if (result != null) {
+                                ratio = result.optDouble("ratio");
+                                moneyView.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals((int) (Integer.parseInt(scoreInput.getText().toString()) * ratio)));
+                            }
                         }
                     }
 
