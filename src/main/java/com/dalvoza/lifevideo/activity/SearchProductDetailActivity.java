@@ -50,6 +50,7 @@ import com.pulltorefresh.library.PullToRefreshFooterGridView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,11 +210,11 @@ public class SearchProductDetailActivity extends BaseActivity {
 									// adapter is built and attached to the grid, otherwise the
 									// existing one gets the new list.
 									if (adapter == null) {
-										adapter = new ShoppingAdapter(SearchProductDetailActivity.this, SearchProductDetailActivity.this.result.getList());
+										adapter = new ShoppingAdapter(SearchProductDetailActivity.this, SearchProductDetailActivity.this.result.getList() != null ? SearchProductDetailActivity.this.result.getList() : new ArrayList<Shopping>());
 										pullGridView.setAdapter(adapter);
 									} else {
 										adapter.shoppings.clear();
-										adapter.shoppings = SearchProductDetailActivity.this.result.getList();
+										adapter.shoppings = SearchProductDetailActivity.this.result.getList() != null ? SearchProductDetailActivity.this.result.getList() : new ArrayList<Shopping>();
 									}
 									adapter.notifyDataSetChanged();
 									if (null != progressDialog && progressDialog.isShowing()) {
@@ -525,9 +526,9 @@ public class SearchProductDetailActivity extends BaseActivity {
 		normalOrderText.setTextColor(Color.rgb(249, 190, 0));
 		orderText.setTextColor(Color.rgb(153, 153, 153));
 		orderText.setText("价格");
-		// Sort becomes -1 here, outside the 0/1/2 range listed on sortType; the request then
-		// carries -1 until a sort option is picked.
-		sortType = -1;
+		// Sort is reset to 0, the default order shown in the sort bar; the request then
+		// carries 0 until a sort option is picked.
+		sortType = 0;
 		loadPage(pageNo);
 		SharedPreferences sp = getSharedPreferences("history_strs",
 				0);
