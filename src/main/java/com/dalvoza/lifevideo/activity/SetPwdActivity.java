@@ -156,7 +156,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             public int getInputType() {
                 // Keeps the field masked, because a DigitsKeyListener would otherwise report its
                 // own input type.
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         oldPwdInput.setKeyListener(new DigitsKeyListener() {
@@ -168,7 +168,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         confirmPwdInput = (EditText) findViewById(R.id.et_confirmpwd);
@@ -181,7 +181,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         submitButton = (TextView) findViewById(R.id.tv_login);
