@@ -36,8 +36,10 @@ class ShopActivity$6 extends RequestCallBack<String> {
 			this.resultJson = new JSONObject(str);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ColorToast.showLong("获取地址失败，请检查网络连接或稍后再试");
+			return;
 		}
-		// If parsing fails, resultJson stays null and this line throws.
+		// If parsing fails, the method returns above before reaching this line.
 		String succ = this.resultJson.optString("succ");
 		String msg = this.resultJson.optString("msg");
 		JSONObject resobj = this.resultJson.optJSONObject("result");
