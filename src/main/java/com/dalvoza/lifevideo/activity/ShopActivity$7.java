@@ -44,6 +44,8 @@ class ShopActivity$7 extends RequestCallBack<String> {
 			this.resultJson = new JSONObject(str);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ColorToast.showLong("生成订单失败，请检查网络连接或稍后再试");
+			return;
 		}
 		String succ = this.resultJson.optString("succ");
 		String msg = this.resultJson.optString("msg");
