@@ -182,7 +182,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 			jsonorder.put("addressid", addressId);
 			jsonorder.put("comment", remarkText.getText().toString());
 			// This list is never filled, so the size check below matches only when the cart has no
-			// products.
+			// products and no awards.
 			List<Shopping> epidemiclist = new ArrayList<Shopping>();
 			for (Shopping good : ShoppingCart.getInstance().getCartProductlist()) {
 				if (good.islow()) {
@@ -190,7 +190,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 			}
-			if (cartProducts.size() == epidemiclist.size()) {
+			if (cartProducts.size() == epidemiclist.size() && cartAwards.size() == 0) {
 				//购物车无商品
 				cartProducts.clear();
 				initTitleBar();
@@ -231,6 +231,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				// The first picture of the chosen combination is used when one exists; otherwise
 				// the product's own image is used.
 				obj.put("pimg", shopping.getItem() != null
+					&& shopping.getItem().getCombineditem()
+					.get(shopping.getDefaultcombineid()) != null
 					&& ((Comlist) shopping.getItem().getCombineditem()
 					.get(shopping.getDefaultcombineid()))
 					.getPic() != null
