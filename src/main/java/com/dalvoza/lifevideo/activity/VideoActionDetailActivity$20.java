@@ -54,8 +54,10 @@ class VideoActionDetailActivity$20 implements AMapLocationListener {
                 this.activity.loadingDialog.dismiss();
                 DialogFactory.showConfirmDialog(this.activity, "开启GPS定位服务才能领奖噢~", true, "去设置", "取消", new VideoActionDetailActivity$20$2(this)).setCancelListener(new VideoActionDetailActivity$20$3(this));
             } else if (aMapLocation.getErrorCode() == 13) {
+                this.activity.loadingDialog.dismiss();
                 ColorToast.showLong("领奖失败，请检查定位权限");
             } else {
+                this.activity.loadingDialog.dismiss();
                 ColorToast.showLong("领奖失败，请重试");
             }
         }
