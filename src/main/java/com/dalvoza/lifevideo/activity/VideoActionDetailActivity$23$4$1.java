@@ -22,8 +22,8 @@ class VideoActionDetailActivity$23$4$1 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        // The loading dialog is not dismissed here; only onTokenRemove and the image listener
-        // dismiss it.
+        // The loading dialog is also dismissed by onTokenRemove and the image listener.
+        this.clickListener.owner.activity.loadingDialog.dismiss();
         ColorToast.showLong("分享失败,请重试");
     }
 
@@ -33,6 +33,7 @@ class VideoActionDetailActivity$23$4$1 extends RequestCallBack<String> {
         // A null result body or a response that won't parse throws here, and the loading dialog
         // stays open.
         if (((ShareUrl) result.getResult()).getCode() != 1) {
+            this.clickListener.owner.activity.loadingDialog.dismiss();
             ColorToast.showLong(result.getMsg());
             return;
         }
