@@ -21,14 +21,16 @@ class VideoActionDetailActivity$23$5$1 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        this.clickListener.owner.activity.loadingDialog.dismiss();
         ColorToast.showLong("分享失败,请重试");
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Result<ShareUrl> result = (Result) new Gson().fromJson(responseInfo.result, new VideoActionDetailActivity$23$5$1$1(this).getType());
-        // If the server returns a code other than 1, the loading dialog is left showing.
+        // If the server returns a code other than 1, the loading dialog is dismissed.
         if (((ShareUrl) result.getResult()).getCode() != 1) {
+            this.clickListener.owner.activity.loadingDialog.dismiss();
             ColorToast.showLong(result.getMsg());
             return;
         }
