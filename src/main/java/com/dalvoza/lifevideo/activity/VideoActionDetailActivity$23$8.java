@@ -25,8 +25,8 @@ class VideoActionDetailActivity$23$8 implements MediaPlayer.OnErrorListener {
         // After reset the player must be prepared again before it can play.
         mp.reset();
         this.owner.activity.bufferProgress.setVisibility(8);
-        // Returning false makes MediaPlayer also call the completion listener, which may send a
-        // play-complete report.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not call the completion
+        // listener, which may send a play-complete report.
+        return true;
     }
 }
