@@ -48,9 +48,9 @@ class VideoActionDetailActivity$23 extends RequestCallBack<String> {
 		// The anonymous TypeToken subclass keeps the generic type Result<ActivityDetail> so Gson
 		// can build the nested result object.
 		Result<ActivityDetail> result = new Gson().fromJson(responseInfo.result, new VideoActionDetailActivity$23$1(this).getType());
-		// The code is read from the inner result, so a response without a result object would
-		// throw here before the message is shown.
-		if (!(result.getResult()).getCode().equals("1")) {
+		// The code is read from the inner result; a response without a result object shows the
+		// message and finishes.
+		if ((result.getResult() == null) || !(result.getResult()).getCode().equals("1")) {
 			ColorToast.showLong(result.getMsg());
 			activity.finish();
 			return;
