@@ -65,7 +65,7 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 		else
 			activity.reviewIcon.setVisibility(8);
 		// The review block is hidden when there are no labels and the star score is zero. A score
-		// with no labels is still hidden by the inner branch.
+		// with no labels keeps the block visible and hides only the label row.
 		if (((activity.activityDetail.getLabletotal() == null) || (activity.activityDetail.getLabletotal().size() <= 0))
 		        && (activity.activityDetail.getStar() == 0.0D)) {
 			activity.reviewLayout.setVisibility(8);
@@ -76,7 +76,7 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 			activity.starText.setText(NumberFormatUtils.formatOneDecimal(activity.activityDetail.getStar()));
 			if ((activity.activityDetail.getLabletotal() == null) || (activity.activityDetail.getLabletotal().size() <= 0)) {
 				activity.reviewLabelLayout.setVisibility(8);
-				activity.reviewLayout.setVisibility(8);
+				activity.reviewLayout.setVisibility(0);
 			} else {
 				activity.reviewLabelLayout.setVisibility(0);
 				// Old review labels are cleared first, so a reload after a review submission does
@@ -120,8 +120,9 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 			activity.guideView.setText(activity.activityDetail.getVideo().getQuestionstrategy());
 		activity.labelTitleView.setText(activity.activityDetail.getVideo().getVideosubtitle());
 		activity.headTitleView.setText("视频详情");
-		// Unlike the review labels, the video labels are not cleared, so each reload appends them
-		// again.
+		// Like the review labels, the video labels are cleared first, so a reload does not
+		// duplicate them.
+		activity.labelLayout.removeAllViews();
 		if ((activity.activityDetail.getLabel() != null) && (activity.activityDetail.getLabel().size() > 0)) {
 			for (ActivityDetail.Label label : activity.activityDetail.getLabel()) {
 				LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
