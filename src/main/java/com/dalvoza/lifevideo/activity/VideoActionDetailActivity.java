@@ -468,6 +468,9 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 		playSeekBar.setMax(videoView.getDuration());
 		// TimerTask runs off the main thread. It therefore only posts to mainHandler, where views
 		// may be touched.
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		progressTimer = new Timer();
 		progressTimer.schedule(new TimerTask() {
 			@Override
@@ -812,7 +815,7 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 			NetworkInfo mainNetworkInfo = manager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			try {
-				if (subNetworkInfo.isConnected()
+				if (subNetworkInfo != null && subNetworkInfo.isConnected()
 						&& !mainNetworkInfo.isConnected()) {
 					DialogFactory.showConfirmDialog(VideoActionDetailActivity.this,
 							"当前未连接wifi，是否使用流量播放视频？", true, "是", "否",
@@ -1096,10 +1099,9 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 
 	@Override
 	protected void onPause() {
-		// Once playback has started, pausing the page leaves the player alone. Only a video that
-		// has not been marked as started is paused and its position saved.
+		// Only a video that has been marked as started is paused and its position saved.
 		super.onPause();
-		if (playStarted)
+		if (!playStarted)
 			return;
 		if (videoView != null && videoView.isPlaying()) {
 			videoView.pause();
@@ -1153,10 +1155,11 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 		super.onResume();
 		// resumeState is set by other screens before returning here. 0 restores the player. 1
 		// reloads the detail and may open the review dialog after a login. 2 reloads and shows
-		// either the pending message or the review dialog. Other values do nothing. State 0 is not
-		// reset, so it applies on every resume.
+		// either the pending message or the review dialog. Other values do nothing. Each handled
+		// state is reset to -1.
 		if (resumeState == 0) {
 			// 还原刚才的界面
+			resumeState = -1;
 			startPlayback(null);
 			playButton.setVisibility(View.GONE);
 		} else if (resumeState == 1) {
@@ -1246,9 +1249,8 @@ public class VideoActionDetailActivity extends FragmentActivity implements
 				}
 			}
 		} else {
-			// As in onPause, losing focus pauses only a video that has not yet been marked as
-			// started.
-			if (playStarted)
+			// As in onPause, losing focus pauses only a video that has been marked as started.
+			if (!playStarted)
 				return;
 			if (videoView != null && videoView.isPlaying()) {
 				videoView.pause();
