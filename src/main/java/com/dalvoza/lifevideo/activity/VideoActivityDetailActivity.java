@@ -133,8 +133,8 @@ public class VideoActivityDetailActivity extends AppCompatActivity implements Vi
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams param = gridView.getLayoutParams();
-		// 存在列之间的空白部分需要被展示
-		totalHeight += gridView.getHorizontalSpacing() * (adapter.getCount() / gridView.getNumColumns() - adapter.getCount() % gridView.getNumColumns() == 0 ? 1 : 0);
+		// 存在行之间的空白部分需要被展示
+		totalHeight += gridView.getVerticalSpacing() * Math.max(row - 1, 0);
 		param.height = totalHeight;
 		// 获取item底部长度
 		int pd = gridView.getPaddingBottom();
