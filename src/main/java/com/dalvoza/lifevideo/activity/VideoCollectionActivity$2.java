@@ -30,6 +30,9 @@ class VideoCollectionActivity$2 extends RequestCallBack<String> {
         // A failed first page drops the old list; a failed later page keeps what is already shown.
         if (activity.videos != null && page == 1) {
             activity.videos.clear();
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
         }
         String shortToast = "\u54CE\u5440\uFF0C\u4E0E\u670D\u52A1\u5668\u5931\u8054\u4E86\uFF0C\u68C0\u67E5\u4E00\u4E0B\u7F51\u7EDC\uFF0C\u91CD\u65B0\u8BD5\u8BD5\u5427";
         // Codes of 404 and up give the maintenance message, 0 the lost-connection one; any other
@@ -54,6 +57,9 @@ class VideoCollectionActivity$2 extends RequestCallBack<String> {
             // Page 1 clears the old list before the response is parsed.
             if (activity.videos != null && page == 1) {
                 activity.videos.clear();
+                if (activity.adapter != null) {
+                    activity.adapter.notifyDataSetChanged();
+                }
             }
             // Only succ "0" and then code "1" count as success; anything else shows the server
             // message.
