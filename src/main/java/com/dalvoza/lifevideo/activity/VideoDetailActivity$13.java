@@ -59,6 +59,10 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
         activity.loadingDialog.dismiss();
         // Parsed via the type token; the code below relies on getResult() being a PlayComplete.
         Result result = (Result)(new Gson()).fromJson(responseinfo.result, (new VideoDetailActivity$13$1(this)).getType());
+        if (result == null || result.getResult() == null) {
+            ColorToast.showLong("\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5");
+            return;
+        }
         String s = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
         // Code 1: a fresh play. Any cached progress is dropped so playback starts at zero.
         if (((PlayComplete)result.getResult()).getCode() == 1) {
