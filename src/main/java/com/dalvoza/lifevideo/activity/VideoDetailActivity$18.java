@@ -61,7 +61,8 @@ class VideoDetailActivity$18 implements AMapLocationListener {
                         .setCancelListener(new VideoDetailActivity$18$3(this));
             } else {
                 // Code 13 gets a permission hint and every other error a generic retry message;
-                // neither branch dismisses the loading dialog.
+                // the loading dialog is dismissed first in both cases.
+                activity.loadingDialog.dismiss();
                 if (amapLocation.getErrorCode() == 13) {
                     ColorToast.showLong("领奖失败，请检查定位权限");
                 } else {
