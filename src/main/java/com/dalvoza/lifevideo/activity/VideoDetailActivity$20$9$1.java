@@ -24,7 +24,8 @@ class VideoDetailActivity$20$9$1
     @Override
     public void onFailure(HttpException error, String msg)
     {
-        // The loading dialog is not dismissed on this path.
+        // The loading dialog is dismissed on this path.
+        this.outer.outer.activity.loadingDialog.dismiss();
         ColorToast.showLong("分享失败,请重试");
     }
 
@@ -37,6 +38,7 @@ class VideoDetailActivity$20$9$1
         // shared.
         if (((ShareUrl)result.getResult()).getCode() != 1)
         {
+            this.outer.outer.activity.loadingDialog.dismiss();
             ColorToast.showLong(result.getMsg());
             return;
         }
