@@ -68,8 +68,13 @@ class VideoDetailActivity$21 extends RequestCallBack<String> {
 		Gson gson = new Gson();
 		Type type = new VideoDetailActivity$21$1(this).getType();
 		Result<VideoDetail> result = gson.fromJson(responseInfo.result, type);
-		// The code field is not checked here, unlike the first load; a null result throws on the
-		// next line.
+		// The code field is not checked here, unlike the first load; a reply without a result
+		// closes the page like a failed reload.
+		if (result == null || result.getResult() == null) {
+			ColorToast.showLong("服务器连接失败，请稍后再试");
+			this.activity.finish();
+			return;
+		}
 		this.activity.videoDetail = result.getResult();
 
 		if (this.activity.videoDetail.getCommentflag() == 0
@@ -131,7 +136,7 @@ class VideoDetailActivity$21 extends RequestCallBack<String> {
 				}
 			} else {
 				this.activity.reviewLabelLayout.setVisibility(View.GONE);
-				this.activity.reviewLayout.setVisibility(View.GONE);
+				this.activity.reviewLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			this.activity.reviewLayout.setVisibility(View.GONE);
@@ -167,7 +172,8 @@ class VideoDetailActivity$21 extends RequestCallBack<String> {
 
 		// 视频标签
 		if (this.activity.videoDetail.getLabel() != null && this.activity.videoDetail.getLabel().size() > 0) {
-			// labelLayout is not cleared, so each reload appends the video tags again.
+			// Old tags are cleared before rebuilding, or each reload would append them again.
+			this.activity.labelLayout.removeAllViews();
 			for (VideoDetail.Label label : this.activity.videoDetail.getLabel()) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
