@@ -456,6 +456,9 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         //播放条设置时间
         seekBar.setMax((int) videoView.getDuration());
 
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
@@ -602,7 +605,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         try {
-            if (mobileInfo.isConnected() && !wifiInfo.isConnected()) {
+            if (mobileInfo != null && mobileInfo.isConnected() && !wifiInfo.isConnected()) {
                 DialogFactory.showConfirmDialog(VideoDetailActivity.this, "当前未连接wifi，是否使用流量播放视频？", true, "是", "否", new DialogActionListener() {
                     @Override
                     public void onDialogAction(Dialog dialog) {
@@ -903,11 +906,12 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
             dialog.show();
         }
 
-        // The flag is not cleared here. onWindowFocusChanged clears it once focus returns and the
-        // view is not playing, so both may start and seek. The spinner is hidden after 500 ms.
+        // The flag is cleared here once playback restarts, so onWindowFocusChanged does not start
+        // and seek again. The spinner is hidden after 500 ms.
         if (pausedForFocus) {
             videoView.start();
             videoView.seekTo(resumePosition);
+            pausedForFocus = false;
             bufferProgress.setVisibility(View.VISIBLE);
             hideHandler.postDelayed(new Runnable() {
 
