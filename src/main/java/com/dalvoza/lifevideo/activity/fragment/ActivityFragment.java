@@ -55,6 +55,7 @@ public class ActivityFragment extends BaseFragment {
 
         // Starts the first page load before the listener is set; this method runs again on each
         // login event and reloads page 1 each time.
+        currentPage = 1;
         loadPage(1);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // The header and footer proxies are labelled separately because the list refreshes from
@@ -167,6 +168,9 @@ public class ActivityFragment extends BaseFragment {
                                     Gson gson = new Gson();
                                     activityData = gson.fromJson(json.optString("result"), ActivityDate.class);
                                     activities = activityData.getAction();
+                                    if (activities == null) {
+                                        activities = new ArrayList<Activity>();
+                                    }
                                     // An empty result past page 1 means the end of the list;
                                     // currentPage is not advanced, so the next footer pull asks
                                     // for the same page again.
@@ -187,9 +191,8 @@ public class ActivityFragment extends BaseFragment {
                                                 listView.setAdapter(adapter);
                                                 listView.setEmptyView(noRecordLayout);
                                                 adapter.notifyDataSetChanged();
-                                                // activities is read without a null check here, so a
-                                                // null action list on page 1 throws before the
-                                                // dialog is dismissed.
+                                                // A missing action list was replaced by an empty one
+                                                // above, so activities is never null here.
                                                 if (activities.size() > 0) {
                                                     headImage.setVisibility(View.VISIBLE);
                                                 } else {
@@ -286,8 +289,10 @@ public class ActivityFragment extends BaseFragment {
         listView.setAnmiView(headImage);
         backLayout.setVisibility(View.GONE);
         // Registered here and unregistered in onDestroy; if the view is recreated without the
-        // fragment being destroyed, register is called again.
-        EventBus.getDefault().register(this);
+        // fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return rootLayout;
     }
