@@ -411,6 +411,9 @@ public class ActivityOrderItemFragment extends BaseFragment {
                         // A code of "1" means success. Otherwise the server message is shown as a
                         // toast.
                         if (result.getResult().getCode().equals("1")) {
+                            if (getActivity() == null || getActivity().isFinishing()) {
+                                return;
+                            }
                             IntegralDialog dialog = new IntegralDialog(getActivity());
                             dialog.setIntegrals(result.getResult().getDetail(), result.getResult().getTotal());
                             dialog.show();
