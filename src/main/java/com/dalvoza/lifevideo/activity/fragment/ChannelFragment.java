@@ -217,6 +217,7 @@ public class ChannelFragment extends BaseFragment {
                                     // duplicates.
                                     titles.clear();
                                     pages.clear();
+                                    currentIndex = 0;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
