@@ -149,9 +149,11 @@ public class DpDeliveryOrderFragment extends BaseFragmentOld {
                             baseObject = new JSONObject(responseInfo.result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listView.onRefreshComplete();
+                            return;
                         }
-                        // If the body is not valid JSON, baseObject stays null and this line
-                        // throws.
+                        // A body that is not valid JSON ends the request above, so baseObject is
+                        // set here.
                         String resultCode = baseObject.optString("succ");
                         if ("0".equals(resultCode)) {
                             Gson gson = new Gson();
