@@ -48,11 +48,13 @@ class DpFinishOrderFragment$2 extends RequestCallBack<String> {
             json = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.refreshList.onRefreshComplete();
+            return;
         }
 
         DpOrder userOrder;
-        // A succ of "0" is taken as success. If the body did not parse, json is null at this
-        // point.
+        // A succ of "0" is taken as success. A body that did not parse has already returned
+        // above.
         if ("0".equals(json.optString("succ"))) {
 
             Gson gson = new Gson();
@@ -83,10 +85,15 @@ class DpFinishOrderFragment$2 extends RequestCallBack<String> {
                 if (orders == null || orders.size() == 0) {
                     Toast.makeText(fragment.getActivity(), "没有更多的数据", Toast.LENGTH_LONG).show();
                 } else {
-                    // The adapter must already exist here. That holds only if an earlier page 1
-                    // had rows.
-                    fragment.adapter.addOrders(orders);
-                    fragment.adapter.notifyDataSetChanged();
+                    // The adapter exists only if an earlier page 1 had rows; otherwise it is
+                    // made here.
+                    if (fragment.adapter == null) {
+                        fragment.adapter = new OrderListAdapter2(fragment.getActivity(), orders, fragment.orderType);
+                        fragment.refreshList.setAdapter(fragment.adapter);
+                    } else {
+                        fragment.adapter.addOrders(orders);
+                        fragment.adapter.notifyDataSetChanged();
+                    }
                     fragment.pageNo++;
                 }
             }
