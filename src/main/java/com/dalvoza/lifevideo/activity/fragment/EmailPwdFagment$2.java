@@ -40,8 +40,8 @@ class EmailPwdFagment$2 extends RequestCallBack<String> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // If the body did not parse, jsonobject is null and this line throws.
-            String s1 = jsonobject.optString("msg");
+            // If the body did not parse, jsonobject is null and a general server error message is shown.
+            String s1 = jsonobject != null ? jsonobject.optString("msg") : "服务器错误,获取验证码失败!!!!";
             Toast.makeText(fragment.getActivity(), s1, 0).show();
             fragment.sendCodeButton.setEnabled(true);
             fragment.sendCodeButton.setTextColor(0xffff5b3b);
