@@ -141,6 +141,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
 
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(getActivity());
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -204,6 +207,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             locationClient.startLocation();
 
             // 定时定位并上报位置
+            if (intervalLocationClient != null) {
+                intervalLocationClient.onDestroy();
+            }
             intervalLocationClient = new AMapLocationClient(getActivity());
             AMapLocationClientOption option2 = new AMapLocationClientOption();
             option2.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -685,8 +691,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Only the interval client is destroyed here, and only when requestLocation got far enough
-        // to create it.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        // The interval client is destroyed here only when requestLocation got far enough to
+        // create it.
         if (intervalLocationClient == null) {
             return;
         }
