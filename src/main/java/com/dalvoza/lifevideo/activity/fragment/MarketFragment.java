@@ -216,6 +216,12 @@ public class MarketFragment extends BaseFragment {
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Empty handler. It exists because register(this) needs the subscriber to have an event
      * method.
@@ -227,7 +233,7 @@ public class MarketFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The fragment registers here, and nothing shown unregisters it.
+        // The fragment registers here and unregisters in onDestroyView.
         EventBus.getDefault().register(this);
         // The first load starts before the mode and listeners are set. Any refresh event during
         // that window is not routed through onRefresh.
