@@ -175,13 +175,14 @@ public class ShopFragment extends BaseFragment {
                             if ("1".equals(shopResult.getCode())) {
                                 tags = shopResult.getTaglist();
                                 tagNames.clear();
+                                categoryViews.clear();
                                 if (!(loadingDialog == null) && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
                                 for (int i = 0; i < tags.size(); i++) {
                                     tagNames.add(tags.get(i).getTagname());
-                                    // categoryViews is never cleared, so each successful reload
-                                    // appends another full set of pages. The event handlers below
+                                    // categoryViews is cleared before each successful reload, so
+                                    // it holds one full set of pages. The event handlers below
                                     // iterate all of them.
                                     ShopFragment2 categoryView = new ShopFragment2(context, tags.get(i)
                                             .getTagid());
@@ -257,7 +258,9 @@ public class ShopFragment extends BaseFragment {
         refreshCartCount();
         // Registering after the first load means events posted before this point are not delivered
         // to this fragment.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
     }
 
     @Override
