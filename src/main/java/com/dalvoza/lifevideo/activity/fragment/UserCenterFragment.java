@@ -153,6 +153,7 @@ public class UserCenterFragment extends BaseFragment implements
 							jsonResult = new JSONObject(result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 
 						String status = jsonResult.optString("succ");
@@ -238,7 +239,8 @@ public class UserCenterFragment extends BaseFragment implements
 								PrefsUtil
 										.put(getActivity(),
 												"username",
-												personalData.getPhone() == null ? ""
+												personalData.getPhone() == null
+														|| personalData.getPhone().length() < 7 ? ""
 														: personalData
 																.getPhone()
 																.substring(0, 3)
@@ -520,7 +522,9 @@ public class UserCenterFragment extends BaseFragment implements
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// Registered here and unregistered in onDestroy, so the onEventMainThread handlers below
 		// receive events for the whole fragment lifetime, even while the view is hidden.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// 登录进来view
 		loginButton = (TextView) rootView.findViewById(R.id.tv_login);
 		registerButton = (TextView) rootView.findViewById(R.id.tv_register);
@@ -770,6 +774,7 @@ public class UserCenterFragment extends BaseFragment implements
 		if (withdrawDialog != null) {
 			withdrawDialog.setConfirmEnabled(true);
 		}
+		loadingDialog.dismiss();
 		if (withdrawDialog != null && withdrawDialog.isShowing()
 				&& event.getRatetype() != null) {
 			withdrawDialog.update(event.getRatetype().intValue(), event
