@@ -43,8 +43,8 @@ class AddFriendRequestCallBack extends RequestCallBack<String> {
           // Server message is shown for every parsed reply.
           ColorToast.showLong(msg);
           JSONObject json = obj.optJSONObject("result");
-          // A missing "result" object makes json null and throws.
-          if ("0".equals(succ) && "1".equals(json.optString("code"))) {
+          // A missing "result" object makes json null and is treated as failure.
+          if ("0".equals(succ) && json != null && "1".equals(json.optString("code"))) {
             clickListener.holder.addView.setVisibility(View.GONE);
             clickListener.holder.sendView.setVisibility(View.VISIBLE);
             ColorToast.showLong("发送成功");
