@@ -127,6 +127,7 @@ public class AwardAdapter2 extends BaseAdapter {
             }else if (awards.get(position).getTaketype() == 4){
                 awardViewHolder.button.setVisibility(View.GONE);
             }else if (awards.get(position).getTaketype() == 5){
+                awardViewHolder.button.setVisibility(View.GONE);
                 awardViewHolder.url.setVisibility(View.VISIBLE);
                 awardViewHolder.url.setOnClickListener(new AwardTakeClickListener(this, position));
             }else {
