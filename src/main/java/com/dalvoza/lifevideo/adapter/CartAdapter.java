@@ -310,12 +310,18 @@ public class CartAdapter extends BaseAdapter {
                 }
                 holder.addButton.setEnabled(false);
                 holder.minusButton.setEnabled(false);
+                holder.lowView.setVisibility(View.GONE);
+                holder.limitView.setVisibility(View.GONE);
+                holder.onlyCountView.setVisibility(View.GONE);
+                rowView.setBackgroundColor(Color.rgb(255,255,255));
             }
 
-            // Goods rows have no Shopping, so confirming delete on one would act on a null entry.
+            // Goods rows have no Shopping, so the delete button does nothing on them.
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(finalShopping == null)
+                        return;
                     DialogFactory.showConfirmDialog(activity, "是否删除此商品？", true, "是", "否",
                             new DialogActionListener() {
                                 @Override
