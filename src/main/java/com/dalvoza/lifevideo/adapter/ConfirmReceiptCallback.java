@@ -35,6 +35,7 @@ class ConfirmReceiptCallback extends RequestCallBack<String> {
 			result = new JSONObject(res.result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (!"0".equals(result.optString("succ"))) {
