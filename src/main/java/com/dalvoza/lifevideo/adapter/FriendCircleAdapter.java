@@ -110,7 +110,7 @@ public class FriendCircleAdapter extends BaseAdapter {
 		// An empty relative string falls back to an absolute time built from the post's own
 		// timestamp.
 		if (TextUtils.isEmpty(format)) {
-			format = TimeUtils.formatEpochMillis(circle.getTime());
+			format = TimeUtils.formatEpochMillis(circle.getTime()*1000L);
 			holder.timeView.setText(format);
 		} else {
 			holder.timeView.setText(format);
