@@ -120,6 +120,8 @@ public class HomeListAdapter<T> extends BaseAdapter {
 			title = ((Activity)items.get(position)).getTitle();
 			time = ((Activity)items.get(position)).getStarttime();
 			videoId = ((Activity)items.get(position)).getVideoid();
+			newFlag = 1;
+			showTip = false;
 		}
 		HomeViewHolder holder = null;
 		if (convertView == null) {
@@ -172,6 +174,7 @@ public class HomeListAdapter<T> extends BaseAdapter {
 				}
 			}else{
 				holder.tipIcon.setVisibility(View.GONE);
+				holder.tipLayout.setVisibility(View.GONE);
 			}
 		}
 		//点击跳到详情
