@@ -366,6 +366,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 // 默认隐藏删除按钮
         holder.deleteView.setVisibility(View.GONE);
+        holder.buttonLayout.setVisibility(View.GONE);
         // Status 0 also changes the total label from 实付款 to 合计. Only the states that set totalView
         // again replace the label set above; statuses 1, 2 and 3 keep it.
         if (paystatus == 0){
@@ -377,8 +378,8 @@ public class OrderListAdapter2 extends BaseAdapter {
             }
             holder.statusView.setTextColor(Color.rgb(255, 91, 59));
             holder.statusView.setText("待付款");
-            // Only status 0 and status 2 make buttonLayout visible, and no state hides it, so a
-            // recycled row can keep buttons from the order it showed before.
+            // Only status 0 and status 2 make buttonLayout visible; it is hidden by default above
+            // for every other state.
             holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.actionView.setVisibility(View.VISIBLE);
             holder.cancelView.setVisibility(View.VISIBLE);
@@ -409,6 +410,9 @@ public class OrderListAdapter2 extends BaseAdapter {
             holder.statusView.setTextColor(Color.rgb(255, 91, 59));
             holder.statusView.setText("已发货");
             holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.actionView.setVisibility(View.VISIBLE);
+            holder.cancelView.setVisibility(View.GONE);
+            holder.actionView.setText("确认收货");
         } else if (paystatus == 3) {
             holder.statusView.setText("已完成");
             holder.statusView.setTextColor(Color.rgb(153, 153, 153));
