@@ -110,6 +110,7 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 		// button.
 		if (position<friends.size()) {
 			if (friend.getFlag()==1) {
+				holder.timeTitleView.setText("已发送请求");
 				holder.timeTitleView.setVisibility(View.VISIBLE);
 			}else{
 				holder.minuteView.setVisibility(View.VISIBLE);
@@ -150,6 +151,7 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 							// message is shown before either outcome is decided.
 							if ("0".equals(succ)&& "1".equals(optJSONObject.optString("code"))) {
 								holder.minuteView.setVisibility(View.GONE);
+								holder.timeTitleView.setText("已发送请求");
 								holder.timeTitleView.setVisibility(View.VISIBLE);
 								// The flag is stored on the Friend so that later binds show the
 								// sent label. The event lets subscribers refresh.
