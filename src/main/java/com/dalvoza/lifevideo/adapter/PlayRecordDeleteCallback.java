@@ -17,11 +17,13 @@ class PlayRecordDeleteCallback extends RequestCallBack<String> {
 
 	final PlayRecordAdapter adapter;
 	final int pos;
+	final Object record;
 
 	PlayRecordDeleteCallback(PlayRecordAdapter adapter, int pos) {
 		super();
 		this.adapter = adapter;
 		this.pos = pos;
+		this.record = adapter.records.get(pos);
 	}
 
 	@Override
@@ -53,8 +55,8 @@ class PlayRecordDeleteCallback extends RequestCallBack<String> {
 
 		if ("1".equals(code)) {
 			Toast.makeText(adapter.context, msg, Toast.LENGTH_LONG).show();
-			// Uses the index captured at bind time; the list must not have shifted meanwhile.
-			adapter.records.remove(pos);
+			// Removes the record captured when the request was made, wherever it now sits.
+			adapter.records.remove(record);
 			adapter.notifyDataSetChanged();
 			
 			((PlayRecordActivity)adapter.context).initListeners();
