@@ -16,6 +16,7 @@ import com.dalvoza.lifevideo.bean.Friend;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	public SearchResultAdapter(Context context, List<Friend> friends, List<Friend> searchResults) {
 		this.context = context;
-		this.friends = friends;
+		this.friends = friends != null ? friends : new ArrayList<Friend>();
 		this.searchResults = searchResults;
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -43,7 +44,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Only getCount handles a null friends list; getItem and getView would still throw.
+		// A null friends list is replaced with an empty one in the constructor.
 		if (null == friends) {
 			return searchResults.size();
 		}
