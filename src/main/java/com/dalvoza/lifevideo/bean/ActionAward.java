@@ -30,7 +30,7 @@ public class ActionAward  implements Serializable{
      * This is a non-static inner class, so it can only be created through an enclosing
      * ActionAward. A JSON or reflection mapper needs support for inner classes to fill it.
      */
-    public class ActionAwardResult{
+    public class ActionAwardResult implements Serializable{
         private String content;
         private int rank;
         private String orderid;
