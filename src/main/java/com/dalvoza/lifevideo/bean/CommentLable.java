@@ -30,7 +30,7 @@ public class CommentLable implements Serializable {
      * This is a non-static inner class, so a Lable can only be created through a CommentLable
      * instance.
      */
-    public class Lable {
+    public class Lable implements Serializable {
         /**
          * Defaults to 0 when the data has no count.
          */
