@@ -34,7 +34,7 @@ public class Edm implements Serializable {
 	 * This is a non-static inner class, so an Edmdetail can only be created through an Edm
 	 * instance.
 	 */
-	public class Edmdetail {
+	public class Edmdetail implements Serializable {
 		private String edmid;
 		private String edmtitle;
 		private String img;
