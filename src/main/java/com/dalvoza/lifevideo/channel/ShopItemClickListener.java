@@ -19,6 +19,9 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (fragment.adapter == null) {
+            return;
+        }
         Intent intent = new Intent(fragment.context, ProductDetailActivity.class);
         // Position indexes the adapter's list directly, so any header row in the grid would shift
         // the item picked.
