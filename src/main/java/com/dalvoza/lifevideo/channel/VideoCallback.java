@@ -81,6 +81,9 @@ class VideoCallback extends RequestCallBack<String> {
 
 								// Returns before pageNo++, so another pull-up asks for the same
 								// page again.
+								if (channel.loadingDialog != null && channel.loadingDialog.isShowing()) {
+									channel.loadingDialog.dismiss();
+								}
 								return;
 							}
 						}
@@ -127,7 +130,9 @@ class VideoCallback extends RequestCallBack<String> {
 						if (
 								channel.adapter != null && requestPage == 1) {
 							channel.adapter.items.clear();
-							channel.adapter.items.addAll(channel.videoData.getVideo());
+							if (channel.videoData.getVideo() != null) {
+								channel.adapter.items.addAll(channel.videoData.getVideo());
+							}
 							channel.adapter.notifyDataSetChanged();
 						}
 						channel.listView.setEmptyView(channel.emptyView);
