@@ -87,6 +87,7 @@ public class CityDbHelper {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dbFile.delete();
 			}
 		} else {
 			return database;
