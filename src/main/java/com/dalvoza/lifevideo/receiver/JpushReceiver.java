@@ -180,6 +180,9 @@ public class JpushReceiver extends BroadcastReceiver {
                 String awardString = jsonObject.optString("award");
                 Gson gson = new Gson();
                 notifyAward = gson.fromJson(awardString,NotifyAward.class);
+                if (notifyAward == null) {
+                    return;
+                }
             }
         } catch (Exception e) {
             return;
