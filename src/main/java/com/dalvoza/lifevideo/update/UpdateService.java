@@ -120,6 +120,9 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		url = intent.getStringExtra("url");
 		showNotification();
 		sendStartMessage();
