@@ -81,8 +81,8 @@ public class DownloadThread extends Thread {
             }
             // 根据开启线程的数量，每条线程应该下载的大小
             segmentSize = (int) (totalBytes / threadCount);
-            // E.g. 10 bytes over 3 threads gives segments of 3 and a remainder of 1; ranges cover
-            // only 0..8.
+            // E.g. 10 bytes over 3 threads gives segments of 3 and a remainder of 1; the last range
+            // takes the remainder.
             this.remainder = totalBytes % threadCount;// 保存剩余的
             // 创建文件对象
             File file = new File(savePath);
@@ -92,11 +92,12 @@ public class DownloadThread extends Thread {
             //调整文件的存储路径
             String tempPath = savePath.substring(0, savePath.lastIndexOf("/") + 1);
             File newPath = new File(tempPath);
-            newPath.exists();
+            if (!newPath.exists())
+                newPath.mkdirs();
             // 循环创建并开启线程
             for (int i = 0; i < threadCount; i++) {
                 int start = i * segmentSize;
-                int end = (i + 1) * segmentSize - 1;
+                int end = (i == threadCount - 1) ? totalBytes - 1 : (i + 1) * segmentSize - 1;
                 RangeDownloadThread rdt = new RangeDownloadThread(url, file,
                         start, end);
                 rdt.setName("Thread" + i);
@@ -106,9 +107,9 @@ public class DownloadThread extends Thread {
 
             boolean finish = false;
             while (!finish && running) {
-                // The remainder is counted as done from the start, so the reported total can reach
+                // The last range includes the remainder, so the reported total can reach
                 // totalBytes.
-                this.downloadedBytes = remainder;
+                this.downloadedBytes = 0;
 
                 finish = true;
                 for (int j = 0; j < threads.length; j++) {
