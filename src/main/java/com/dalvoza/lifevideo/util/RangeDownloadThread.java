@@ -68,8 +68,8 @@ public class RangeDownloadThread  extends Thread{
             randomTargetFile.seek(startOffset);
             //将网络文件读出一部分并将其写入相应的位置
             InputStream inputStream=new BufferedInputStream(conn.getInputStream());
-            // Stops when the offset reaches endOffset; a stream end also leaves the loop.
-            while(currentOffset<endOffset&&running){
+            // Stops when the offset passes the inclusive endOffset; a stream end also leaves the loop.
+            while(currentOffset<=endOffset&&running){
                 //使用read距离实现将字符读入缓存区
                 int length=inputStream.read(buffer, 0, bufferSize);
                 if (length==-1) {
