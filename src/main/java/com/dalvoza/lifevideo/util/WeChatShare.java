@@ -115,9 +115,8 @@ public class WeChatShare{
         // Without a caller bitmap, resId must name a decodable drawable, or compressBitmap gets
         // null.
         if (thumbBitmap == null) thumbBitmap = BitmapFactory.decodeResource(context.getResources(), resId);  //默认一个小图标
-        // Passing true recycles the thumbnail, so a bitmap handed in by the caller cannot be drawn
-        // after sharing.
-        msg.thumbData = compressBitmap(thumbBitmap, true);
+        // Only a thumbnail decoded here is recycled; a bitmap handed in by the caller stays usable.
+        msg.thumbData = compressBitmap(thumbBitmap, bitmap == null);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type;
         req.message = msg;
@@ -244,7 +243,7 @@ public class WeChatShare{
         msg.description = description;
         Bitmap thumbBitmap = bitmap;
         if (thumbBitmap == null) thumbBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-        msg.thumbData = compressBitmap(thumbBitmap, true);
+        msg.thumbData = compressBitmap(thumbBitmap, bitmap == null);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type;
         req.message = msg;
