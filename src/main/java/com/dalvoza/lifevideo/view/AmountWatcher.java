@@ -66,7 +66,7 @@ class AmountWatcher implements TextWatcher {
                     if (s.toString().contains(".")) {
                         amount = s.toString().replace(".", "");
                     }
-                    pay = Integer.parseInt(amount) * 100;
+                    pay = TextUtils.isEmpty(amount) ? 0 : Integer.parseInt(amount) * 100;
                 }
 
                 // An amount above the balance is replaced by the balance, which runs this method
