@@ -90,8 +90,7 @@ public class HobbyInputDialog extends Dialog {
 	static boolean isXmlChar(char c){
 		return (c != 0x0 && c != 0x9 && c != 0xA && c != 0xD
 				&& (c < 0x20 || c > 0xD7FF))
-				|| (c >= 0xE000 && c <= 0xFFFD)
-				|| (c >= 0x10000 && c <= 0x10FFFF);
+				&& !(c >= 0xE000 && c <= 0xFFFD);
 	}
 
 	public EditText getHobbyInput() {
