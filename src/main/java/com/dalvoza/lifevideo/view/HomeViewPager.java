@@ -1,6 +1,8 @@
 package com.dalvoza.lifevideo.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -20,6 +22,14 @@ public class HomeViewPager extends ViewPager {
 
 	protected HomeViewPager() {
 		super(null);
+	}
+
+	public HomeViewPager(Context context) {
+		super(context);
+	}
+
+	public HomeViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
