@@ -182,7 +182,7 @@ public class SlideShowView extends FrameLayout {
 
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoader.getInstance().displayImage(imageUris.get(i), imageView, displayOptions);
+			ImageLoader.getInstance().displayImage(this.imageUris.get(i), imageView, displayOptions);
 			imageViews.add(imageView);
 			System.out.println("JJJJJJ55555");
 			ImageView dotView = new ImageView(getContext());
