@@ -35,8 +35,8 @@ public class TopCropImageView extends AppCompatImageView {
         }
         Matrix matrix = getImageMatrix();
         float scale;
-        int viewWidth = getWidth();
-        int viewHeight = getHeight();
+        int viewWidth = r - l;
+        int viewHeight = b - t;
         int drawableWidth = getDrawable().getIntrinsicWidth();
         int drawableHeight = getDrawable().getIntrinsicHeight();
         // Take the larger of the width and height ratios so the image covers the view, e.g. a
