@@ -49,6 +49,11 @@ class WithdrawClickListener implements View.OnClickListener {
                     amount = text.replace(".", "");
                 }
 
+                if (TextUtils.isEmpty(amount)) {
+                    ColorToast.showLong("请输入提现金额");
+                    return;
+                }
+
                 pay = Integer.parseInt(amount) * 100;
             }
             // A fixed fee must be less than the amount.
