@@ -42,9 +42,9 @@ final class DeleteRequestCallback extends RequestCallBack<String> {
 			ColorToast.showLong(msg);
 
 			JSONObject jres = obj.optJSONObject("result");
-			// Both succ "0" and result code "1" are required. A missing "result" object leaves
-			// jres null and throws here, which the JSONException catch does not handle.
-			if ("0".equals(succ) && "1".equals(jres.optString("code"))) {
+			// Both succ "0" and result code "1" are required. A missing "result" object counts
+			// as a failed delete.
+			if ("0".equals(succ) && jres != null && "1".equals(jres.optString("code"))) {
 				// Removes by the position captured at touch time. If the list changed meanwhile, a
 				// different item is removed.
 				parent.parent.handler.touchListener.adapter.items.remove(parent.parent.handler.touchListener.position);
