@@ -14,7 +14,7 @@ public class PinyinComparator implements Comparator {
 
 	public int compareContacts(FriendItem c1, FriendItem c2) {
 		if (c2.getSectionLetter().equals("#")) {
-			return -1;
+			return c1.getSectionLetter().equals("#") ? 0 : -1;
 		} else if (c1.getSectionLetter().equals("#")) {
 			return 1;
 		}else{
