@@ -38,6 +38,7 @@ class WXEntryActivity$1$1 extends RequestCallBack<String> {
             this.resultJson = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.resultJson = new JSONObject();
         }
 
         this.tokenCallback.activity.finish();
@@ -47,9 +48,9 @@ class WXEntryActivity$1$1 extends RequestCallBack<String> {
         JSONObject json = this.resultJson.optJSONObject("result");
 
         Gson gson = new Gson();
-        GetMoney getMoney = gson.fromJson(json.toString(), GetMoney.class);
+        GetMoney getMoney = json == null ? null : gson.fromJson(json.toString(), GetMoney.class);
 
-        if ("0".equals(resultCode)) {
+        if ("0".equals(resultCode) && json != null) {
             String message = json.optString("code");
             if ("1".equals(message)) {
                 ColorToast.showLong("提现成功");
