@@ -25,6 +25,7 @@ class WXEntryActivity$3 implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
+        ApiClient.getInstance().wechatLogin(this.tempUserId, this.openId, this.unionId, this.nickname, null, new WXEntryActivity$3$1(this));
     }
 
     @Override
@@ -35,6 +36,7 @@ class WXEntryActivity$3 implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        ApiClient.getInstance().wechatLogin(this.tempUserId, this.openId, this.unionId, this.nickname, null, new WXEntryActivity$3$1(this));
     }
 
     @Override
