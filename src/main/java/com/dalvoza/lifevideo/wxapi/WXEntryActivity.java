@@ -67,6 +67,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(new WXLoginFailureEvent());
             EventBus.getDefault().post(new CashWithdrawalFailureEvent());
             finish();
+        } else {
+            EventBus.getDefault().post(new WXLoginFailureEvent());
+            EventBus.getDefault().post(new CashWithdrawalFailureEvent());
+            finish();
         }
     }
 
