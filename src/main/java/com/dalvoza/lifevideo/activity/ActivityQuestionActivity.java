@@ -1024,7 +1024,7 @@ public class ActivityQuestionActivity extends Activity {
                                 intent.putExtra("questions", result.getResult().getQts());
                                 intent.putExtra("videoid", result.getResult().getVideoid());
                                 intent.putExtra("playid", result.getResult().getPlayid());
-                                intent.putExtra("status", 3);
+                                intent.putExtra("status", 2);
                                 intent.putExtra("playcache", playCache);
                                 startActivity(intent);
                             } else {
