@@ -109,7 +109,7 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 		}
 
 		// The review block shows if there are tally labels or a non-zero star score; a score with
-		// no labels still hides it in the inner else branch.
+		// no labels hides only the label row in the inner else branch.
 		if ((this.activity.videoDetail.getLabletotal() != null && this.activity.videoDetail
 				.getLabletotal().size() > 0)
 				|| this.activity.videoDetail.getStar() != 0) {
@@ -157,7 +157,7 @@ class VideoDetailActivity$20 extends RequestCallBack<String> {
 				}
 			} else {
 				this.activity.reviewLabelLayout.setVisibility(View.GONE);
-				this.activity.reviewLayout.setVisibility(View.GONE);
+				this.activity.reviewLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			this.activity.reviewLayout.setVisibility(View.GONE);
