@@ -30,7 +30,8 @@ class VideoDetailActivity$20$2
         // next start.
         player.reset();
         this.outer.activity.bufferProgress.setVisibility(View.GONE);
-        // Returning false lets the platform also call the completion listener.
-        return false;
+        // Returning true marks the error as handled, so the platform does not also call the
+        // completion listener, which may report the play as complete.
+        return true;
     }
 }
