@@ -134,6 +134,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(IntegralActivity.this, "服务器开小差，请稍后再试", Toast.LENGTH_LONG).show();
+                if (pageNo > 1 && page == pageNo) {
+                    page = pageNo - 1;
+                }
                 loadingDialog.dismiss();
                 pullListView.onRefreshComplete();
             }
@@ -141,6 +144,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(ResponseInfo<String> res) {
                 String result = res.result;
+                boolean loaded = false;
 
                 loadingDialog.dismiss();
                 // When isOk fails, nothing is shown to the user and the list is left as it was.
@@ -168,6 +172,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                         // An empty or null list leaves the rows already shown unchanged, with no
                         // toast.
                         if (tempList != null && tempList.size() > 0) {
+                            loaded = true;
                             if (pageNo == 1) {
                                 integrals.clear();
                                 integrals.addAll(tempList);
@@ -183,6 +188,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         Toast.makeText(IntegralActivity.this, "没有更多记录", Toast.LENGTH_LONG).show();
                     }
+                }
+                if (!loaded && pageNo > 1 && page == pageNo) {
+                    page = pageNo - 1;
                 }
                 // This stops the pull-to-refresh spinner. It is not called from onTokenRemove.
                 pullListView.onRefreshComplete();
