@@ -1,6 +1,7 @@
 package com.dalvoza.lifevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,20 @@ public class CampaignTest extends AppTestBase {
         shadowOf(player).getOnCompletionListener().onCompletion(null);
         assertEquals("抱歉，活动已结束", toast());
         assertEquals(0, ask("action/charts", "{\"actionid\":\"act1\"}").getJSONArray("charts").length());
+    }
+
+    @Test
+    public void job38_losingFocusPausesTheVideoUntilFocusReturns() throws Exception {
+        loggedIn("13800000383", "123456");
+        VideoActionDetailActivity v = campaignVideo();
+        VideoView player = play(v);
+        waitFor("video address", () -> shadowOf(player).getVideoPath() != null);
+        shadowOf(player).getOnPreparedListener().onPrepared(null);
+        assertTrue(player.isPlaying());
+        v.onWindowFocusChanged(false);
+        assertFalse(player.isPlaying());
+        v.onWindowFocusChanged(true);
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -304,6 +304,9 @@ public class WalletTest extends AppTestBase {
         Dialog d = withdrawDialog();
         d.findViewById(R.id.btn_hobby_ok).performClick();
         assertEquals("请输入提现金额", toast());
+        ((EditText) d.findViewById(R.id.edit_hobby)).setText(".");
+        d.findViewById(R.id.btn_hobby_ok).performClick();
+        assertEquals("请输入提现金额", toast());
         ((EditText) d.findViewById(R.id.edit_hobby)).setText("0.5");
         d.findViewById(R.id.btn_hobby_ok).performClick();
         assertEquals("不能低于提现最低金额", toast());
