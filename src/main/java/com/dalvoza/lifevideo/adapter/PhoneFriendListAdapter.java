@@ -89,12 +89,12 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 			holder = new TextViewHolder();
 
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_phone_add, null);
-			holder.titleStatusView = (TextView) convertView.findViewById(R.id.name);
-			holder.titleView = (TextView) convertView.findViewById(R.id.alpha);
-			holder.hourView = (TextView) convertView.findViewById(R.id.number);
-			holder.minuteView = (TextView) convertView.findViewById(R.id.tv_add);
-			holder.secondView = (TextView) convertView.findViewById(R.id.tv_invint);
-			holder.timeTitleView = (TextView) convertView.findViewById(R.id.tv_send);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name);
+			holder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
+			holder.phoneView = (TextView) convertView.findViewById(R.id.number);
+			holder.addView = (TextView) convertView.findViewById(R.id.tv_add);
+			holder.inviteView = (TextView) convertView.findViewById(R.id.tv_invint);
+			holder.sendView = (TextView) convertView.findViewById(R.id.tv_send);
 			convertView.findViewById(R.id.view_line_bottom).setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
@@ -102,31 +102,31 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 		}
 		// All three action views are hidden first because a recycled row keeps its old visibility.
 		// Exactly one of them is then shown.
-		holder.minuteView.setVisibility(View.GONE);
-		holder.secondView.setVisibility(View.GONE);
-		holder.timeTitleView.setVisibility(View.GONE);
+		holder.addView.setVisibility(View.GONE);
+		holder.inviteView.setVisibility(View.GONE);
+		holder.sendView.setVisibility(View.GONE);
 		// In the first list, flag 1 shows the sent label and anything else shows the add button.
 		// In the second list, flag 2 shows the added label and anything else shows the invite
 		// button.
 		if (position<friends.size()) {
 			if (friend.getFlag()==1) {
-				holder.timeTitleView.setText("已发送请求");
-				holder.timeTitleView.setVisibility(View.VISIBLE);
+				holder.sendView.setText("已发送请求");
+				holder.sendView.setVisibility(View.VISIBLE);
 			}else{
-				holder.minuteView.setVisibility(View.VISIBLE);
+				holder.addView.setVisibility(View.VISIBLE);
 			}
 		}else{
 			if (friend.getFlag()==2) {
-				holder.timeTitleView.setText("已添加");
-				holder.timeTitleView.setVisibility(View.VISIBLE);
+				holder.sendView.setText("已添加");
+				holder.sendView.setVisibility(View.VISIBLE);
 			}else{
-				holder.secondView.setVisibility(View.VISIBLE);
+				holder.inviteView.setVisibility(View.VISIBLE);
 			}
 		}
-		holder.titleView.setVisibility(View.GONE);
-		holder.titleStatusView.setText(friend.getName());
-		holder.hourView.setText(friend.getPhone());
-		holder.minuteView.setOnClickListener(new OnClickListener() {
+		holder.alphaView.setVisibility(View.GONE);
+		holder.nameView.setText(friend.getName());
+		holder.phoneView.setText(friend.getPhone());
+		holder.addView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((BaseActivity)context).loadingDialog.show();
@@ -150,9 +150,9 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 							// Success requires both succ "0" and result.code "1". The server
 							// message is shown before either outcome is decided.
 							if ("0".equals(succ)&& "1".equals(optJSONObject.optString("code"))) {
-								holder.minuteView.setVisibility(View.GONE);
-								holder.timeTitleView.setText("已发送请求");
-								holder.timeTitleView.setVisibility(View.VISIBLE);
+								holder.addView.setVisibility(View.GONE);
+								holder.sendView.setText("已发送请求");
+								holder.sendView.setVisibility(View.VISIBLE);
 								// The flag is stored on the Friend so that later binds show the
 								// sent label. The event lets subscribers refresh.
 								friend.setFlag(1);
@@ -174,7 +174,7 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 				});
 			}
 		});
-		holder.secondView.setOnClickListener(new OnClickListener() {
+		holder.inviteView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// ACTION_SENDTO with an smsto: URI opens a messaging app addressed to this number,

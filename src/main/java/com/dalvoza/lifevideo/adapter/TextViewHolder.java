@@ -3,16 +3,16 @@ package com.dalvoza.lifevideo.adapter;
 import android.widget.TextView;
 
 /**
- * Fields for a section header and an hours/minutes/seconds countdown row.
+ * Views of a phone contact row: section letter, name, number, and the add, invite and sent labels.
  */
 final class TextViewHolder {
-	TextView titleView;
-	TextView titleStatusView;
+	TextView alphaView;
+	TextView nameView;
 
-	public TextView hourView;
-	public TextView minuteView;
-	public TextView secondView;
+	public TextView phoneView;
+	public TextView addView;
+	public TextView inviteView;
 
-	public TextView timeTitleView;
+	public TextView sendView;
 
 }
