@@ -54,13 +54,13 @@ public class PhoneAddActivity extends BaseActivity {
 	private TextView settingText;
 	public static List<Friend> addList;      //可添加
 	public static List<Friend> inviteList;   //邀请
-	private List<FriendItem> buildItems(List<Friend> addList,List<Friend> inviteList) {
+	private List<FriendItem> buildItems(List<Friend> inviteList,List<Friend> addList) {
 		List<FriendItem> items = new ArrayList<FriendItem>();
-		for (int i = 0; i < addList.size(); ++i) {
+		for (int i = 0; i < inviteList.size(); ++i) {
 			FriendItem item = new FriendItem();
-			item.setFriend(addList.get(i));
+			item.setFriend(inviteList.get(i));
 			
-			String letter = pinyinHelper.toPinyin(addList.get(i).getName())
+			String letter = pinyinHelper.toPinyin(inviteList.get(i).getName())
 					.substring(0, 1).toUpperCase();
 			// 有的首 字母是#，开头,比如中文
 			if (letter.matches("[A-Z]")) {
@@ -70,9 +70,9 @@ public class PhoneAddActivity extends BaseActivity {
 			}
 			items.add(item);
 		}
-		for (int i = 0; i < inviteList.size(); ++i) {
+		for (int i = 0; i < addList.size(); ++i) {
 			FriendItem item = new FriendItem();
-			item.setFriend(inviteList.get(i));
+			item.setFriend(addList.get(i));
 			item.setSectionLetter(" ");
 			items.add(item);
 		}
