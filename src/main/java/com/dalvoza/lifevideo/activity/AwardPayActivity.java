@@ -95,11 +95,11 @@ public class AwardPayActivity extends BaseActivity
     this.remarkLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent(AwardPayActivity.this, RemarkActivity.class);
-        localIntent.putExtra("remark", AwardPayActivity.this.remarkText.getText().toString());
-        AwardPayActivity.this.startActivityForResult(localIntent, 111);
+        Intent intent = new Intent(AwardPayActivity.this, RemarkActivity.class);
+        intent.putExtra("remark", AwardPayActivity.this.remarkText.getText().toString());
+        AwardPayActivity.this.startActivityForResult(intent, 111);
       }
     });
     this.alipaySelector.setOnClickListener(this);
@@ -108,24 +108,24 @@ public class AwardPayActivity extends BaseActivity
     this.addAddressLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
-        localIntent.putExtra("select", true);
-        AwardPayActivity.this.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
+        intent.putExtra("select", true);
+        AwardPayActivity.this.startActivityForResult(intent, 0);
       }
     });
     this.meLayout.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent(AwardPayActivity.this, ChoseAddressActivity.class);
-        localIntent.putExtra("select", true);
+        Intent intent = new Intent(AwardPayActivity.this, ChoseAddressActivity.class);
+        intent.putExtra("select", true);
         // The current address id is passed so that the chooser can mark it as selected.
         if (!TextUtils.isEmpty(AwardPayActivity.this.addressId))
-          localIntent.putExtra("selectaddressid", AwardPayActivity.this.addressId);
-        AwardPayActivity.this.startActivityForResult(localIntent, 0);
+          intent.putExtra("selectaddressid", AwardPayActivity.this.addressId);
+        AwardPayActivity.this.startActivityForResult(intent, 0);
       }
     });
     this.payHelper = new PayManager();
@@ -138,18 +138,18 @@ public class AwardPayActivity extends BaseActivity
         // is opened.
         EventBus.getDefault().post(new Award());
         AwardPayActivity.this.finish();
-        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-        localIntent.putExtra("type", 1);
-        AwardPayActivity.this.startActivity(localIntent);
+        Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        intent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(intent);
       }
 
       @Override
       public void onPayFailure()
       {
         AwardPayActivity.this.finish();
-        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-        localIntent.putExtra("type", 1);
-        AwardPayActivity.this.startActivity(localIntent);
+        Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        intent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(intent);
       }
 
       @Override
@@ -160,7 +160,7 @@ public class AwardPayActivity extends BaseActivity
     this.backImage.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // Claim-only awards just ask before leaving. Payable orders warn that an unpaid order is
         // cancelled after 15 minutes, and choosing to cancel payment goes to the order list rather
@@ -170,7 +170,7 @@ public class AwardPayActivity extends BaseActivity
           DialogFactory.showConfirmDialog(AwardPayActivity.this, "是否确定返回", true, "是", "否", new DialogActionListener()
           {
             @Override
-            public void onDialogAction(Dialog paramDialog)
+            public void onDialogAction(Dialog dialog)
             {
               AwardPayActivity.this.finish();
             }
@@ -180,20 +180,20 @@ public class AwardPayActivity extends BaseActivity
         DialogFactory.showConfirmDialog(AwardPayActivity.this, "下单后15分钟内未支付成功,订单将被取消,请尽快完成支付", true, "继续支付", "取消支付", new DialogActionListener()
         {
           @Override
-          public void onDialogAction(Dialog paramDialog)
+          public void onDialogAction(Dialog dialog)
           {
-            paramDialog.dismiss();
+            dialog.dismiss();
           }
         }).setCancelListener(new DialogActionListener()
         {
           @Override
-          public void onDialogAction(Dialog paramDialog)
+          public void onDialogAction(Dialog dialog)
           {
-            paramDialog.dismiss();
+            dialog.dismiss();
             AwardPayActivity.this.finish();
-            Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-            localIntent.putExtra("type", 1);
-            AwardPayActivity.this.startActivity(localIntent);
+            Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+            intent.putExtra("type", 1);
+            AwardPayActivity.this.startActivity(intent);
           }
         });
       }
@@ -215,7 +215,7 @@ public class AwardPayActivity extends BaseActivity
     this.wechatSelector.setImageResource(R.drawable.icon_pay_normal);
     this.alipaySelected = true;
     this.wechatSelected = false;
-    TextView localTextView;
+    TextView textView;
     String str;
     // Type 1 reopens an existing order. The balance is fetched again from the server through
     // payAgain instead of being taken from the intent, and the address row stays hidden.
@@ -229,7 +229,7 @@ public class AwardPayActivity extends BaseActivity
         private JSONObject result;
 
         @Override
-        public void onFailure(HttpException paramHttpException, String paramString)
+        public void onFailure(HttpException error, String msg)
         {
           AwardPayActivity.this.loadingDialog3.dismiss();
           ColorToast.showLong("失败，请重试");
@@ -237,26 +237,26 @@ public class AwardPayActivity extends BaseActivity
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> paramResponseInfo)
+        public void onSuccess(ResponseInfo<String> responseInfo)
         {
           AwardPayActivity.this.loadingDialog3.dismiss();
-          String str1 = (String)paramResponseInfo.result;
+          String str1 = (String)responseInfo.result;
           try
           {
             this.result = new JSONObject(str1);
           }
-          catch (JSONException localJSONException1)
+          catch (JSONException e)
           {
-            localJSONException1.printStackTrace();
+            e.printStackTrace();
           }
           String str2 = this.result.optString("succ");
           String str3 = this.result.optString("msg");
-          JSONObject localJSONObject = this.result.optJSONObject("result");
-          if (("0".equals(str2)) && ("1".equals(localJSONObject.optString("code"))))
+          JSONObject resultObject = this.result.optJSONObject("result");
+          if (("0".equals(str2)) && ("1".equals(resultObject.optString("code"))))
           {
-            localJSONObject.optInt("avaiintegral");
-            AwardPayActivity.this.availableAccount = localJSONObject.optInt("avaiaccount");
-            localJSONObject.optInt("money");
+            resultObject.optInt("avaiintegral");
+            AwardPayActivity.this.availableAccount = resultObject.optInt("avaiaccount");
+            resultObject.optInt("money");
             // An available balance of 0 hides the balance row, so the switch cannot be turned on.
             // The shown amount is formatted from cents.
             if (AwardPayActivity.this.availableAccount == 0)
@@ -294,15 +294,15 @@ public class AwardPayActivity extends BaseActivity
         this.payLayout.setVisibility(8);
         findViewById(R.id.rl_user_address).setVisibility(8);
         findViewById(R.id.rl_user_gouwuche).setVisibility(8);
-        localTextView = this.payButton;
+        textView = this.payButton;
         str = "确认领取";
       }
       else
       {
-        localTextView = this.payMoneyText;
+        textView = this.payMoneyText;
         str = "¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice());
       }
-      localTextView.setText(str);
+      textView.setText(str);
       initTitleBar();
       return;
     }
@@ -325,15 +325,15 @@ public class AwardPayActivity extends BaseActivity
       this.payLayout.setVisibility(8);
       findViewById(R.id.rl_user_address).setVisibility(8);
       findViewById(R.id.rl_user_gouwuche).setVisibility(8);
-      localTextView = this.payButton;
+      textView = this.payButton;
       str = "确认领取";
     }
     else
     {
-      localTextView = this.payMoneyText;
+      textView = this.payMoneyText;
       str = "¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice());
     }
-    localTextView.setText(str);
+    textView.setText(str);
     initTitleBar();
   }
 
@@ -343,7 +343,7 @@ public class AwardPayActivity extends BaseActivity
     this.payButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // A shipping address is required before either claiming or paying. addressId is set by the
         // address-list load or by a pick in onActivityResult.
@@ -352,12 +352,12 @@ public class AwardPayActivity extends BaseActivity
           DialogFactory.showConfirmDialog(AwardPayActivity.this, "请编辑收货地址", true, "确定", "取消", new DialogActionListener()
           {
             @Override
-            public void onDialogAction(Dialog paramDialog)
+            public void onDialogAction(Dialog dialog)
             {
-              paramDialog.dismiss();
-              Intent localIntent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
-              localIntent.putExtra("select", true);
-              AwardPayActivity.this.startActivityForResult(localIntent, 0);
+              dialog.dismiss();
+              Intent intent = new Intent(AwardPayActivity.this, AddAddressActivityNew.class);
+              intent.putExtra("select", true);
+              AwardPayActivity.this.startActivityForResult(intent, 0);
             }
           });
           return;
@@ -370,30 +370,30 @@ public class AwardPayActivity extends BaseActivity
           ApiClient.getInstance().saveAwardOrder(AwardPayActivity.this.award.getPlayid(), AwardPayActivity.this.addressId, AwardPayActivity.this.remarkText.getText().toString(), new RequestCallBack<String>()
           {
             @Override
-            public void onFailure(HttpException paramHttpException, String paramString)
+            public void onFailure(HttpException error, String msg)
             {
               AwardPayActivity.this.loadingDialog3.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> paramResponseInfo)
+            public void onSuccess(ResponseInfo<String> responseInfo)
             {
               AwardPayActivity.this.loadingDialog3.dismiss();
               try
               {
-                JSONObject localJSONObject = new JSONObject((String)paramResponseInfo.result);
-                String str1 = localJSONObject.optString("succ");
-                ColorToast.showLong(localJSONObject.optString("msg"));
-                if (("0".equals(str1)) && (localJSONObject.optJSONObject("result").optInt("code") == 1))
+                JSONObject response = new JSONObject((String)responseInfo.result);
+                String str1 = response.optString("succ");
+                ColorToast.showLong(response.optString("msg"));
+                if (("0".equals(str1)) && (response.optJSONObject("result").optInt("code") == 1))
                 {
                   AwardPayActivity.this.finish();
                   EventBus.getDefault().post(new Award());
-                  Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-                  localIntent.putExtra("type", 1);
-                  AwardPayActivity.this.startActivity(localIntent);
+                  Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+                  intent.putExtra("type", 1);
+                  AwardPayActivity.this.startActivity(intent);
                 }
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
               }
             }
@@ -493,32 +493,32 @@ public class AwardPayActivity extends BaseActivity
       private JSONObject result;
 
       @Override
-      public void onFailure(HttpException paramHttpException, String paramString)
+      public void onFailure(HttpException error, String msg)
       {
         AwardPayActivity.this.loadingDialog3.dismiss();
         ColorToast.showLong("获取地址失败，请检查网络连接或稍后再试");
       }
 
       @Override
-      public void onSuccess(ResponseInfo<String> paramResponseInfo)
+      public void onSuccess(ResponseInfo<String> responseInfo)
       {
         AwardPayActivity.this.loadingDialog3.dismiss();
-        String str1 = (String)paramResponseInfo.result;
+        String str1 = (String)responseInfo.result;
         try
         {
           this.result = new JSONObject(str1);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
         this.result.optString("succ");
         String str3 = this.result.optString("msg");
-        JSONObject localJSONObject = this.result.optJSONObject("result");
-        if ("1".equals(localJSONObject.optString("code")))
+        JSONObject resultObject = this.result.optJSONObject("result");
+        if ("1".equals(resultObject.optString("code")))
         {
-          Gson localGson = new Gson();
-          AwardPayActivity.this.addressResult = ((AddressResult)localGson.fromJson(localJSONObject.toString(), AddressResult.class));
+          Gson gson = new Gson();
+          AwardPayActivity.this.addressResult = ((AddressResult)gson.fromJson(resultObject.toString(), AddressResult.class));
           if ((AwardPayActivity.this.addressResult.getList() != null) && (AwardPayActivity.this.addressResult.getList().size() != 0))
           {
             AwardPayActivity.this.addAddressLayout.setVisibility(8);
@@ -549,20 +549,20 @@ public class AwardPayActivity extends BaseActivity
   }
 
   /**
-   * Alipay wins if both flags were somehow set. paramInt1 goes only to Alipay and paramInt2 only
+   * Alipay wins if both flags were somehow set. alipayAmount goes only to Alipay and wechatAmount only
    * to WeChat, and the last WeChat argument is passed as 1. With neither flag set, only a toast is
    * shown.
    */
-  public void startPay(int paramInt1, int paramInt2)
+  public void startPay(int alipayAmount, int wechatAmount)
   {
     if (this.alipaySelected)
     {
-      this.payHelper.payByAlipay(this, this.payButton, this.orderId, paramInt1);
+      this.payHelper.payByAlipay(this, this.payButton, this.orderId, alipayAmount);
       return;
     }
     if (this.wechatSelected)
     {
-      this.payHelper.payByWechat(this, this.orderId, paramInt2, 1);
+      this.payHelper.payByWechat(this, this.orderId, wechatAmount, 1);
       return;
     }
     ColorToast.showShort("请选择支付方式");
@@ -570,93 +570,93 @@ public class AwardPayActivity extends BaseActivity
 
   /**
    * Builds the pay list with one entry per payby code 0 to 4, always in that order: 0 is the
-   * balance (paramInt2), 1 is Alipay (paramInt3), 2 is WeChat (paramInt4), 3 is always 0, and 4 is
-   * paramInt1. All five entries are sent even when their amount is 0.
+   * balance (balance), 1 is Alipay (alipayAmount), 2 is WeChat (wechatAmount), 3 is always 0, and 4 is
+   * points. All five entries are sent even when their amount is 0.
    */
-  public void submitOrder(int paramInt1, int paramInt2, final int paramInt3, final int paramInt4)
+  public void submitOrder(int points, int balance, final int alipayAmount, final int wechatAmount)
   {
-    JSONObject localJSONObject1 = new JSONObject();
-    JSONObject localJSONObject2 = new JSONObject();
-    JSONObject localJSONObject3 = new JSONObject();
-    JSONObject localJSONObject4 = new JSONObject();
-    JSONObject localJSONObject5 = new JSONObject();
-    JSONObject localJSONObject6 = new JSONObject();
+    JSONObject order = new JSONObject();
+    JSONObject balancePay = new JSONObject();
+    JSONObject alipayPay = new JSONObject();
+    JSONObject wechatPay = new JSONObject();
+    JSONObject slot3Pay = new JSONObject();
+    JSONObject pointsPay = new JSONObject();
     new JSONObject();
-    JSONArray localJSONArray = new JSONArray();
+    JSONArray payList = new JSONArray();
     try
     {
-      localJSONObject2.put("payby", "0");
-      localJSONObject2.put("payed", paramInt2);
-      localJSONObject3.put("payby", "1");
-      localJSONObject3.put("payed", paramInt3);
-      localJSONObject4.put("payby", "2");
-      localJSONObject4.put("payed", paramInt4);
-      localJSONObject5.put("payby", "3");
-      localJSONObject5.put("payed", 0);
-      localJSONObject6.put("payby", "4");
-      localJSONObject6.put("payed", paramInt1);
-      localJSONArray.put(localJSONObject2);
-      localJSONArray.put(localJSONObject3);
-      localJSONArray.put(localJSONObject4);
-      localJSONArray.put(localJSONObject5);
-      localJSONArray.put(localJSONObject6);
-      localJSONObject1.put("paylist", localJSONArray);
-      localJSONObject1.put("orderid", this.orderId);
-      localJSONObject1.put("addressid", this.addressId);
-      localJSONObject1.put("comment", this.remarkText.getText().toString());
+      balancePay.put("payby", "0");
+      balancePay.put("payed", balance);
+      alipayPay.put("payby", "1");
+      alipayPay.put("payed", alipayAmount);
+      wechatPay.put("payby", "2");
+      wechatPay.put("payed", wechatAmount);
+      slot3Pay.put("payby", "3");
+      slot3Pay.put("payed", 0);
+      pointsPay.put("payby", "4");
+      pointsPay.put("payed", points);
+      payList.put(balancePay);
+      payList.put(alipayPay);
+      payList.put(wechatPay);
+      payList.put(slot3Pay);
+      payList.put(pointsPay);
+      order.put("paylist", payList);
+      order.put("orderid", this.orderId);
+      order.put("addressid", this.addressId);
+      order.put("comment", this.remarkText.getText().toString());
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     this.loadingDialog3.show();
-    ApiClient.getInstance().payOrderByAward(localJSONObject1.toString(), new RequestCallBack<String>()
+    ApiClient.getInstance().payOrderByAward(order.toString(), new RequestCallBack<String>()
     {
       private JSONObject result;
 
       @Override
-      public void onFailure(HttpException paramHttpException, String paramString)
+      public void onFailure(HttpException error, String msg)
       {
-        ColorToast.showLong(paramString);
+        ColorToast.showLong(msg);
         AwardPayActivity.this.setTitleText("订单校验失败，请检查网络连接或稍后再试");
         AwardPayActivity.this.loadingDialog3.dismiss();
       }
 
       @Override
-      public void onSuccess(ResponseInfo<String> paramResponseInfo)
+      public void onSuccess(ResponseInfo<String> responseInfo)
       {
-        String str1 = (String)paramResponseInfo.result;
+        String str1 = (String)responseInfo.result;
         AwardPayActivity.this.loadingDialog3.dismiss();
         try
         {
           this.result = new JSONObject(str1);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
         String str2 = this.result.optString("succ");
         String str3 = this.result.optString("msg");
-        JSONObject localJSONObject = this.result.optJSONObject("result");
+        JSONObject resultObject = this.result.optJSONObject("result");
         if ("0".equals(str2))
         {
-          if (1 == localJSONObject.optInt("code"))
+          if (1 == resultObject.optInt("code"))
           {
             // When both gateway amounts are 0, the server call alone completes the order (balance
             // only), so no gateway is launched.
-            if ((paramInt3 == 0) && (paramInt4 == 0))
+            if ((alipayAmount == 0) && (wechatAmount == 0))
             {
               ColorToast.showShort("支付成功");
               EventBus.getDefault().post(new Award());
               AwardPayActivity.this.finish();
-              Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-              localIntent.putExtra("type", 1);
-              AwardPayActivity.this.startActivity(localIntent);
+              Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+              intent.putExtra("type", 1);
+              AwardPayActivity.this.startActivity(intent);
               return;
             }
             // Otherwise a gateway is launched for the remaining amount. startPay chooses which one
             // from the current selector flags, not from the amounts.
-            AwardPayActivity.this.startPay(paramInt3, paramInt4);
+            AwardPayActivity.this.startPay(alipayAmount, wechatAmount);
             return;
           }
           ColorToast.showLong(str3);
@@ -675,14 +675,14 @@ public class AwardPayActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Request 10000 carries a umpResultCode. "0000" means success, "1001" shows a payment-failure
     // toast, and any other code is reported as a parameter error.
-    if (paramInt1 == 10000)
+    if (requestCode == 10000)
     {
-      paramIntent.getStringExtra("umpResultMessage");
-      String str = paramIntent.getStringExtra("umpResultCode");
+      data.getStringExtra("umpResultMessage");
+      String str = data.getStringExtra("umpResultCode");
       if ("0000".equals(str))
       {
         ColorToast.showShort("支付成功");
@@ -696,21 +696,21 @@ public class AwardPayActivity extends BaseActivity
     }
     // Request code 0 is shared by the add-address and choose-address screens. A null intent, which
     // is what comes back from a cancel, leaves the current address unchanged.
-    if ((paramInt1 == 0) && (paramIntent != null))
+    if ((requestCode == 0) && (data != null))
     {
       this.addAddressLayout.setVisibility(8);
       this.meLayout.setVisibility(0);
-      AddressCart localAddressCart = (AddressCart)paramIntent.getSerializableExtra("address");
-      this.addressId = localAddressCart.getAddressid();
-      this.nameText.setText(localAddressCart.getUsername());
-      this.phoneText.setText(localAddressCart.getPhonenumber());
-      this.addressText.setText(localAddressCart.getAddressprovince() + localAddressCart.getAddresscity() + localAddressCart.getAddressarea() + localAddressCart.getAddressdetail());
+      AddressCart address = (AddressCart)data.getSerializableExtra("address");
+      this.addressId = address.getAddressid();
+      this.nameText.setText(address.getUsername());
+      this.phoneText.setText(address.getPhonenumber());
+      this.addressText.setText(address.getAddressprovince() + address.getAddresscity() + address.getAddressarea() + address.getAddressdetail());
       this.addressLoaded = true;
     }
     // Request 111 is the remark screen, which returns the edited text under "temp_remark".
-    if ((paramInt1 == 111) && (paramIntent != null))
+    if ((requestCode == 111) && (data != null))
     {
-      this.remark = paramIntent.getStringExtra("temp_remark");
+      this.remark = data.getStringExtra("temp_remark");
       this.remarkText.setText(this.remark);
     }
   }
@@ -720,9 +720,9 @@ public class AwardPayActivity extends BaseActivity
    * finish the activity, while only success notifies subscribers. Any other value returns without
    * finishing.
    */
-  public void onPayFinished(int paramInt)
+  public void onPayFinished(int status)
   {
-    switch (paramInt)
+    switch (status)
     {
     default:
       return;
@@ -744,7 +744,7 @@ public class AwardPayActivity extends BaseActivity
       DialogFactory.showConfirmDialog(this, "是否确定返回", true, "是", "否", new DialogActionListener()
       {
         @Override
-        public void onDialogAction(Dialog paramDialog)
+        public void onDialogAction(Dialog dialog)
         {
           AwardPayActivity.this.finish();
         }
@@ -754,28 +754,28 @@ public class AwardPayActivity extends BaseActivity
     DialogFactory.showConfirmDialog(this, "下单后15分钟内未支付成功,订单将被取消,请尽快完成支付", true, "继续支付", "取消支付", new DialogActionListener()
     {
       @Override
-      public void onDialogAction(Dialog paramDialog)
+      public void onDialogAction(Dialog dialog)
       {
-        paramDialog.dismiss();
+        dialog.dismiss();
       }
     }).setCancelListener(new DialogActionListener()
     {
       @Override
-      public void onDialogAction(Dialog paramDialog)
+      public void onDialogAction(Dialog dialog)
       {
-        paramDialog.dismiss();
+        dialog.dismiss();
         AwardPayActivity.this.finish();
-        Intent localIntent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
-        localIntent.putExtra("type", 1);
-        AwardPayActivity.this.startActivity(localIntent);
+        Intent intent = new Intent(AwardPayActivity.this, DpOrderActivity.class);
+        intent.putExtra("type", 1);
+        AwardPayActivity.this.startActivity(intent);
       }
     });
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
