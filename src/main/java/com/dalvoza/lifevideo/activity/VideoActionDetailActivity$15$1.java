@@ -12,8 +12,8 @@ class VideoActionDetailActivity$15$1 extends TypeToken<Result<PlayComplete>>
 {
   final VideoActionDetailActivity$15 outer;
 
-  VideoActionDetailActivity$15$1(VideoActionDetailActivity$15 paramOuter)
+  VideoActionDetailActivity$15$1(VideoActionDetailActivity$15 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 }

@@ -13,16 +13,16 @@ class VideoActionDetailActivity$15$2$1
 {
   final VideoActionDetailActivity$15$2 outer;
 
-  VideoActionDetailActivity$15$2$1(VideoActionDetailActivity$15$2 paramOuter)
+  VideoActionDetailActivity$15$2$1(VideoActionDetailActivity$15$2 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onDialogAction(Dialog paramDialog)
+  public void onDialogAction(Dialog dialog)
   {
-    paramDialog.dismiss();
-    Intent localIntent = new Intent(this.outer.outer.activity, LoginActivity.class);
-    this.outer.outer.activity.startActivity(localIntent);
+    dialog.dismiss();
+    Intent intent = new Intent(this.outer.outer.activity, LoginActivity.class);
+    this.outer.outer.activity.startActivity(intent);
   }
 }

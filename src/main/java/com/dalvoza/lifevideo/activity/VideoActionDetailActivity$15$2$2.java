@@ -16,15 +16,15 @@ class VideoActionDetailActivity$15$2$2
   final CommonDialog confirmDialog;
   final AwardDialog goodsDialog;
 
-  VideoActionDetailActivity$15$2$2(VideoActionDetailActivity$15$2 paramOuter, CommonDialog paramCommonDialog, AwardDialog paramAwardDialog)
+  VideoActionDetailActivity$15$2$2(VideoActionDetailActivity$15$2 outer, CommonDialog confirmDialog, AwardDialog goodsDialog)
   {
-    this.outer = paramOuter;
-    this.confirmDialog = paramCommonDialog;
-    this.goodsDialog = paramAwardDialog;
+    this.outer = outer;
+    this.confirmDialog = confirmDialog;
+    this.goodsDialog = goodsDialog;
   }
 
   @Override
-  public void onDialogAction(Dialog paramDialog)
+  public void onDialogAction(Dialog dialog)
   {
     this.confirmDialog.dismiss();
     this.goodsDialog.dismiss();

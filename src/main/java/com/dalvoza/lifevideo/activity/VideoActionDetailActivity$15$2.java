@@ -20,15 +20,15 @@ class VideoActionDetailActivity$15$2
 {
   final VideoActionDetailActivity$15 outer;
 
-  VideoActionDetailActivity$15$2(VideoActionDetailActivity$15 paramOuter)
+  VideoActionDetailActivity$15$2(VideoActionDetailActivity$15 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onAwardClick(AwardDialog paramAwardDialog, Goods paramGoods)
+  public void onAwardClick(AwardDialog dialog, Goods goods)
   {
-    if (paramGoods == null)
+    if (goods == null)
     {
       ColorToast.showLong("请选择奖品");
       return;
@@ -36,10 +36,10 @@ class VideoActionDetailActivity$15$2
     // An empty stored user id means a visitor, who has to log in before claiming.
     if (TextUtils.isEmpty((String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "")))
     {
-      CommonDialog localCommonDialog = DialogFactory.showConfirmDialog(this.outer.activity, "登录后才能领奖噢", true, "去登录", "取消", new VideoActionDetailActivity$15$2$1(this));
-      localCommonDialog.setCancelListener(new VideoActionDetailActivity$15$2$2(this, localCommonDialog, paramAwardDialog));
+      CommonDialog confirmDialog = DialogFactory.showConfirmDialog(this.outer.activity, "登录后才能领奖噢", true, "去登录", "取消", new VideoActionDetailActivity$15$2$1(this));
+      confirmDialog.setCancelListener(new VideoActionDetailActivity$15$2$2(this, confirmDialog, dialog));
       return;
     }
-    this.outer.activity.requestLocation(paramGoods, paramAwardDialog);
+    this.outer.activity.requestLocation(goods, dialog);
   }
 }

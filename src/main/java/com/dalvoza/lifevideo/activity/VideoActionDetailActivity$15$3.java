@@ -10,16 +10,16 @@ class VideoActionDetailActivity$15$3
 {
   final VideoActionDetailActivity$15 outer;
 
-  VideoActionDetailActivity$15$3(VideoActionDetailActivity$15 paramOuter)
+  VideoActionDetailActivity$15$3(VideoActionDetailActivity$15 outer)
   {
-    this.outer = paramOuter;
+    this.outer = outer;
   }
 
   @Override
-  public void onDialogAction(Dialog paramDialog)
+  public void onDialogAction(Dialog dialog)
   {
-    paramDialog.dismiss();
-    Intent localIntent = new Intent(this.outer.activity, LoginActivity.class);
-    this.outer.activity.startActivity(localIntent);
+    dialog.dismiss();
+    Intent intent = new Intent(this.outer.activity, LoginActivity.class);
+    this.outer.activity.startActivity(intent);
   }
 }
