@@ -11,10 +11,10 @@ class VideoActivityDetailActivity$1 extends FragmentPagerAdapter{
 
     final VideoActivityDetailActivity activity;
 
-    VideoActivityDetailActivity$1(VideoActivityDetailActivity paramVideoActivityDetailActivity, FragmentManager paramFragmentManager)
+    VideoActivityDetailActivity$1(VideoActivityDetailActivity owner, FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
-      activity = paramVideoActivityDetailActivity;
+      super(fragmentManager);
+      activity = owner;
     }
 
     public int getCount()
@@ -23,8 +23,8 @@ class VideoActivityDetailActivity$1 extends FragmentPagerAdapter{
       return activity.fragments.size();
     }
 
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-      return (Fragment)activity.fragments.get(paramInt);
+      return (Fragment)activity.fragments.get(position);
     }
   }

@@ -9,12 +9,12 @@ class VideoActivityDetailActivity$10 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$10(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$10(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		activity.finish();
 	}

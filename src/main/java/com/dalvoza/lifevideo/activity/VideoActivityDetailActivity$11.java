@@ -11,19 +11,19 @@ class VideoActivityDetailActivity$11 implements AdapterView.OnItemClickListener
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$11(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$11(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Intent localIntent = new Intent(activity, VideoActionDetailActivity.class);
+		Intent intent = new Intent(activity, VideoActionDetailActivity.class);
 		// The grid position indexes detail's video list, so the grid adapter must be built from
 		// that same list.
-		localIntent.putExtra("videoid", activity.detail.getVideos().get(paramInt).getVideoid());
-		localIntent.putExtra("actionid", activity.actionId);
-		localIntent.putExtra("rule", activity.rules);
-		activity.startActivity(localIntent);
+		intent.putExtra("videoid", activity.detail.getVideos().get(position).getVideoid());
+		intent.putExtra("actionid", activity.actionId);
+		intent.putExtra("rule", activity.rules);
+		activity.startActivity(intent);
 	}
 }

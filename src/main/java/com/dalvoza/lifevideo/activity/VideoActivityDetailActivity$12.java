@@ -13,12 +13,12 @@ class VideoActivityDetailActivity$12 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$12(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$12(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// An empty stored user id means not logged in.
 		if (TextUtils.isEmpty((String) PrefsUtil.get(activity, "userid", "")))

@@ -12,12 +12,12 @@ class VideoActivityDetailActivity$14 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$14(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$14(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// 80dp is left above the target so it lands below the title bar.
 		int i = DensityUtils2.dip2px(activity, 80.0F);

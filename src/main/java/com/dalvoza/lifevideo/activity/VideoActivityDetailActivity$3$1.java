@@ -11,9 +11,9 @@ class VideoActivityDetailActivity$3$1 extends TypeToken<Result<ActivityDetail>>{
 
 	final VideoActivityDetailActivity$3 callback;
 
-	VideoActivityDetailActivity$3$1(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	VideoActivityDetailActivity$3$1(VideoActivityDetailActivity$3 owner)
 	{
 		super();
-		callback = paramVideoActivityDetailActivity3;
+		callback = owner;
 	}
 }

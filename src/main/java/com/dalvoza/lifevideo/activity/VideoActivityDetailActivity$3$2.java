@@ -12,16 +12,16 @@ class VideoActivityDetailActivity$3$2 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$3 callback;
 
-	VideoActivityDetailActivity$3$2(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	VideoActivityDetailActivity$3$2(VideoActivityDetailActivity$3 owner)
 	{
-		callback = paramVideoActivityDetailActivity3;
+		callback = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		Intent localIntent = new Intent(callback.activity, BannerActivity.class);
-		localIntent.putExtra("title", "活动规则");
-		localIntent.putExtra("url", callback.activity.getString(R.string.campaign_rules_page_url) + callback.activity.actionId);
-		callback.activity.startActivity(localIntent);
+		Intent intent = new Intent(callback.activity, BannerActivity.class);
+		intent.putExtra("title", "活动规则");
+		intent.putExtra("url", callback.activity.getString(R.string.campaign_rules_page_url) + callback.activity.actionId);
+		callback.activity.startActivity(intent);
 	}
 }

@@ -9,12 +9,12 @@ class VideoActivityDetailActivity$3$3 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$3 callback;
 
-	VideoActivityDetailActivity$3$3(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	VideoActivityDetailActivity$3$3(VideoActivityDetailActivity$3 owner)
 	{
-		callback = paramVideoActivityDetailActivity3;
+		callback = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		callback.activity.loadCharts();
 	}

@@ -9,9 +9,9 @@ class VideoActivityDetailActivity$3$5 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$3 callback;
 
-	VideoActivityDetailActivity$3$5(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	VideoActivityDetailActivity$3$5(VideoActivityDetailActivity$3 owner)
 	{
-		callback = paramVideoActivityDetailActivity3;
+		callback = owner;
 	}
 
 	@Override

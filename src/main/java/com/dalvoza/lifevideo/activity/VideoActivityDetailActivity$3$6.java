@@ -10,18 +10,18 @@ class VideoActivityDetailActivity$3$6 implements android.view.View.OnClickListen
 {
 	final VideoActivityDetailActivity$3 callback;
 
-	VideoActivityDetailActivity$3$6(VideoActivityDetailActivity$3 paramVideoActivityDetailActivity3)
+	VideoActivityDetailActivity$3$6(VideoActivityDetailActivity$3 owner)
 	{
-		callback = paramVideoActivityDetailActivity3;
+		callback = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		Intent localIntent = new Intent(callback.activity, VideoActionDetailActivity.class);
+		Intent intent = new Intent(callback.activity, VideoActionDetailActivity.class);
 		// This listener is only set when the list has exactly one video.
-		localIntent.putExtra("videoid", callback.activity.detail.getVideos().get(0).getVideoid());
-		localIntent.putExtra("actionid", callback.activity.actionId);
-		localIntent.putExtra("rule", callback.activity.rules);
-		callback.activity.startActivity(localIntent);
+		intent.putExtra("videoid", callback.activity.detail.getVideos().get(0).getVideoid());
+		intent.putExtra("actionid", callback.activity.actionId);
+		intent.putExtra("rule", callback.activity.rules);
+		callback.activity.startActivity(intent);
 	}
 }

@@ -30,17 +30,17 @@ class VideoActivityDetailActivity$3 extends RequestCallBack<String>
 	final VideoActivityDetailActivity activity;
 	final TextView titleView;
 
-	VideoActivityDetailActivity$3(VideoActivityDetailActivity paramVideoActivityDetailActivity, TextView paramTextView)
+	VideoActivityDetailActivity$3(VideoActivityDetailActivity owner, TextView titleText)
 	{
 		super();
-		activity = paramVideoActivityDetailActivity;
-		titleView = paramTextView;
+		activity = owner;
+		titleView = titleText;
 	}
 
 	/**
 	 * Failure closes the screen, because nothing can show without detail.
 	 */
-	public void onFailure(HttpException paramHttpException, String paramString)
+	public void onFailure(HttpException error, String msg)
 	{
 		ColorToast.showLong("服务器开小差，请稍后再试");
 		activity.finish();
@@ -53,25 +53,25 @@ class VideoActivityDetailActivity$3 extends RequestCallBack<String>
 		activity.loadingDialog.show();
 	}
 
-	public void onSuccess(ResponseInfo<String> paramResponseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		// Parsing assumes a result body is present. Its code must be "1" to continue.
 		activity.loadingDialog.dismiss();
-		Gson localGson = new Gson();
-		Type localType = new VideoActivityDetailActivity$3$1(this).getType();
-		Result localResult = (Result) localGson.fromJson(paramResponseInfo.result, localType);
-		if (!((ActivityDetail) localResult.getResult()).getCode().equals("1"))
+		Gson gson = new Gson();
+		Type type = new VideoActivityDetailActivity$3$1(this).getType();
+		Result result = (Result) gson.fromJson(responseInfo.result, type);
+		if (!((ActivityDetail) result.getResult()).getCode().equals("1"))
 		{
-			ColorToast.showLong(localResult.getMsg());
+			ColorToast.showLong(result.getMsg());
 			activity.finish();
 			return;
 		}
 		// From here on, detail is set, so listeners that read it can run.
-		activity.detail = ((ActivityDetail) localResult.getResult());
+		activity.detail = ((ActivityDetail) result.getResult());
 		if (!activity.detail.getCode().equals("1"))
 		{
 			activity.finish();
-			ColorToast.showLong(localResult.getMsg());
+			ColorToast.showLong(result.getMsg());
 			return;
 		}
 		activity.rules = activity.detail.getRules();
@@ -97,8 +97,8 @@ class VideoActivityDetailActivity$3 extends RequestCallBack<String>
 		this.activity.expanded = false;
 		if ((activity.detail.getAwards() != null) && (activity.detail.getAwards().size() > 0))
 		{
-			AwardAdapter localAwardAdapter = new AwardAdapter(activity, activity.detail.getAwards());
-			activity.llAward.setAdapter(localAwardAdapter);
+			AwardAdapter awardAdapter = new AwardAdapter(activity, activity.detail.getAwards());
+			activity.llAward.setAdapter(awardAdapter);
 			// More than three awards starts collapsed with a show-all toggle. Three or fewer show
 			// in full.
 			if (activity.detail.getAwards().size() > 3)
@@ -158,8 +158,8 @@ class VideoActivityDetailActivity$3 extends RequestCallBack<String>
 		{
 			activity.rlVideos.setVisibility(View.GONE);
 			activity.rlVideosAction.setVisibility(View.VISIBLE);
-			VideoAdapter<VideoItem> localVideoAdapter = new VideoAdapter<VideoItem>(activity, activity.detail.getVideos(), 2);
-			activity.gvVideos.setAdapter(localVideoAdapter);
+			VideoAdapter<VideoItem> videoAdapter = new VideoAdapter<VideoItem>(activity, activity.detail.getVideos(), 2);
+			activity.gvVideos.setAdapter(videoAdapter);
 			return;
 		}
 		activity.rlVideos.setVisibility(View.VISIBLE);

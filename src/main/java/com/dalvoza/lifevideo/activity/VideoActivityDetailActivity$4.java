@@ -11,22 +11,22 @@ class VideoActivityDetailActivity$4 extends Handler
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$4(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$4(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		// 只有停止滚动后的最后一条消息才把分享按钮移回来
-		if (activity.lastScrollY == paramMessage.arg1)
+		if (activity.lastScrollY == msg.arg1)
 		{
 			// Moves from the slid-out offset back into view. fillAfter keeps it there.
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(110, -10, 0, 0);
-			localTranslateAnimation.setDuration(200L);
-			localTranslateAnimation.setFillAfter(true);
-			activity.llImg.startAnimation(localTranslateAnimation);
+			TranslateAnimation animation = new TranslateAnimation(110, -10, 0, 0);
+			animation.setDuration(200L);
+			animation.setFillAfter(true);
+			activity.llImg.startAnimation(animation);
 			activity.animationEnabled = true;
 		}
 	}

@@ -11,9 +11,9 @@ class VideoActivityDetailActivity$5$1 extends TypeToken<Result<ActivityDetail>>{
 
 	final VideoActivityDetailActivity$5 callback;
 
-	VideoActivityDetailActivity$5$1(VideoActivityDetailActivity$5 paramVideoActivityDetailActivity5)
+	VideoActivityDetailActivity$5$1(VideoActivityDetailActivity$5 owner)
 	{
 		super();
-		callback = paramVideoActivityDetailActivity5;
+		callback = owner;
 	}
 }

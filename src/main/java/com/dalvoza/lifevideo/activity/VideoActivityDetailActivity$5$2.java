@@ -9,9 +9,9 @@ class VideoActivityDetailActivity$5$2 implements Runnable
 {
 	final VideoActivityDetailActivity$5 callback;
 
-	VideoActivityDetailActivity$5$2(VideoActivityDetailActivity$5 paramVideoActivityDetailActivity5)
+	VideoActivityDetailActivity$5$2(VideoActivityDetailActivity$5 owner)
 	{
-		callback = paramVideoActivityDetailActivity5;
+		callback = owner;
 	}
 
 	public void run()
@@ -19,8 +19,8 @@ class VideoActivityDetailActivity$5$2 implements Runnable
 		// The pager is wrapped in a scroll view, so its height must be set explicitly from the
 		// fragment's content.
 		int i = callback.activity.fragments.get(callback.activity.currentPage).computeTotalHeight();
-		ViewGroup.LayoutParams localLayoutParams = callback.activity.viewPager.getLayoutParams();
-		localLayoutParams.height = i;
-		callback.activity.viewPager.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams params = callback.activity.viewPager.getLayoutParams();
+		params.height = i;
+		callback.activity.viewPager.setLayoutParams(params);
 	}
 }

@@ -16,13 +16,13 @@ class VideoActivityDetailActivity$5 extends RequestCallBack<String>{
 
     final VideoActivityDetailActivity activity;
 
-    VideoActivityDetailActivity$5(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+    VideoActivityDetailActivity$5(VideoActivityDetailActivity owner)
     {
       super();
-      activity = paramVideoActivityDetailActivity;
+      activity = owner;
     }
 
-    public void onFailure(HttpException paramHttpException, String paramString)
+    public void onFailure(HttpException error, String msg)
     {
       activity.loadingDialog.dismiss();
     }
@@ -33,19 +33,19 @@ class VideoActivityDetailActivity$5 extends RequestCallBack<String>{
       activity.loadingDialog.show();
     }
 
-    public void onSuccess(ResponseInfo<String> paramResponseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
       activity.loadingDialog.dismiss();
-      Gson localGson = new Gson();
-      Type localType = new VideoActivityDetailActivity$5$1(this).getType();
-      Result localResult = (Result)localGson.fromJson(paramResponseInfo.result, localType);
+      Gson gson = new Gson();
+      Type type = new VideoActivityDetailActivity$5$1(this).getType();
+      Result result = (Result)gson.fromJson(responseInfo.result, type);
       // A non-"1" code leaves the rankings unchanged.
-      if (!((ActivityDetail)localResult.getResult()).getCode().equals("1"))
+      if (!((ActivityDetail)result.getResult()).getCode().equals("1"))
         return;
       // Page 0 takes the main chart and page 1 takes the friend chart. Both use the stored sort,
       // and initPages must have run.
-      activity.fragments.get(0).bindRankData(((ActivityDetail)localResult.getResult()).getCharts(), ((ActivityDetail)localResult.getResult()).getRank(), ((ActivityDetail)localResult.getResult()).getTotal(), ((ActivityDetail)localResult.getResult()).getPagesize(), activity.detail.getActionsort());
-      activity.fragments.get(1).bindRankData(((ActivityDetail)localResult.getResult()).getFriendcharts(), ((ActivityDetail)localResult.getResult()).getRank(), ((ActivityDetail)localResult.getResult()).getTotal(), ((ActivityDetail)localResult.getResult()).getPagesize(), activity.detail.getActionsort());
+      activity.fragments.get(0).bindRankData(((ActivityDetail)result.getResult()).getCharts(), ((ActivityDetail)result.getResult()).getRank(), ((ActivityDetail)result.getResult()).getTotal(), ((ActivityDetail)result.getResult()).getPagesize(), activity.detail.getActionsort());
+      activity.fragments.get(1).bindRankData(((ActivityDetail)result.getResult()).getFriendcharts(), ((ActivityDetail)result.getResult()).getRank(), ((ActivityDetail)result.getResult()).getTotal(), ((ActivityDetail)result.getResult()).getPagesize(), activity.detail.getActionsort());
       // The delay lets the rebound lists lay out before the pager is measured.
       activity.viewPager.postDelayed(new VideoActivityDetailActivity$5$2(this), 20L);
     }

@@ -11,9 +11,9 @@ class VideoActivityDetailActivity$6$1 extends TypeToken<Result<ActivityDetail>>{
 
 	final VideoActivityDetailActivity$6 callback;
 
-	VideoActivityDetailActivity$6$1(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	VideoActivityDetailActivity$6$1(VideoActivityDetailActivity$6 owner)
 	{
 		super();
-		callback = paramVideoActivityDetailActivity6;
+		callback = owner;
 	}
 }

@@ -9,17 +9,17 @@ class VideoActivityDetailActivity$6$2 implements Runnable
 {
 	final VideoActivityDetailActivity$6 callback;
 
-	VideoActivityDetailActivity$6$2(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	VideoActivityDetailActivity$6$2(VideoActivityDetailActivity$6 owner)
 	{
-		callback = paramVideoActivityDetailActivity6;
+		callback = owner;
 	}
 
 	public void run()
 	{
 		// The height comes from the fragment on the visible page.
 		int i = callback.activity.fragments.get(callback.activity.currentPage).computeTotalHeight();
-		ViewGroup.LayoutParams localLayoutParams = callback.activity.viewPager.getLayoutParams();
-		localLayoutParams.height = i;
-		callback.activity.viewPager.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams params = callback.activity.viewPager.getLayoutParams();
+		params.height = i;
+		callback.activity.viewPager.setLayoutParams(params);
 	}
 }

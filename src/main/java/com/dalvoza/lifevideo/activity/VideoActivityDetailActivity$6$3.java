@@ -10,9 +10,9 @@ class VideoActivityDetailActivity$6$3 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$6 callback;
 
-	VideoActivityDetailActivity$6$3(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	VideoActivityDetailActivity$6$3(VideoActivityDetailActivity$6 owner)
 	{
-		callback = paramVideoActivityDetailActivity6;
+		callback = owner;
 	}
 
 	@Override

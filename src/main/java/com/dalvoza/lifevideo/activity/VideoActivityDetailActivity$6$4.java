@@ -9,9 +9,9 @@ class VideoActivityDetailActivity$6$4 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$6 callback;
 
-	VideoActivityDetailActivity$6$4(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	VideoActivityDetailActivity$6$4(VideoActivityDetailActivity$6 owner)
 	{
-		callback = paramVideoActivityDetailActivity6;
+		callback = owner;
 	}
 
 	@Override

@@ -10,18 +10,18 @@ class VideoActivityDetailActivity$6$5 implements View.OnClickListener
 {
 	final VideoActivityDetailActivity$6 callback;
 
-	VideoActivityDetailActivity$6$5(VideoActivityDetailActivity$6 paramVideoActivityDetailActivity6)
+	VideoActivityDetailActivity$6$5(VideoActivityDetailActivity$6 owner)
 	{
-		callback = paramVideoActivityDetailActivity6;
+		callback = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		Intent localIntent = new Intent(callback.activity, VideoActionDetailActivity.class);
+		Intent intent = new Intent(callback.activity, VideoActionDetailActivity.class);
 		// This listener is only set when the video list has one entry.
-		localIntent.putExtra("videoid", callback.activity.detail.getVideos().get(0).getVideoid());
-		localIntent.putExtra("actionid", callback.activity.actionId);
-		localIntent.putExtra("rule", callback.activity.rules);
-		callback.activity.startActivity(localIntent);
+		intent.putExtra("videoid", callback.activity.detail.getVideos().get(0).getVideoid());
+		intent.putExtra("actionid", callback.activity.actionId);
+		intent.putExtra("rule", callback.activity.rules);
+		callback.activity.startActivity(intent);
 	}
 }

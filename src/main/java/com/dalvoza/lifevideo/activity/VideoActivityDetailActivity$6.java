@@ -30,16 +30,16 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
 
     final VideoActivityDetailActivity activity;
 
-    VideoActivityDetailActivity$6(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+    VideoActivityDetailActivity$6(VideoActivityDetailActivity owner)
     {
       super();
-      activity = paramVideoActivityDetailActivity;
+      activity = owner;
     }
 
     /**
      * Failure closes the screen. No dialog is shown for this request.
      */
-    public void onFailure(HttpException paramHttpException, String paramString)
+    public void onFailure(HttpException error, String msg)
     {
       ColorToast.showLong("服务器连接失败，请稍后再试");
       activity.finish();
@@ -50,13 +50,13 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
       super.onStart();
     }
 
-    public void onSuccess(ResponseInfo<String> paramResponseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
-      Gson localGson = new Gson();
-      Type localType = new VideoActivityDetailActivity$6$1(this).getType();
-      Result localResult = (Result)localGson.fromJson(paramResponseInfo.result, localType);
+      Gson gson = new Gson();
+      Type type = new VideoActivityDetailActivity$6$1(this).getType();
+      Result result = (Result)gson.fromJson(responseInfo.result, type);
       // It replaces detail without checking the code.
-      activity.detail = ((ActivityDetail)localResult.getResult());
+      activity.detail = ((ActivityDetail)result.getResult());
       activity.rules = activity.detail.getRules();
       // This requires the fragments from the first load to exist.
       activity.fragments.get(0).bindRankData(activity.detail.getCharts(), activity.detail.getRank(), activity.detail.getTotal(), activity.detail.getPagesize(), activity.detail.getActionsort());
@@ -66,8 +66,8 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
       activity.expanded = false;
       if ((activity.detail.getAwards() != null) && (activity.detail.getAwards().size() > 0))
       {
-        AwardAdapter localAwardAdapter = new AwardAdapter(activity, activity.detail.getAwards());
-        activity.llAward.setAdapter(localAwardAdapter);
+        AwardAdapter awardAdapter = new AwardAdapter(activity, activity.detail.getAwards());
+        activity.llAward.setAdapter(awardAdapter);
         if (activity.detail.getAwards().size() > 3)
         {
           activity.getListPreviewHeight(activity.llAward);
@@ -118,29 +118,29 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
         {
           activity.llReviewLabels.setVisibility(View.VISIBLE);
           activity.llReviewLabels.removeAllViews();
-          for (ActivityDetail.ReviewLabel localReviewLabel : activity.detail.getLabletotal())
+          for (ActivityDetail.ReviewLabel label : activity.detail.getLabletotal())
           {
             // -2 is WRAP_CONTENT in both directions.
-            ViewGroup.MarginLayoutParams localMarginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-            TextView localTextView = new TextView(activity);
-            localTextView.setText(localReviewLabel.getLabelname() + "  " + localReviewLabel.getCount());
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+            TextView labelView = new TextView(activity);
+            labelView.setText(label.getLabelname() + "  " + label.getCount());
             // Unit 2 is SP.
-            localTextView.setTextSize(2, 11.0F);
-            localTextView.setPadding(20, 15, 20, 15);
+            labelView.setTextSize(2, 11.0F);
+            labelView.setPadding(20, 15, 20, 15);
             // Type 1 gets the grey style. Every other type gets the orange style.
-            switch (localReviewLabel.getType())
+            switch (label.getType())
             {
             case 1:
-              localTextView.setTextColor(Color.rgb(153, 153, 153));
-              localTextView.setBackgroundResource(R.drawable.bg_lable_bad);
+              labelView.setTextColor(Color.rgb(153, 153, 153));
+              labelView.setBackgroundResource(R.drawable.bg_lable_bad);
               break;
             default:
-              localTextView.setTextColor(Color.rgb(255, 142, 59));
-              localTextView.setBackgroundResource(R.drawable.bg_lable_select);
+              labelView.setTextColor(Color.rgb(255, 142, 59));
+              labelView.setBackgroundResource(R.drawable.bg_lable_select);
               break;
             }
-            localTextView.setLayoutParams(localMarginLayoutParams);
-            activity.llReviewLabels.addView(localTextView);
+            labelView.setLayoutParams(params);
+            activity.llReviewLabels.addView(labelView);
           }
         } else {
           // A star score without labels still hides the whole review area.
@@ -163,8 +163,8 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
       {
         activity.rlVideos.setVisibility(View.GONE);
         activity.rlVideosAction.setVisibility(View.VISIBLE);
-        VideoAdapter localVideoAdapter = new VideoAdapter(activity, activity.detail.getVideos(), 2);
-        activity.gvVideos.setAdapter(localVideoAdapter);
+        VideoAdapter videoAdapter = new VideoAdapter(activity, activity.detail.getVideos(), 2);
+        activity.gvVideos.setAdapter(videoAdapter);
         return;
       }
       activity.rlVideos.setVisibility(View.VISIBLE);

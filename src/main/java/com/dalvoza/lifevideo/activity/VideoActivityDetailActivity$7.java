@@ -9,16 +9,16 @@ class VideoActivityDetailActivity$7 implements Runnable
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$7(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$7(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
 	public void run()
 	{
 		int i = activity.fragments.get(activity.currentPage).computeTotalHeight();
-		ViewGroup.LayoutParams localLayoutParams = activity.viewPager.getLayoutParams();
-		localLayoutParams.height = i;
-		activity.viewPager.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams params = activity.viewPager.getLayoutParams();
+		params.height = i;
+		activity.viewPager.setLayoutParams(params);
 	}
 }

@@ -13,31 +13,31 @@ class VideoActivityDetailActivity$8 implements OnPageChangeListener
 {
 	final VideoActivityDetailActivity activity;
 
-	VideoActivityDetailActivity$8(VideoActivityDetailActivity paramVideoActivityDetailActivity)
+	VideoActivityDetailActivity$8(VideoActivityDetailActivity owner)
 	{
-		activity = paramVideoActivityDetailActivity;
+		activity = owner;
 	}
 
-	public void onPageScrollStateChanged(int paramInt)
-	{
-	}
-
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
-	public void onPageSelected(int paramInt)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	public void onPageSelected(int position)
 	{
 		// Each page has its own content height, so the pager is resized on every switch.
-		int i = activity.fragments.get(paramInt).computeTotalHeight();
-		ViewGroup.LayoutParams localLayoutParams = activity.viewPager.getLayoutParams();
-		localLayoutParams.height = i;
-		activity.viewPager.setLayoutParams(localLayoutParams);
-		activity.currentPage = paramInt;
+		int i = activity.fragments.get(position).computeTotalHeight();
+		ViewGroup.LayoutParams params = activity.viewPager.getLayoutParams();
+		params.height = i;
+		activity.viewPager.setLayoutParams(params);
+		activity.currentPage = position;
 		// Both tabs are reset to unselected, then the selected one is marked.
 		activity.tvFastFinish.setBackgroundResource(R.drawable.pic_hypm_wx);
 		activity.tvFastChain.setBackgroundResource(R.drawable.pic_phb_wx);
-		switch (paramInt)
+		switch (position)
 		{
 		case 0:
 			activity.llAboveLabel.setVisibility(View.VISIBLE);

@@ -9,23 +9,23 @@ class VideoActivityDetailActivity$9$1 implements Animation.AnimationListener
 {
 	final VideoActivityDetailActivity$9 listener;
 
-	VideoActivityDetailActivity$9$1(VideoActivityDetailActivity$9 paramVideoActivityDetailActivity9)
+	VideoActivityDetailActivity$9$1(VideoActivityDetailActivity$9 owner)
 	{
-		listener = paramVideoActivityDetailActivity9;
+		listener = owner;
 	}
 
-	public void onAnimationEnd(Animation paramAnimation)
+	public void onAnimationEnd(Animation animation)
 	{
 		listener.animating = false;
 		// The button stays out until the handler slides it back.
 		listener.activity.animationEnabled = false;
 	}
 
-	public void onAnimationRepeat(Animation paramAnimation)
+	public void onAnimationRepeat(Animation animation)
 	{
 	}
 
-	public void onAnimationStart(Animation paramAnimation)
+	public void onAnimationStart(Animation animation)
 	{
 		listener.animating = true;
 	}

@@ -30,16 +30,16 @@ class VideoActivityDetailActivity$9 implements OnIntListener
 	final TextView titleView;
 	final TextView goView;
 
-	VideoActivityDetailActivity$9(VideoActivityDetailActivity paramVideoActivityDetailActivity, RelativeLayout paramRelativeLayout, ImageView paramImageView, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, int paramInt, Drawable paramDrawable)
+	VideoActivityDetailActivity$9(VideoActivityDetailActivity owner, RelativeLayout titleBar, ImageView backButton, TextView titleText, TextView videoTab, TextView orderTab, int fadeHeight, Drawable backDrawable)
 	{
-		activity = paramVideoActivityDetailActivity;
-		layout = paramRelativeLayout;
-		cover = paramImageView;
-		titleView = paramTextView1;
-		subtitleView = paramTextView2;
-		goView = paramTextView3;
-		threshold = paramInt;
-		background = paramDrawable;
+		activity = owner;
+		layout = titleBar;
+		cover = backButton;
+		titleView = titleText;
+		subtitleView = videoTab;
+		goView = orderTab;
+		threshold = fadeHeight;
+		background = backDrawable;
 		// The animation slides the share button 150px to the right.
 		animation = new TranslateAnimation(0, 150, 0, 0);
 	}
