@@ -19,21 +19,21 @@ class CityAddressAdapter extends BaseAdapter
     private List<CityModel> cities;
     final CityAddressActivity activity;
 
-    public CityAddressAdapter(CityAddressActivity paramCityAddressActivity, Context paramContext, List paramList)
+    public CityAddressAdapter(CityAddressActivity activity, Context context, List cities)
     {
-        this.activity = paramCityAddressActivity;
+        this.activity = activity;
 
-        this.inflater = LayoutInflater.from(paramContext);
-        this.cities = paramList;
+        this.inflater = LayoutInflater.from(context);
+        this.cities = cities;
 
         // Rebuilds the activity's letter index on every construction, so each new adapter replaces
         // the lookup tables the activity reads.
         this.activity.letterPositions = new HashMap();
         // Sized to the list so a position can be used as an index; slots that do not start a
         // letter group stay null.
-        this.activity.letters = new String[paramList.size()];
+        this.activity.letters = new String[cities.size()];
         // remember the first position of every letter group
-        for (int i = 0; i < paramList.size(); i++)
+        for (int i = 0; i < cities.size(); i++)
         {
             String str1 = this.cities.get(i).getNameSort();
             int j = i - 1;
@@ -59,43 +59,43 @@ class CityAddressAdapter extends BaseAdapter
         return this.cities.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.cities.get(paramInt);
+        return this.cities.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         CityAddressViewHolder holder;
         String str;
         String prevSort;
         int i;
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.list_item, null);
+            convertView = this.inflater.inflate(R.layout.list_item, null);
             holder = new CityAddressViewHolder(this);
-            holder.alphaView = ((TextView)paramView.findViewById(R.id.alpha));
-            holder.nameView = ((TextView)paramView.findViewById(R.id.name));
-            holder.lineView = paramView.findViewById(R.id.view_line);
-            holder.lineBottomView = paramView.findViewById(R.id.view_line_bottom);
-            paramView.setTag(holder);
+            holder.alphaView = ((TextView)convertView.findViewById(R.id.alpha));
+            holder.nameView = ((TextView)convertView.findViewById(R.id.name));
+            holder.lineView = convertView.findViewById(R.id.view_line);
+            holder.lineBottomView = convertView.findViewById(R.id.view_line_bottom);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (CityAddressViewHolder)paramView.getTag();
+            holder = (CityAddressViewHolder)convertView.getTag();
         }
-        holder.nameView.setText(this.cities.get(paramInt).getCityName());
+        holder.nameView.setText(this.cities.get(position).getCityName());
 
 
-        str = this.cities.get(paramInt).getNameSort();
+        str = this.cities.get(position).getNameSort();
         // Same first-of-group test as the constructor, so the shown headers match the positions
         // stored in letterPositions.
-        i = paramInt - 1;
+        i = position - 1;
         if (i >= 0)
             prevSort = this.cities.get(i).getNameSort();
         else
@@ -107,11 +107,11 @@ class CityAddressAdapter extends BaseAdapter
             holder.lineView.setVisibility(View.VISIBLE);
             holder.lineBottomView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(str);
-            return paramView;
+            return convertView;
         }
         holder.alphaView.setVisibility(View.GONE);
         holder.lineView.setVisibility(View.GONE);
         holder.lineBottomView.setVisibility(View.GONE);
-        return paramView;
+        return convertView;
     }
 }

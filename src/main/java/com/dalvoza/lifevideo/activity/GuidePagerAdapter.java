@@ -18,19 +18,19 @@ class GuidePagerAdapter extends PagerAdapter {
     private Activity hostActivity;
 
 
-    public GuidePagerAdapter(GuideActivity paramGuideActivity, List<View> paramList, Activity paramActivity) {
-        this.activity = paramGuideActivity;
+    public GuidePagerAdapter(GuideActivity activity, List<View> pages, Activity hostActivity) {
+        this.activity = activity;
 
-        this.pages = paramList;
-        this.hostActivity = paramActivity;
+        this.pages = pages;
+        this.hostActivity = hostActivity;
     }
 
     /**
      * Removes by position from the page list rather than the passed object, so the list must not
      * change while pages are shown.
      */
-    public void destroyItem(View paramView, int paramInt, Object paramObject) {
-        ((ViewPager) paramView).removeView((View) this.pages.get(paramInt));
+    public void destroyItem(View view, int position, Object object) {
+        ((ViewPager) view).removeView((View) this.pages.get(position));
     }
 
     public int getCount() {
@@ -39,14 +39,14 @@ class GuidePagerAdapter extends PagerAdapter {
         return 0;
     }
 
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        ((ViewPager) paramViewGroup).addView((View) this.pages.get(paramInt), 0);
+    public Object instantiateItem(ViewGroup container, int position) {
+        ((ViewPager) container).addView((View) this.pages.get(position), 0);
         // Only the last page gets the button listener; the lookup searches the whole pager, so
         // button1 must exist only on that page's layout.
-        if (paramInt == -1 + this.pages.size()) {
-            Button localButton = (Button) paramViewGroup.findViewById(R.id.button1);
-            localButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+        if (position == -1 + this.pages.size()) {
+            Button button = (Button) container.findViewById(R.id.button1);
+            button.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
                     // Records that the guide was shown before leaving, so it is skipped next
                     // launch.
                     activity.markGuideShown();
@@ -54,10 +54,10 @@ class GuidePagerAdapter extends PagerAdapter {
                 }
             });
         }
-        return this.pages.get(paramInt);
+        return this.pages.get(position);
     }
 
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

@@ -8,14 +8,14 @@ import com.dalvoza.lifevideo.channel.PrizePage;
 
 class PrizePagerAdapter extends PagerAdapter
 {
-    public PrizePagerAdapter(PrizeActivity paramPrizeActivity)
+    public PrizePagerAdapter(PrizeActivity owner)
     {
-        activity = paramPrizeActivity;
+        activity = owner;
     }
 
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        paramViewGroup.removeView((View)paramObject);
+        container.removeView((View)object);
     }
 
     public int getCount()
@@ -25,25 +25,25 @@ class PrizePagerAdapter extends PagerAdapter
         return 2;
     }
 
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-        return (CharSequence)activity.titles.get(paramInt);
+        return (CharSequence)activity.titles.get(position);
     }
 
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        PrizePage cachePage = (PrizePage)activity.pages.get(paramInt);
+        PrizePage cachePage = (PrizePage)activity.pages.get(position);
         View view = cachePage.getView();
         // Data is reloaded each time a page is instantiated, including when the pager recreates a
         // page after swiping away.
         cachePage.loadData();
-        paramViewGroup.addView(view);
+        container.addView(view);
         return view;
     }
 
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-        if (paramView == paramObject)
+        if (view == object)
             return true;
         else
             return false;
