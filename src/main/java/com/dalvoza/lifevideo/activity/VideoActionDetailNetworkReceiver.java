@@ -16,22 +16,22 @@ public class VideoActionDetailNetworkReceiver extends BroadcastReceiver
 {
   final VideoActionDetailActivity activity;
 
-  public VideoActionDetailNetworkReceiver(VideoActionDetailActivity paramVideoActionDetailActivity)
+  public VideoActionDetailNetworkReceiver(VideoActionDetailActivity owner)
   {
-    activity = paramVideoActionDetailActivity;
+    activity = owner;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // The numbers 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-    NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(0);
-    NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(1);
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
     try
     {
       // getNetworkInfo can return null on devices without that network type; the resulting
       // exception is swallowed by the catch below, so nothing is shown.
-      if ((!localNetworkInfo1.isConnected()) && (!localNetworkInfo2.isConnected()))
+      if ((!mobileInfo.isConnected()) && (!wifiInfo.isConnected()))
       {
         // Only reacts while a video is playing; losing the network while paused shows nothing.
         if ((activity.videoView != null) && (activity.videoView.isPlaying()))
@@ -40,22 +40,22 @@ public class VideoActionDetailNetworkReceiver extends BroadcastReceiver
           activity.playButton.setVisibility(View.VISIBLE);
           DialogFactory.showConfirmDialog(activity, "\u5F53\u524D\u7F51\u7EDC\u72B6\u51B5\u4E0D\u4F73\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5\uFF1F", false, "\u786E\u5B9A", "\u53D6\u6D88", new DialogActionListener()
                   {
-                    public void onDialogAction(Dialog paramAnonymousDialog)
+                    public void onDialogAction(Dialog dialog)
                     {
-                      paramAnonymousDialog.dismiss();
+                      dialog.dismiss();
                     }
                   });
           return;
         }
       }
-      else if ((localNetworkInfo1.isConnected()) && (!localNetworkInfo2.isConnected()))
+      else if ((mobileInfo.isConnected()) && (!wifiInfo.isConnected()))
         if ((activity.videoView != null) && (activity.videoView.isPlaying()))
         {
           ColorToast.showLong("\u5F53\u524D\u4F7F\u7528\u624B\u673A\u6D41\u91CF\u64AD\u653E");
           return;
         }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -19,12 +19,12 @@ public class ResponseUtils {
 
     private static final String DEFAULT_MESSAGE = "请求失败，请稍后再试";
 
-    private static JSONObject parse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private static JSONObject parse(String response) {
+        if (TextUtils.isEmpty(response)) {
             return null;
         }
         try {
-            return new JSONObject(s);
+            return new JSONObject(response);
         } catch (JSONException e) {
             return null;
         }
@@ -33,8 +33,8 @@ public class ResponseUtils {
     /**
      * succ 为 "0"，并且 result.code 为 1 或没有 code
      */
-    public static boolean isSuccess(String s) {
-        JSONObject object = parse(s);
+    public static boolean isSuccess(String response) {
+        JSONObject object = parse(response);
         if (object == null || !"0".equals(object.optString("succ"))) {
             return false;
         }
@@ -42,32 +42,32 @@ public class ResponseUtils {
         return result == null || !result.has("code") || "1".equals(result.optString("code"));
     }
 
-    public static boolean hasSucc(String s) {
-        return isSuccess(s);
+    public static boolean hasSucc(String response) {
+        return isSuccess(response);
     }
 
     /**
      * 只看 succ 是否为 "0"，result.code 由调用方判断
      */
-    public static boolean isOk(String s) {
-        JSONObject object = parse(s);
+    public static boolean isOk(String response) {
+        JSONObject object = parse(response);
         return object != null && "0".equals(object.optString("succ"));
     }
 
-    public static boolean isSuccessful(String s) {
-        return isOk(s);
+    public static boolean isSuccessful(String response) {
+        return isOk(response);
     }
 
-    public static boolean hasResultField(String s) {
-        JSONObject object = parse(s);
+    public static boolean hasResultField(String response) {
+        JSONObject object = parse(response);
         return object != null && object.has("result") && !object.isNull("result");
     }
 
     /**
      * result 中除 code 以外还有内容
      */
-    public static boolean hasData(String s) {
-        JSONObject object = parse(s);
+    public static boolean hasData(String response) {
+        JSONObject object = parse(response);
         if (object == null || object.isNull("result")) {
             return false;
         }
@@ -82,31 +82,31 @@ public class ResponseUtils {
         return result != null && result.toString().length() > 0;
     }
 
-    public static String getMessage(String s) {
-        JSONObject object = parse(s);
+    public static String getMessage(String response) {
+        JSONObject object = parse(response);
         String msg = object == null ? null : object.optString("msg");
         return TextUtils.isEmpty(msg) ? DEFAULT_MESSAGE : msg;
     }
 
-    public static String getErrorMessage(String s) {
-        return getMessage(s);
+    public static String getErrorMessage(String response) {
+        return getMessage(response);
     }
 
     /**
      * 成功且有数据时返回 result 的文本，否则返回 msg
      */
-    public static String extractPayload(String s) {
-        if (isSuccess(s) && hasData(s)) {
-            return parse(s).opt("result").toString();
+    public static String extractPayload(String response) {
+        if (isSuccess(response) && hasData(response)) {
+            return parse(response).opt("result").toString();
         }
-        return getMessage(s);
+        return getMessage(response);
     }
 
     /**
      * succ 为 "0" 时返回 result 的文本，否则返回 null
      */
-    public static String decodeResponse(String s, Context context) {
-        JSONObject object = parse(s);
+    public static String decodeResponse(String response, Context context) {
+        JSONObject object = parse(response);
         if (object == null || !"0".equals(object.optString("succ")) || object.isNull("result")) {
             return null;
         }
