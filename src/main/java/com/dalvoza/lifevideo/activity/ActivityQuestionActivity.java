@@ -459,7 +459,7 @@ public class ActivityQuestionActivity extends Activity {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 loadingDialog.dismiss();
                 ColorToast.showLong("请重试");
                 // Re-enabling OK lets the user retry. The countdown stays stopped, because
@@ -620,7 +620,7 @@ public class ActivityQuestionActivity extends Activity {
                                                 }
 
                                                 @Override
-                                                public void onFailure(HttpException e, String s) {
+                                                public void onFailure(HttpException e, String msg) {
                                                     loadingDialog.dismiss();
                                                     ColorToast.showLong("领奖失败。请重新领取");
                                                 }
@@ -709,7 +709,7 @@ public class ActivityQuestionActivity extends Activity {
                                 }
 
                                 @Override
-                                public void onFailure(HttpException e, String s) {
+                                public void onFailure(HttpException e, String msg) {
                                     loadingDialog.dismiss();
                                     ColorToast.showLong("领奖失败。请重新领取");
                                 }
@@ -803,7 +803,7 @@ public class ActivityQuestionActivity extends Activity {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
 
             }
 
@@ -1046,7 +1046,7 @@ public class ActivityQuestionActivity extends Activity {
                         }
 
                         @Override
-                        public void onFailure(HttpException e, String s) {
+                        public void onFailure(HttpException e, String msg) {
                             loadingDialog.dismiss();
                             ColorToast.showLong("请重试");
                         }

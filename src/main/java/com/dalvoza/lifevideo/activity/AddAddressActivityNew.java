@@ -407,11 +407,11 @@ public class AddAddressActivityNew extends BaseActivity {
 										loadingDialog2.dismiss();
 										if (ResponseUtils.isSuccess(info.result)) {
 											Toast.makeText(AddAddressActivityNew.this, "保存成功", Toast.LENGTH_SHORT).show();
-											// A response that isn't valid JSON leaves obj1 null
+											// A response that isn't valid JSON leaves response null
 											// here, and the optJSONObject call below then throws.
-											JSONObject obj1 = null;
+											JSONObject response = null;
 											try {
-												obj1 = new JSONObject(result);
+												response = new JSONObject(result);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -419,7 +419,7 @@ public class AddAddressActivityNew extends BaseActivity {
 											// The new id is read from result.addressid in the
 											// response. If that object or key is missing, the id
 											// is an empty string.
-											String id = obj1.optJSONObject(
+											String id = response.optJSONObject(
 													"result").optString("addressid");
 											addr.setUsername(etConsignee.getText()
 													.toString());
@@ -501,14 +501,14 @@ public class AddAddressActivityNew extends BaseActivity {
 										loadingDialog2.dismiss();
 										if (ResponseUtils.isSuccess(info.result)) {
 											Toast.makeText(AddAddressActivityNew.this, "保存成功", Toast.LENGTH_SHORT).show();
-											JSONObject obj1 = null;
+											JSONObject response = null;
 											try {
-												obj1 = new JSONObject(result);
+												response = new JSONObject(result);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
 											AddressCart addr = new AddressCart();
-											JSONObject res = obj1 == null ? null : obj1.optJSONObject("result");
+											JSONObject res = response == null ? null : response.optJSONObject("result");
 											String id = res == null ? "" : res.optString("addressid");
 											addr.setUsername(etConsignee.getText()
 													.toString());

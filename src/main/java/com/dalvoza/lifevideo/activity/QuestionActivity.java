@@ -206,7 +206,7 @@ public class QuestionActivity extends Activity {
         loadingDialog.show();
         ApiClient.getInstance().submitAnswers(videoId, playId, status, qids, asids, types, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 loadingDialog.dismiss();
                 ColorToast.showLong("请重试");
                 okButton.setClickable(true);
@@ -544,7 +544,7 @@ public class QuestionActivity extends Activity {
                             String content = gson.toJson(award);
                             ApiClient.getInstance().claimReward(content, new RequestCallBack<String>() {
                                 @Override
-                                public void onFailure(HttpException e, String s) {
+                                public void onFailure(HttpException e, String msg) {
                                     loadingDialog.dismiss();
                                     ColorToast.showLong("领奖失败。请重新领取");
                                 }
@@ -641,7 +641,7 @@ public class QuestionActivity extends Activity {
                                             loadingDialog.show();
                                             ApiClient.getInstance().getUrlAward(1, goods.getAwardid(), timestamp, new RequestCallBack<String>() {
                                                 @Override
-                                                public void onFailure(HttpException e, String s) {
+                                                public void onFailure(HttpException e, String msg) {
                                                     loadingDialog.dismiss();
                                                     ColorToast.showLong("领奖失败。请重新领取");
                                                 }
@@ -754,7 +754,7 @@ public class QuestionActivity extends Activity {
     public void reportVideo(String videoid) {
         ApiClient.getInstance().abandonPlay(videoid, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
             }
 
             @Override
@@ -982,7 +982,7 @@ public class QuestionActivity extends Activity {
                     loadingDialog.show();
                     ApiClient.getInstance().answerVideo(videoId, playId,new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException e, String s) {
+                        public void onFailure(HttpException e, String msg) {
                             loadingDialog.dismiss();
                             ColorToast.showLong("请重试");
                         }

@@ -13,15 +13,15 @@ class SafeClickListener extends NoUnderlineClickableSpan
 final CodeLoginActivity activity;
   private final View.OnClickListener delegate;
 
-  public SafeClickListener(CodeLoginActivity paramCodeLoginActivity, View.OnClickListener paramOnClickListener) {
-    this.activity = paramCodeLoginActivity;
-    this.delegate = paramOnClickListener;
+  public SafeClickListener(CodeLoginActivity activity, View.OnClickListener delegate) {
+    this.activity = activity;
+    this.delegate = delegate;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A null delegate passed to the constructor fails here on the first click, not at
     // construction.
-    this.delegate.onClick(paramView);
+    this.delegate.onClick(view);
   }
 }

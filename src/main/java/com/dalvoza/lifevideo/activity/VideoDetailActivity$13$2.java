@@ -27,8 +27,8 @@ class VideoDetailActivity$13$2 implements AwardClickListener {
             ColorToast.showLong("\u8BF7\u9009\u62E9\u5956\u54C1");
         } else {
             // An empty stored user id means nobody is logged in, and claiming requires login.
-            String s = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
-            if (TextUtils.isEmpty(s)) {
+            String userid = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
+            if (TextUtils.isEmpty(userid)) {
                 CommonDialog commondialog = DialogFactory.showConfirmDialog(outer.activity, "\u767B\u5F55\u540E\u624D\u80FD\u9886\u5956\u5662", true, "\u53BB\u767B\u5F55", "\u53D6\u6D88", new VideoDetailActivity$13$2$1(this));
                 commondialog.setCancelListener(new VideoDetailActivity$13$2$2(this, commondialog, awarddialog));
             } else {

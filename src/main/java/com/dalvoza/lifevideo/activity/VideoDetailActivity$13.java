@@ -46,7 +46,7 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException httpexception, String msg) {
         activity.loadingDialog.dismiss();
         ColorToast.showLong("\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5");
         activity.playButton.setVisibility(0);
@@ -63,7 +63,7 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
             ColorToast.showLong("\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5");
             return;
         }
-        String s = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
+        String userid = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
         // Code 1: a fresh play. Any cached progress is dropped so playback starts at zero.
         if (((PlayComplete)result.getResult()).getCode() == 1) {
             activity.playCache = null;
@@ -79,12 +79,12 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
             if (activity.playCache == null || activity.playCache.getStatus() != 1) {
                 activity.playCache = new PlayCache();
                 activity.playCache.setPlayid(((PlayComplete)result.getResult()).getPlayid());
-                String s2 = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
+                String cacheUserid = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
                 // Without a logged-in user the cache is keyed to "temp_" plus a hash of the device
                 // id, so anonymous progress stays per device.
-                if (TextUtils.isEmpty(s2))
-                    s2 = (new StringBuilder("temp_")).append(HashUtils.hash(ResponseUtils.getDeviceId())).toString();
-                activity.playCache.setUserid(s2);
+                if (TextUtils.isEmpty(cacheUserid))
+                    cacheUserid = (new StringBuilder("temp_")).append(HashUtils.hash(ResponseUtils.getDeviceId())).toString();
+                activity.playCache.setUserid(cacheUserid);
                 activity.playCache.setVideoid(activity.videoId);
                 activity.currentPlayId = ((PlayComplete)result.getResult()).getPlayid();
             } else {
@@ -137,10 +137,10 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
                         int i = as.length;
                         int j = 0;
                         while (j < i) {
-                            String s1 = as[j];
+                            String qid = as[j];
                             try {
-                                Question question1 = (Question)activity.dbUtils.findFirst(Selector.from(Question.class).where("qid", "=", s1));
-                                question1.setAws(activity.dbUtils.findAll(Selector.from(Answer.class).where("qid", "=", s1)));
+                                Question question1 = (Question)activity.dbUtils.findFirst(Selector.from(Question.class).where("qid", "=", qid));
+                                question1.setAws(activity.dbUtils.findAll(Selector.from(Answer.class).where("qid", "=", qid)));
                                 arraylist.add(question1);
                             } catch (Exception exception1) { }
                             j++;
@@ -158,10 +158,10 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
             } else {
                 activity.playCache = new PlayCache();
                 activity.playCache.setPlayid(((PlayComplete)result.getResult()).getPlayid());
-                String s1 = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
-                if (TextUtils.isEmpty(s1))
-                    s1 = (new StringBuilder("temp_")).append(HashUtils.hash(ResponseUtils.getDeviceId())).toString();
-                activity.playCache.setUserid(s1);
+                String cacheUserid = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
+                if (TextUtils.isEmpty(cacheUserid))
+                    cacheUserid = (new StringBuilder("temp_")).append(HashUtils.hash(ResponseUtils.getDeviceId())).toString();
+                activity.playCache.setUserid(cacheUserid);
                 activity.playCache.setVideoid(activity.videoId);
                 // Only code 103 sends the whole question list; code 102 sends just the first
                 // question.
@@ -185,14 +185,14 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
                 ColorToast.showLong("\u672C\u89C6\u9891\u6CA1\u6709\u5956\u54C1\uFF0C\u8BF7\u9009\u62E9\u5176\u4ED6\u89C6\u9891\u89C2\u770B");
                 return;
             }
-            String s2;
+            String message;
             // One award and several awards get different prompts; with several the user must pick
             // one.
             if (((PlayComplete)result.getResult()).getAward().size() == 1)
-                s2 = "\u606D\u559C\u60A8\u83B7\u5F97\u5956\u52B1\uFF0C\u8BF7\u70B9\u51FB\u9886\u53D6";
+                message = "\u606D\u559C\u60A8\u83B7\u5F97\u5956\u52B1\uFF0C\u8BF7\u70B9\u51FB\u9886\u53D6";
             else
-                s2 = "\u606D\u559C\u60A8\u83B7\u5F97\u4EE5\u4E0B\u5956\u52B1\uFF0C\u8BF7\u9009\u62E9\u4E00\u9879\u9886\u53D6";
-            DialogFactory.showGoodsDialog(activity, s2, list, false, "\u786E\u5B9A", "", new VideoDetailActivity$13$2(this));
+                message = "\u606D\u559C\u60A8\u83B7\u5F97\u4EE5\u4E0B\u5956\u52B1\uFF0C\u8BF7\u9009\u62E9\u4E00\u9879\u9886\u53D6";
+            DialogFactory.showGoodsDialog(activity, message, list, false, "\u786E\u5B9A", "", new VideoDetailActivity$13$2(this));
         } else
         if (((PlayComplete)result.getResult()).getCode() == 105) {
             // Code 105 shows the server message and goes straight to login with no prompt; code

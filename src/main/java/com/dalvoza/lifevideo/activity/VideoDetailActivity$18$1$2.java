@@ -22,7 +22,7 @@ class VideoDetailActivity$18$1$2 extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException httpexception, String msg) {
         // The loading dialog is closed on every outcome: success, failure and token removal.
         outer.outer.activity.loadingDialog.dismiss();
         ColorToast.showLong("\u9886\u5956\u5931\u8D25\u3002\u8BF7\u91CD\u65B0\u9886\u53D6");
@@ -44,11 +44,11 @@ class VideoDetailActivity$18$1$2 extends RequestCallBack<String> {
             }
             // optString returns an empty string when "url" is absent, so the page can open with an
             // empty URL.
-            String s = jsonobject.optJSONObject("result").optString("url");
+            String url = jsonobject.optJSONObject("result").optString("url");
             Intent intent = new Intent(outer.outer.activity, BannerActivity.class);
             // The award's name is the page title.
             intent.putExtra("title", outer.award.getName());
-            intent.putExtra("url", s);
+            intent.putExtra("url", url);
             outer.outer.activity.startActivity(intent);
         } else {
             ColorToast.showLong(ResponseUtils.getMessage(responseinfo.result));

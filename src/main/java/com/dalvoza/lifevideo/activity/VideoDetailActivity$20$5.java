@@ -29,13 +29,13 @@ class VideoDetailActivity$20$5
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging)
     {
-        Message localMessage = new Message();
-        localMessage.arg1 = scrollY;
-        localMessage.what = 0;
+        Message msg = new Message();
+        msg.arg1 = scrollY;
+        msg.what = 0;
         // Removing the pending message first means only the last scroll position within 300ms is
         // delivered (debounce).
         this.outer.activity.mainHandler.removeMessages(0);
-        this.outer.activity.mainHandler.sendMessageDelayed(localMessage, 300L);
+        this.outer.activity.mainHandler.sendMessageDelayed(msg, 300L);
         // Stores the latest scrollY in retryCount.
         this.outer.activity.retryCount = scrollY;
         if (this.animating) {
