@@ -423,7 +423,7 @@ public class ActivityOrderItemFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         integralText.setEnabled(true);
                     }
 

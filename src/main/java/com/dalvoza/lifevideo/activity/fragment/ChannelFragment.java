@@ -177,7 +177,7 @@ public class ChannelFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(HttpException e, String s) {
+                        public void onFailure(HttpException e, String msg) {
                             String errorMsg = "";
                             // Any code of 404 or above is shown as server maintenance and 0 as
                             // lost connectivity; other codes show no toast but still switch to the

@@ -53,8 +53,8 @@ public class DpDeliveryOrderFragment extends BaseFragmentOld {
     }
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater) {
-        rootView = (LinearLayout) paramLayoutInflater.inflate(R.layout.delivery_layout, null);
+    public View createContentView(LayoutInflater inflater) {
+        rootView = (LinearLayout) inflater.inflate(R.layout.delivery_layout, null);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.wei_list);
         emptyView = (LinearLayout) rootView.findViewById(R.id.meidingdan_ll);
         listView.setEmptyView(emptyView);
@@ -201,7 +201,7 @@ public class DpDeliveryOrderFragment extends BaseFragmentOld {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         listView.onRefreshComplete();
                         loadingDialog.dismiss();
                     }

@@ -303,14 +303,14 @@ public class EmailRFagment extends BaseFragmentOld implements OnClickListener, O
 		// "《服务协议》".
 		int start = text.indexOf("服务") - 1 + agreementPrefix.length();
 		int end = text.indexOf("协议") + 3 + agreementPrefix.length();
-		SpannableString s = new SpannableString(agreementPrefix + text);
-		s.setSpan(new ForegroundColorSpan(Color.parseColor("#3399ff")), start,
+		SpannableString spannable = new SpannableString(agreementPrefix + text);
+		spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#3399ff")), start,
 				end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// INCLUSIVE_EXCLUSIVE lets text inserted at the start join the clickable range; the color
 		// span keeps EXCLUSIVE_EXCLUSIVE.
-		s.setSpan(new EmailFragmentClickListener(this, c), start, end,
+		spannable.setSpan(new EmailFragmentClickListener(this, c), start, end,
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		return s;
+		return spannable;
 	}
 
 	String agreementPrefix = "";
@@ -349,7 +349,7 @@ public class EmailRFagment extends BaseFragmentOld implements OnClickListener, O
 			ApiClient.getInstance().getEmailAuthCode(jsonObject3.toString(),
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException e, String s) {
+						public void onFailure(HttpException e, String msg) {
 							Toast.makeText(getActivity(),
 									"服务器错误,获取验证码失败!!!!", Toast.LENGTH_SHORT).show();
 							loadingDialog16.dismiss();
@@ -470,7 +470,7 @@ public class EmailRFagment extends BaseFragmentOld implements OnClickListener, O
 					ApiClient.getInstance().register(jsonObject.toString(),
 							new RequestCallBack<String>() {
 								@Override
-								public void onFailure(HttpException e, String s) {
+								public void onFailure(HttpException e, String msg) {
 									loadingDialog16.dismiss();
 									// Only failures with code 404 or above show the maintenance
 									// toast. Other failures just close the dialog.

@@ -178,7 +178,7 @@ public class MarketFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(HttpException e, String s) {
+                public void onFailure(HttpException e, String msg) {
                     mPullRefreshGridView.onRefreshComplete();
                     // Codes of 404 and above show the maintenance message, and 0 shows the
                     // connection message. Any other code only ends the refresh quietly.

@@ -96,7 +96,7 @@ public class MarketFragment2 extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(HttpException e, String s) {
+                public void onFailure(HttpException e, String msg) {
                     // Codes of 404 and above show the maintenance message, and 0 shows the
                     // connection message. Other codes fail silently.
                     if(e.getExceptionCode()>=404){
