@@ -168,7 +168,7 @@ public class BonusActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 Toast.makeText(BonusActivity.this, "服务器开小差，请稍后再试", Toast.LENGTH_LONG).show();
                 if (pages > 1 && page == pages) {
                     page = pages - 1;

@@ -151,7 +151,7 @@ public class FriendCicleActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onFailure(HttpException e, String s) {
+			public void onFailure(HttpException e, String msg) {
 				listView.onRefreshComplete();
 				loadingDialog.dismiss();
 				ColorToast.showLong("服务器开小差，请稍后再试");
@@ -211,7 +211,7 @@ public class FriendCicleActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onFailure(HttpException e, String s) {
+			public void onFailure(HttpException e, String msg) {
 				listView.onRefreshComplete();
 				loadingDialog.dismiss();
 				ColorToast.showLong("服务器开小差，请稍后再试");
@@ -264,7 +264,7 @@ public class FriendCicleActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onFailure(HttpException e, String s) {
+			public void onFailure(HttpException e, String msg) {
 				page--;
 				listView.onRefreshComplete();
 			}

@@ -203,11 +203,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginButton.setEnabled(false);
         numberEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(numberEdit.getText().toString()) && !TextUtils.isEmpty(pwdEdit.getText().toString())) {
                     loginButton.setEnabled(true);
                 } else {
@@ -222,11 +222,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         pwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(numberEdit.getText().toString()) && !TextUtils.isEmpty(pwdEdit.getText().toString())) {
                     loginButton.setEnabled(true);
                 } else {

@@ -95,8 +95,8 @@ public class MyFriendActivity extends BaseActivity {
 		sideBar.setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
 
 			@Override
-			public void onLetterChanged(String s) {
-				int position = adapter.getPositionForSection(s.charAt(0));
+			public void onLetterChanged(String letter) {
+				int position = adapter.getPositionForSection(letter.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
@@ -117,7 +117,7 @@ public class MyFriendActivity extends BaseActivity {
 		ApiClient.getInstance().getFriends((int)PrefsUtil.get(MyFriendActivity.this, "friendlasttime", 0), new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String s) {
+			public void onFailure(HttpException e, String msg) {
 				loadingDialog.dismiss();
 				adapter = new FriendListAdapter(MyFriendActivity.this, new ArrayList<FriendItem>());
 				listView.setAdapter(adapter);

@@ -110,11 +110,11 @@ public class PhoneAddActivity extends BaseActivity {
 		sideBar.setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
 
 			@Override
-			public void onLetterChanged(String s) {
+			public void onLetterChanged(String letter) {
 				if (adapter == null) {
 					return;
 				}
-				int position = adapter.getPositionForSection(s.charAt(0));
+				int position = adapter.getPositionForSection(letter.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
 				}

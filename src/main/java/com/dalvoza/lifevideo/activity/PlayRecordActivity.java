@@ -82,7 +82,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
         }
         ApiClient.getInstance().getPlayRecord(object.toString(), new RequestCallBack<String>(){
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String reason) {
                 String msg = "";
                 // Codes of 404 and above get the maintenance message, and 0 gets the network
                 // message. Any other code fails silently, with no toast.

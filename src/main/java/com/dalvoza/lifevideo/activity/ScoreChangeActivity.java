@@ -65,7 +65,7 @@ public class ScoreChangeActivity extends BaseActivity implements View.OnClickLis
         ApiClient.getInstance().getRatio("", new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 loadingDialog.dismiss();
             }
 
@@ -94,12 +94,12 @@ public class ScoreChangeActivity extends BaseActivity implements View.OnClickLis
         });
         scoreInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Empty text returns early, so the money view keeps its last value.
                 if (TextUtils.isEmpty(charSequence.toString())) {
                     return;
@@ -153,7 +153,7 @@ public class ScoreChangeActivity extends BaseActivity implements View.OnClickLis
                         (int) (Integer.parseInt(scoreInput.getText().toString()) * ratio), new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         loadingDialog.dismiss();
                     }
 
