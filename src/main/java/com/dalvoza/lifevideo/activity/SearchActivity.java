@@ -118,11 +118,11 @@ public class SearchActivity extends BaseActivity {
         // Walks the stored order and inserts each entry at the front, so later entries come first.
         // A repeated entry is removed and re-added at the front. Otherwise, once 10 are kept, the
         // last one is dropped. For example, "a,b,a,c" becomes [c, a, b].
-        for (final String s : history) {
-            if (textList.indexOf(s) != -1 || textList.size() >= 10) {
-                textList.remove(textList.indexOf(s) == -1 && textList.size() >= 10 ? textList.size() - 1 : textList.indexOf(s));
+        for (final String entry : history) {
+            if (textList.indexOf(entry) != -1 || textList.size() >= 10) {
+                textList.remove(textList.indexOf(entry) == -1 && textList.size() >= 10 ? textList.size() - 1 : textList.indexOf(entry));
             }
-            textList.add(0, s);
+            textList.add(0, entry);
         }
         productLayout.removeAllViews();
 
@@ -206,11 +206,11 @@ public class SearchActivity extends BaseActivity {
         });
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence.toString())) {
                     onInputChanged(charSequence.toString());
                 }

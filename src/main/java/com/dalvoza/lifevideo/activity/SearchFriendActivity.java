@@ -132,12 +132,12 @@ public class SearchFriendActivity extends BaseActivity {
 	/**
 	 * 根据输入串筛选好友
 	 */
-	public void filterFriends(String s) {
+	public void filterFriends(String keyword) {
 		List<Friend> arrayList = new ArrayList<Friend>();
 		// 循环对集合中每一个联系人对象进行条件匹配
 		for (Friend friend : MyFriendActivity.verifyList) {
 			// Case-sensitive substring match on getUser(); "Li" matches "Lily" but not "lily".
-			if (!friend.getUser().contains(s)) {
+			if (!friend.getUser().contains(keyword)) {
 				continue;
 			}
 			// 符合条件则放入新集合中

@@ -134,15 +134,15 @@ public class SearchPhoneFriendActivity extends BaseActivity {
 	/**
 	 * 根据输入串筛选联系人
 	 */
-	public void filterContacts(String s) {
+	public void filterContacts(String keyword) {
 		List<Friend> addArrayList = new ArrayList<Friend>();
 		List<Friend> inviteArrayList = new ArrayList<Friend>();
 		// 循环对集合中每一个联系人对象进行条件匹配
 		for (Friend friend : PhoneAddActivity.addList) {
 			// A contact is kept if either its name or its phone number contains the text; "138"
 			// matches any number containing those digits.
-			if (!friend.getName().contains(s)
-					&& !friend.getPhone().contains(s)) {
+			if (!friend.getName().contains(keyword)
+					&& !friend.getPhone().contains(keyword)) {
 				continue;
 			}
 			// 符合条件则放入新集合中
@@ -150,8 +150,8 @@ public class SearchPhoneFriendActivity extends BaseActivity {
 		}
 		// 循环对集合中每一个联系人对象进行条件匹配
 		for (Friend friend : PhoneAddActivity.inviteList) {
-			if (!friend.getName().contains(s)
-					&& !friend.getPhone().contains(s)) {
+			if (!friend.getName().contains(keyword)
+					&& !friend.getPhone().contains(keyword)) {
 				continue;
 			}
 			// 符合条件则放入新集合中

@@ -72,10 +72,10 @@ public class SearchProductActivity extends BaseActivity {
 	private Pattern pattern = Pattern.compile(patternText);
 
 	/** 校验输入是否只含允许的字符 */
-	public boolean isValidInput(String s) {
+	public boolean isValidInput(String input) {
 		// matches() requires the whole string to be letters, digits, CJK ideographs, punctuation,
 		// curly quotes or whitespace, so "abc" passes and "a+b" fails.
-		Matcher matcher = pattern.matcher(s);
+		Matcher matcher = pattern.matcher(input);
 		return matcher.matches();
 	}
 
