@@ -10,9 +10,9 @@ class HidePromptRunnable
 {
    final CityAddressActivity activity;
 
-  HidePromptRunnable(CityAddressActivity paramCityAddressActivity)
+  HidePromptRunnable(CityAddressActivity activity)
   {
-    this.activity = paramCityAddressActivity;
+    this.activity = activity;
   }
 
   public void run()

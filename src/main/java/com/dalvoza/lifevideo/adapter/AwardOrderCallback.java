@@ -17,14 +17,14 @@ class AwardOrderCallback extends RequestCallBack<String> {
     final Award award;
     final AwardAdapter2 adapter;
 
-    AwardOrderCallback(AwardAdapter2 awardAdapter, Award paramAward) {
+    AwardOrderCallback(AwardAdapter2 awardAdapter, Award claimedAward) {
         super();
         adapter = awardAdapter;
-        award = paramAward;
+        award = claimedAward;
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     @Override

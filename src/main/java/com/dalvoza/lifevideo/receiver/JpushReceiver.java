@@ -106,7 +106,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                     }
 
                     @Override

@@ -10,7 +10,7 @@ public class ApiSubmitter {
     public static void submit(int adid, String phone, String area, String describe, final ResultCallback callback) {
         ApiClient.getInstance().submitRequest(adid, phone, area, describe, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 callback.onFailure();
                 callback.onFinish();
             }

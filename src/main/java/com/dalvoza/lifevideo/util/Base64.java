@@ -137,11 +137,11 @@ public final class Base64 {
 		return ch == ' ' || ch == '\r' || ch == '\n' || ch == '\t';
 	}
 	
-	public static byte[] decode(String s) {
-		if (s == null)
+	public static byte[] decode(String encoded) {
+		if (encoded == null)
 			return null;
 
-		char[] chars = s.toCharArray();
+		char[] chars = encoded.toCharArray();
 		// Spaces, CR, LF and tab are dropped in place before the length check, so line-wrapped
 		// input decodes.
 		int len = stripWhitespace(chars);

@@ -73,7 +73,7 @@ public class WeChatShare{
                 ApiClient.getInstance().shareVideoRemark(videoItem.getVideoid(), comment, remark,
                         new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException e, String s) {
+                            public void onFailure(HttpException e, String msg) {
                                 ColorToast.showShort("服务器开小差，请稍后再试");
                                 v.setEnabled(true);
                             }

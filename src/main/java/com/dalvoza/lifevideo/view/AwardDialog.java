@@ -262,8 +262,8 @@ public class AwardDialog extends Dialog {
 		});
 	}
 
-	public void setBodyText(String s) {
-		bodyText.setText(s); //中奖信息文本
+	public void setBodyText(String text) {
+		bodyText.setText(text); //中奖信息文本
 	}
 
 	/**
