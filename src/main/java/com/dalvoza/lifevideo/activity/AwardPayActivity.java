@@ -221,8 +221,8 @@ public class AwardPayActivity extends BaseActivity
     // payAgain instead of being taken from the intent, and the address row stays hidden.
     if (i == 1)
     {
-      findViewById(R.id.rl_user_address).setVisibility(8);
-      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+      findViewById(R.id.rl_user_address).setVisibility(View.GONE);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(View.GONE);
       this.loadingDialog3.show();
       ApiClient.getInstance().payAgain(this.orderId, 1, new RequestCallBack<String>()
       {
@@ -261,12 +261,12 @@ public class AwardPayActivity extends BaseActivity
             // The shown amount is formatted from cents.
             if (AwardPayActivity.this.availableAccount == 0)
             {
-              AwardPayActivity.this.findViewById(R.id.rl_user_address).setVisibility(8);
-              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+              AwardPayActivity.this.findViewById(R.id.rl_user_address).setVisibility(View.GONE);
+              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(View.GONE);
             }
             else
             {
-              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(0);
+              AwardPayActivity.this.findViewById(R.id.rl_user_gouwuche).setVisibility(View.VISIBLE);
               AwardPayActivity.this.balanceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(AwardPayActivity.this.availableAccount));
             }
           }
@@ -291,9 +291,9 @@ public class AwardPayActivity extends BaseActivity
       if (this.award.getTaketype() == 0)
       {
         this.payMoneyText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
-        this.payLayout.setVisibility(8);
-        findViewById(R.id.rl_user_address).setVisibility(8);
-        findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+        this.payLayout.setVisibility(View.GONE);
+        findViewById(R.id.rl_user_address).setVisibility(View.GONE);
+        findViewById(R.id.rl_user_gouwuche).setVisibility(View.GONE);
         textView = this.payButton;
         str = "确认领取";
       }
@@ -308,8 +308,8 @@ public class AwardPayActivity extends BaseActivity
     }
     if (this.availableAccount == 0)
     {
-      findViewById(R.id.rl_user_address).setVisibility(8);
-      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+      findViewById(R.id.rl_user_address).setVisibility(View.GONE);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(View.GONE);
     }
     else
     {
@@ -322,9 +322,9 @@ public class AwardPayActivity extends BaseActivity
     if (this.award.getAward().getType() == 0)
     {
       this.payMoneyText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
-      this.payLayout.setVisibility(8);
-      findViewById(R.id.rl_user_address).setVisibility(8);
-      findViewById(R.id.rl_user_gouwuche).setVisibility(8);
+      this.payLayout.setVisibility(View.GONE);
+      findViewById(R.id.rl_user_address).setVisibility(View.GONE);
+      findViewById(R.id.rl_user_gouwuche).setVisibility(View.GONE);
       textView = this.payButton;
       str = "确认领取";
     }
@@ -521,8 +521,8 @@ public class AwardPayActivity extends BaseActivity
           AwardPayActivity.this.addressResult = ((AddressResult)gson.fromJson(resultObject.toString(), AddressResult.class));
           if ((AwardPayActivity.this.addressResult.getList() != null) && (AwardPayActivity.this.addressResult.getList().size() != 0))
           {
-            AwardPayActivity.this.addAddressLayout.setVisibility(8);
-            AwardPayActivity.this.meLayout.setVisibility(0);
+            AwardPayActivity.this.addAddressLayout.setVisibility(View.GONE);
+            AwardPayActivity.this.meLayout.setVisibility(View.VISIBLE);
             AwardPayActivity.this.selectedAddress = ((AddressCart)AwardPayActivity.this.addressResult.getList().get(0));
             AwardPayActivity.this.nameText.setText(AwardPayActivity.this.selectedAddress.getUsername());
             AwardPayActivity.this.phoneText.setText(AwardPayActivity.this.selectedAddress.getPhonenumber());
@@ -531,8 +531,8 @@ public class AwardPayActivity extends BaseActivity
           }
           else
           {
-            AwardPayActivity.this.meLayout.setVisibility(8);
-            AwardPayActivity.this.addAddressLayout.setVisibility(0);
+            AwardPayActivity.this.meLayout.setVisibility(View.GONE);
+            AwardPayActivity.this.addAddressLayout.setVisibility(View.VISIBLE);
           }
           AwardPayActivity.this.addressLoaded = true;
           return;
@@ -698,8 +698,8 @@ public class AwardPayActivity extends BaseActivity
     // is what comes back from a cancel, leaves the current address unchanged.
     if ((requestCode == 0) && (data != null))
     {
-      this.addAddressLayout.setVisibility(8);
-      this.meLayout.setVisibility(0);
+      this.addAddressLayout.setVisibility(View.GONE);
+      this.meLayout.setVisibility(View.VISIBLE);
       AddressCart address = (AddressCart)data.getSerializableExtra("address");
       this.addressId = address.getAddressid();
       this.nameText.setText(address.getUsername());
@@ -791,22 +791,22 @@ public class AwardPayActivity extends BaseActivity
         this.balanceUsed = 0;
         this.balanceSwitch.setImageResource(R.drawable.icon_guan);
         this.priceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice()));
-        this.payLayout.setVisibility(0);
-        this.addressLayout.setVisibility(8);
+        this.payLayout.setVisibility(View.VISIBLE);
+        this.addressLayout.setVisibility(View.GONE);
         return;
       }
       this.balanceEnabled = true;
       this.balanceSwitch.setImageResource(R.drawable.icon_kai);
       if (this.availableAccount >= this.award.getAward().getPrice())
       {
-        this.payLayout.setVisibility(8);
-        this.addressLayout.setVisibility(8);
+        this.payLayout.setVisibility(View.GONE);
+        this.addressLayout.setVisibility(View.GONE);
         this.balanceUsed = this.award.getAward().getPrice();
         return;
       }
       this.balanceUsed = this.availableAccount;
-      this.payLayout.setVisibility(0);
-      this.addressLayout.setVisibility(0);
+      this.payLayout.setVisibility(View.VISIBLE);
+      this.addressLayout.setVisibility(View.VISIBLE);
       this.remainPriceText.setText("¥ " + NumberFormatUtils.formatCentsTwoDecimals(this.award.getAward().getPrice() - this.availableAccount));
       return;
     case R.id.shop_iv_alipay_selector:

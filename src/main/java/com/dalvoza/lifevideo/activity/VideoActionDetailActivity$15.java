@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.dalvoza.lifevideo.application.DeliveryApplication;
@@ -52,7 +53,7 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
   public void onCancelled()
   {
     super.onCancelled();
-    this.activity.playButton.setVisibility(0);
+    this.activity.playButton.setVisibility(View.VISIBLE);
     this.activity.loadingDialog.dismiss();
   }
 
@@ -61,14 +62,14 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
   {
     this.activity.loadingDialog.dismiss();
     ColorToast.showLong("服务器开小差，请稍候再试");
-    this.activity.playButton.setVisibility(0);
+    this.activity.playButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo)
   {
     // Runs before parsing so the loading UI is restored even if the code below ends early.
-    this.activity.playButton.setVisibility(0);
+    this.activity.playButton.setVisibility(View.VISIBLE);
     this.activity.loadingDialog.dismiss();
     Result result = (Result)new Gson().fromJson(responseInfo.result, new VideoActionDetailActivity$15$1(this).getType());
     String str1 = (String)PrefsUtil.get(DeliveryApplication.getInstance(), "userid", "");
@@ -246,7 +247,7 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
       this.activity.lastPlayId = ((PlayComplete)result.getResult()).getPlayid();
     }
     this.activity.startPlayback(this.activity.detailTitle);
-    this.activity.playButton.setVisibility(8);
+    this.activity.playButton.setVisibility(View.GONE);
   }
 
   /**
@@ -256,6 +257,6 @@ class VideoActionDetailActivity$15 extends RequestCallBack<String>
   public void onTokenRemove()
   {
     this.activity.loadingDialog.dismiss();
-    this.activity.playButton.setVisibility(0);
+    this.activity.playButton.setVisibility(View.VISIBLE);
   }
 }

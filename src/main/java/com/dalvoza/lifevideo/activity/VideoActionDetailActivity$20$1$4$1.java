@@ -1,5 +1,6 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.view.View;
 import com.dalvoza.lifevideo.view.ReviewCallback;
 
 /**
@@ -15,8 +16,7 @@ class VideoActionDetailActivity$20$1$4$1 implements ReviewCallback {
 
     @Override
     public void onReviewSubmitted() {
-        // 8 is View.GONE.
-        this.dialogCallback.callback.locationListener.activity.reviewIcon.setVisibility(8);
+        this.dialogCallback.callback.locationListener.activity.reviewIcon.setVisibility(View.GONE);
         this.dialogCallback.callback.locationListener.activity.loadActionDetail();
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.view.View;
+import android.content.pm.ActivityInfo;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
@@ -38,8 +40,8 @@ class VideoActionDetailActivity$23$7 implements MediaPlayer.OnCompletionListener
             this.owner.controlHandler.removeMessages(1);
             // Orientation 0 is landscape; the layout goes back to portrait at 260dp high and full
             // screen width.
-            if (this.owner.getRequestedOrientation() == 0) {
-                this.owner.setRequestedOrientation(1);
+            if (this.owner.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.owner.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((RelativeLayout) this.owner.videoView.getParent()).getLayoutParams();
                 lp.height = DensityUtils2.dipToPx(this.owner, 260.0f);
                 lp.width = DisplayUtils.getScreenWidth(this.owner);
@@ -56,11 +58,11 @@ class VideoActionDetailActivity$23$7 implements MediaPlayer.OnCompletionListener
                 }
                 this.owner.videoView.requestLayout();
                 this.owner.fullScreenButton.setBackgroundResource(R.drawable.icon_quanping);
-                this.owner.allVideosLayout.setVisibility(0);
-                this.owner.shareFullIcon.setVisibility(8);
-                this.owner.collectFullIcon.setVisibility(8);
+                this.owner.allVideosLayout.setVisibility(View.VISIBLE);
+                this.owner.shareFullIcon.setVisibility(View.GONE);
+                this.owner.collectFullIcon.setVisibility(View.GONE);
             }
-            this.owner.playButton.setVisibility(0);
+            this.owner.playButton.setVisibility(View.VISIBLE);
             this.owner.bufferProgress.setProgress(0);
             this.owner.playTimeView.setText("00:00");
             // pendingPlay stops the report from being sent again; in local-only mode a toast is

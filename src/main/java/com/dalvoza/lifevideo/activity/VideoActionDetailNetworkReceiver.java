@@ -24,7 +24,7 @@ public class VideoActionDetailNetworkReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     // The numbers 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
     NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
     try

@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.dalvoza.lifevideo.application.DeliveryApplication;
@@ -41,7 +42,7 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
         // On cancel, failure and token removal alike the play button is shown again and the
         // loading dialog closed, so the user can retry.
         super.onCancelled();
-        activity.playButton.setVisibility(0);
+        activity.playButton.setVisibility(View.VISIBLE);
         activity.loadingDialog.dismiss();
     }
 
@@ -49,13 +50,13 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
     public void onFailure(HttpException httpexception, String msg) {
         activity.loadingDialog.dismiss();
         ColorToast.showLong("\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5");
-        activity.playButton.setVisibility(0);
+        activity.playButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseinfo) {
         // Visibility 0 is VISIBLE and 8 is GONE.
-        activity.playButton.setVisibility(0);
+        activity.playButton.setVisibility(View.VISIBLE);
         activity.loadingDialog.dismiss();
         // Parsed via the type token; the code below relies on getResult() being a PlayComplete.
         Result result = (Result)(new Gson()).fromJson(responseinfo.result, (new VideoDetailActivity$13$1(this)).getType());
@@ -70,7 +71,7 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
             activity.startPosition = 0;
             activity.currentPlayId = ((PlayComplete)result.getResult()).getPlayid();
             activity.startPlayback(activity.videoUrl);
-            activity.playButton.setVisibility(8);
+            activity.playButton.setVisibility(View.GONE);
             return;
         }
         // Code 101: play with a cache. A cache with status 1 is resumed from its last play time;
@@ -210,7 +211,7 @@ class VideoDetailActivity$13 extends RequestCallBack<String> {
     @Override
     public void onTokenRemove() {
         activity.loadingDialog.dismiss();
-        activity.playButton.setVisibility(0);
+        activity.playButton.setVisibility(View.VISIBLE);
     }
 
     final VideoDetailActivity activity;

@@ -1,5 +1,6 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.view.View;
 import com.dalvoza.lifevideo.view.ReviewCallback;
 
 /**
@@ -14,7 +15,7 @@ class VideoDetailActivity$18$1$3 implements ReviewCallback {
 
     @Override
     public void onReviewSubmitted() {
-        outer.outer.activity.dianpingButton.setVisibility(8);
+        outer.outer.activity.dianpingButton.setVisibility(View.GONE);
         outer.outer.activity.reloadVideoDetail();
     }
 

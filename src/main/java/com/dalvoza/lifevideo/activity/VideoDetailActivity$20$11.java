@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.content.pm.ActivityInfo;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
@@ -47,11 +48,11 @@ class VideoDetailActivity$20$11
             // they appear.
             this.outer.activity.hideHandler.removeMessages(1);
             // Leave fullscreen and restore the portrait player layout
-            if (this.outer.activity.getRequestedOrientation() == 0)
+            if (this.outer.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             {
                 // Orientation 0 is landscape and 1 is portrait. The layout values below must match
                 // the portrait player size.
-                this.outer.activity.setRequestedOrientation(1);
+                this.outer.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 RelativeLayout videoParent = (RelativeLayout)this.outer.activity.videoView.getParent();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoParent.getLayoutParams();
                 // The portrait player is 260dp tall and spans the full screen width.
@@ -92,9 +93,9 @@ class VideoDetailActivity$20$11
         this.outer.activity.hideHandler.removeCallbacks(this.outer.activity.progressUpdater);
         this.outer.activity.hideHandler.removeMessages(1);
         // Same portrait restore as the branch above; keep both in step when changing one.
-        if (this.outer.activity.getRequestedOrientation() == 0)
+        if (this.outer.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         {
-            this.outer.activity.setRequestedOrientation(1);
+            this.outer.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             RelativeLayout videoParent = (RelativeLayout)this.outer.activity.videoView.getParent();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoParent.getLayoutParams();
             layoutParams.height = DensityUtils2.dpToPx(this.outer.activity, 260.0F);

@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo.activity;
 
 import android.os.Build;
 import android.widget.PopupWindow;
+import android.content.pm.ActivityInfo;
 
 /**
  * When the share popup closes in landscape, it hides the system bars again.
@@ -18,7 +19,7 @@ class VideoDetailActivity$20$9$1$2$1
     public void onDismiss()
     {
         // Hide the system bars again while still in landscape
-        if (this.outer.outer.outer.outer.activity.getRequestedOrientation() == 0) {
+        if (this.outer.outer.outer.outer.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // 5380 adds immersive-sticky (API 19+) to the fullscreen, hide-navigation and layout
             // flags. Older versions only get the fullscreen flag (4).
             if (Build.VERSION.SDK_INT >= 19) {
