@@ -1,6 +1,9 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,6 +24,11 @@ import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.util.DialogFactory;
 import com.dalvoza.lifevideo.util.NumberFormatUtils;
 import com.dalvoza.lifevideo.util.StringUtils;
+import com.dalvoza.lifevideo.view.DialogActionListener;
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,10 +148,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initData() {
-		addAddressLayout.setOnClickListener(new ShopActivity$1(this));
-		remarkLayout.setOnClickListener(new ShopActivity$2(this));
-		userInfoLayout.setOnClickListener(new ShopActivity$3(this));
-		emptyText.setOnClickListener(new ShopActivity$4(this));
+		addAddressLayout.setOnClickListener(new AddAddressClickListener(this));
+		remarkLayout.setOnClickListener(new RemarkClickListener(this));
+		userInfoLayout.setOnClickListener(new ChooseAddressClickListener(this));
+		emptyText.setOnClickListener(new EmptyCartClickListener(this));
 	}
 
 	public void initTitleBar() {
@@ -168,7 +176,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void loadAddress() {
 		loadingDialog.show();
-		ApiClient.getInstance().getAddressList("", new ShopActivity$6(this));
+		ApiClient.getInstance().getAddressList("", new AddressListCallback(this));
 	}
 
 	public void submitOrder() {
@@ -266,7 +274,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 		loadingDialog.show();
 		// Even if building the JSON failed, the order is still sent with whatever fields were
 		// added before the error.
-		ApiClient.getInstance().saveOrder(jsonorder.toString(), new ShopActivity$7(this, list));
+		ApiClient.getInstance().saveOrder(jsonorder.toString(), new SaveOrderCallback(this, list));
 
 	}
 
@@ -311,7 +319,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 						submitOrder();
 					}
 				} else {
-					DialogFactory.showConfirmDialog(this, "请编辑收货地址", true, "确定", "取消", new ShopActivity$5(this));
+					DialogFactory.showConfirmDialog(this, "请编辑收货地址", true, "确定", "取消", new AddAddressDialogAction(this));
 				}
 				break;
 
@@ -350,4 +358,445 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Opens the add-address screen in select mode; the result comes back with request code 0.
+	 */
+	static class AddAddressClickListener implements View.OnClickListener {
+		final ShopActivity activity;
+
+		AddAddressClickListener(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(this.activity, AddAddressActivityNew.class);
+			intent.putExtra("select", true);
+			this.activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	/**
+	 * Opens the remark editor with the current text; the edited remark comes back with request code
+	 * 111.
+	 */
+	static class RemarkClickListener implements View.OnClickListener {
+		final ShopActivity activity;
+
+		RemarkClickListener(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(this.activity, RemarkActivity.class);
+			intent.putExtra("remark", this.activity.remarkText.getText().toString());
+			this.activity.startActivityForResult(intent, 111);
+		}
+	}
+
+	/**
+	 * Opens the address chooser and passes the current address id, if there is one, so it can be shown
+	 * as selected.
+	 */
+	static class ChooseAddressClickListener implements View.OnClickListener {
+		final ShopActivity activity;
+
+		ChooseAddressClickListener(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(this.activity, ChoseAddressActivity.class);
+			intent.putExtra("select", true);
+			if (!TextUtils.isEmpty(this.activity.addressId)) {
+				intent.putExtra("selectaddressid", this.activity.addressId);
+			}
+			this.activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	/**
+	 * Posts a Shopping event flagged toward the cart fragment so other screens can react, then closes
+	 * this screen.
+	 */
+	static class EmptyCartClickListener implements View.OnClickListener {
+		final ShopActivity activity;
+
+		EmptyCartClickListener(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onClick(View view) {
+			Shopping shopping = new Shopping();
+			shopping.setToCartFragment(true);
+			EventBus.getDefault().post(shopping);
+			this.activity.finish();
+		}
+	}
+
+	/**
+	 * Confirm action of the missing-address dialog: it dismisses the dialog and opens the add-address
+	 * screen with request code 0.
+	 */
+	static class AddAddressDialogAction implements DialogActionListener {
+		final ShopActivity activity;
+
+		AddAddressDialogAction(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onDialogAction(Dialog dialog) {
+			dialog.dismiss();
+			Intent intent = new Intent(this.activity, AddAddressActivityNew.class);
+			intent.putExtra("select", true);
+			this.activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	static class AddressListCallback extends RequestCallBack<String> {
+		final ShopActivity activity;
+		private JSONObject resultJson;
+
+		AddressListCallback(ShopActivity shopActivity) {
+			super();
+			this.activity = shopActivity;
+		}
+
+		public void onFailure(HttpException httpException, String msg) {
+			ColorToast.showLong("获取地址失败，请检查网络连接或稍后再试");
+			this.activity.loadingDialog.dismiss();
+		}
+
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			this.activity.loadingDialog.dismiss();
+			String value = responseInfo.result;
+			try {
+				this.resultJson = new JSONObject(value);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ColorToast.showLong("获取地址失败，请检查网络连接或稍后再试");
+				return;
+			}
+			// If parsing fails, the method returns above before reaching this line.
+			String succ = this.resultJson.optString("succ");
+			String msg = this.resultJson.optString("msg");
+			JSONObject resobj = this.resultJson.optJSONObject("result");
+			if ("1".equals(resobj.optString("code"))) {
+				Gson gson = new Gson();
+				this.activity.addressResult = gson.fromJson(resobj.toString(), AddressResult.class);
+				if (this.activity.addressResult.getList() == null || this.activity.addressResult.getList().size() == 0) {
+					this.activity.userInfoLayout.setVisibility(8);
+					this.activity.addAddressLayout.setVisibility(0);
+					return;
+				}
+
+				this.activity.addAddressLayout.setVisibility(8);
+				this.activity.userInfoLayout.setVisibility(0);
+				value = ShoppingCart.getInstance().getAddressid();
+				for (AddressCart addressCart : this.activity.addressResult.getList()) {
+					// With no stored address id, the address with isdefault 0 is chosen; if several
+					// match, the last one wins.
+					if (TextUtils.isEmpty(value)) {
+						//第一次进入时没有选中默认地址
+						if (addressCart.getIsdefault() == 0) {
+							this.activity.selectedAddress = addressCart;
+						}
+					} else if (addressCart.getAddressid().equals(value)) {
+						this.activity.selectedAddress = addressCart;
+					}
+				}
+				// When the stored id no longer exists in the list, the code falls back to the address
+				// with isdefault 0.
+				if (!(TextUtils.isEmpty(value) || this.activity.selectedAddress != null)) {
+					for (AddressCart addressCart2 : this.activity.addressResult.getList()) {
+						if (addressCart2.getIsdefault() == 0) {
+							this.activity.selectedAddress = addressCart2;
+						}
+					}
+				}
+				// If nothing matches, the header stays blank and addressSelected is left false, so
+				// buying prompts for an address.
+				if (this.activity.selectedAddress == null) {
+					return;
+				}
+				ShoppingCart.getInstance().setAddressid(this.activity.selectedAddress.getAddressid());
+				this.activity.accountNameText.setText(this.activity.selectedAddress.getUsername());
+				this.activity.phoneText.setText(this.activity.selectedAddress.getPhonenumber());
+				ShopActivity shopActivity = this.activity;
+				shopActivity.addressId = shopActivity.selectedAddress.getAddressid();
+				TextView textView = this.activity.addressText;
+				StringBuilder stringBuilder = new StringBuilder();
+				stringBuilder.append(this.activity.selectedAddress.getAddressprovince());
+				stringBuilder.append(this.activity.selectedAddress.getAddresscity());
+				stringBuilder.append(this.activity.selectedAddress.getAddressarea());
+				stringBuilder.append(this.activity.selectedAddress.getAddressdetail());
+				textView.setText(stringBuilder.toString());
+				this.activity.addressSelected = true;
+				return;
+			}
+
+			ColorToast.showLong(msg);
+		}
+
+		/**
+		 * When the token is removed, the dialog is dismissed and the screen is closed.
+		 */
+		public void onTokenRemove() {
+			this.activity.loadingDialog.dismiss();
+			this.activity.finish();
+		}
+	}
+
+	static class SaveOrderCallback extends RequestCallBack<String> {
+		final ShopActivity activity;
+		final List list;
+		private JSONObject resultJson;
+
+		SaveOrderCallback(ShopActivity shopActivity, List list) {
+			super();
+			this.activity = shopActivity;
+			this.list = list;
+		}
+
+		public void onFailure(HttpException httpException, String msg) {
+			ColorToast.showLong("生成订单失败，请检查网络连接或稍后再试");
+			this.activity.loadingDialog.dismiss();
+		}
+
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			this.activity.loadingDialog.dismiss();
+			String result = responseInfo.result;
+			try {
+				this.resultJson = new JSONObject(result);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ColorToast.showLong("生成订单失败，请检查网络连接或稍后再试");
+				return;
+			}
+			String succ = this.resultJson.optString("succ");
+			String msg = this.resultJson.optString("msg");
+			String codeKey = "code";
+			JSONObject resobj = this.resultJson.optJSONObject("result");
+			// The order is handled only when succ is "0"; the result code then picks the branch: 1 ok,
+			// 102 removed, 103 stock, 104 price, 105 price and reduction, 106 no reduction, 107 limit.
+			if ("0".equals(succ)) {
+				String code = resobj.optString(codeKey);
+				JSONArray jsonArray;
+				if ("1".equals(code)) {
+					String asorderid = resobj.optString("orderid");
+					int avaiIntegral = resobj.optInt("avaiintegral");
+					int avaiaccount = resobj.optInt("avaiaccount");
+					int total = resobj.optInt("total");
+					int money = resobj.optInt("money");
+					Intent intent = new Intent(this.activity, GoodsPayActivity.class);
+					intent.putExtra("price", total);
+					intent.putExtra("asorderid", asorderid);
+					intent.putExtra("avaiIntegral", avaiIntegral);
+					intent.putExtra("avaiaccount", avaiaccount);
+					intent.putExtra("money", money);
+					this.activity.startActivity(intent);
+					this.activity.finish();
+					// Cart clearing is delayed so the payment screen starts before cart events fire;
+					// the activity has already called finish by then.
+					Handler handler = new Handler();
+					handler.postDelayed(new ClearCartTask(this), 500);
+				} else if ("102".equals(code)) {
+					// 已下架的商品置为无效
+					try {
+						jsonArray = resobj.optJSONArray("shelvesgoods");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							// A product that is off the shelf is marked low with quantity 0, which
+							// blocks the next submit until it is deleted.
+							String pid = (String) jsonArray.get(i);
+							for (Shopping shopping : this.activity.cartProducts) {
+								if (shopping.getPid().equals(pid)) {
+									shopping.setIslow(true);
+									shopping.setNum(0);
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					EventBus.getDefault().post(new Shopping());
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else if ("103".equals(code)) {
+					// 按返回的可售数量更新商品
+					try {
+						jsonArray = resobj.optJSONArray("exportsalelist");
+						Gson gson = new Gson();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Shopping returned = gson.fromJson(jsonArray.getString(i), Shopping.class);
+							for (Shopping cartItem : this.activity.cartProducts) {
+								if (cartItem.getPid().equals(returned.getPid())) {
+									// A returned count of 0 means the item is sold out; otherwise the
+									// available count is stored, and quantity is set only for items
+									// without a combination.
+									if (returned.getCount() == 0) {
+										cartItem.setIslow(true);
+										cartItem.setNum(0);
+									} else {
+										cartItem.setIsmany(true);
+										if (StringUtils.isBlank(cartItem.getDefaultcombineid())) {
+											cartItem.setNum(returned.getCount());
+										}
+										cartItem.setOnlycount(returned.getCount());
+									}
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					EventBus.getDefault().post(new Shopping());
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else if ("104".equals(code)) {
+					// 更新商品价格
+					JSONArray productArray;
+					try {
+						productArray = resobj.optJSONArray("productlist");
+						Gson gson = new Gson();
+						for (int i = 0; i < productArray.length(); i++) {
+							Shopping returned = gson.fromJson(productArray.get(i).toString(), Shopping.class);
+							for (Shopping cartItem : this.activity.cartProducts) {
+								if (cartItem.getPid().equals(returned.getPid())) {
+									cartItem.setPrice(returned.getPrice());
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else if ("105".equals(code)) {
+					// 更新商品价格和优惠价
+					try {
+						jsonArray = resobj.optJSONArray("productlist");
+						Gson gson = new Gson();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Shopping returned = gson.fromJson(jsonArray.get(i).toString(), Shopping.class);
+							for (Shopping cartItem : this.activity.cartProducts) {
+								if (cartItem.getPid().equals(returned.getPid())) {
+									cartItem.setPrice(returned.getPrice());
+									cartItem.setReduceprice(returned.getReduceprice());
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else if ("106".equals(code)) {
+					// 取消这些商品的优惠
+					try {
+						jsonArray = resobj.optJSONArray("noreducelist");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							String pid = jsonArray.getString(i);
+							for (Shopping cartItem : this.activity.cartProducts) {
+								if (cartItem.getPid().equals(pid)) {
+									// Setting reduceflag to 0 makes the next submit send the original
+									// price for these pids.
+									cartItem.setReduceflag(0);
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else if ("107".equals(code)) {
+					// 按返回的限购数量更新商品
+					try {
+						jsonArray = resobj.optJSONArray("productlist");
+						Gson gson = new Gson();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							Shopping returned = gson.fromJson(jsonArray.get(i).toString(), Shopping.class);
+							for (Shopping cartItem : this.activity.cartProducts) {
+								if (cartItem.getPid().equals(returned.getPid())) {
+									cartItem.setLimitcount(returned.getLimitcount());
+									cartItem.setIsmany(false);
+									if (StringUtils.isBlank(cartItem.getDefaultcombineid())) {
+										cartItem.setNum(returned.getLimitcount());
+									}
+									// An event is posted for every matched item, not once per
+									// response.
+									EventBus.getDefault().post(new Shopping());
+								}
+							}
+						}
+						this.activity.adapter.notifyDataSetChanged();
+						this.activity.initTitleBar();
+					} catch (Exception unused) {
+					}
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.priceText.setText(NumberFormatUtils.formatCentsTwoDecimals(Integer.parseInt(ShoppingCart.getInstance().getTotalPrice())));
+				} else {
+					// For an unknown code, the message is shown and no cart data is changed.
+					ColorToast.showLong(msg);
+					this.activity.setTitleText(msg);
+					this.activity.setTitleText(msg);
+					return;
+				}
+			} else {
+				this.activity.setTitleText(msg);
+			}
+			this.activity.setTitleText(msg);
+		}
+
+		public void onTokenRemove() {
+			this.activity.loadingDialog.dismiss();
+			this.activity.finish();
+		}
+	}
+
+	/**
+	 * Runs 500 ms after the payment screen opens: it resets the per-item flags, empties the cart, and
+	 * notifies listeners.
+	 */
+	static class ClearCartTask implements Runnable {
+		final SaveOrderCallback callback;
+
+		ClearCartTask(SaveOrderCallback callback) {
+			super();
+			this.callback = callback;
+		}
+
+		public void run() {
+			try {
+				for (Shopping shopping : ShoppingCart.getInstance().getCartProductlist()) {
+					shopping.setIsmany(false);
+					shopping.setIslow(false);
+				}
+				ShoppingCart.getInstance().getCartProductlist().clear();
+				ShoppingCart.getInstance().setComment(null);
+				ShoppingCart.getInstance().setAddressid(null);
+				EventBus.getDefault().post(new Shopping());
+				// The reduced-price pids are posted only if at least one item used a reduced price.
+				if (this.callback.list.size() > 0) {
+					EventBus.getDefault().post(this.callback.list);
+				}
+			} catch (Exception unused) {
+			}
+		}
+	}
 }
