@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -121,11 +122,11 @@ public class CustomRatingbar extends LinearLayout {
 		clickable = interactive;
 		if (clickable) {
 
-			star1.setOnClickListener(new CustomRatingbar$1(this));
-			star2.setOnClickListener(new CustomRatingbar$2(this));
-			star3.setOnClickListener(new CustomRatingbar$3(this));
-			star4.setOnClickListener(new CustomRatingbar$4(this));
-			star5.setOnClickListener(new CustomRatingbar$5(this));
+			star1.setOnClickListener(new OneStarClickListener(this));
+			star2.setOnClickListener(new TwoStarsClickListener(this));
+			star3.setOnClickListener(new ThreeStarsClickListener(this));
+			star4.setOnClickListener(new FourStarsClickListener(this));
+			star5.setOnClickListener(new FiveStarsClickListener(this));
 
 		} else {
 
@@ -206,4 +207,73 @@ public class CustomRatingbar extends LinearLayout {
 		}
 	}
 
+	static class OneStarClickListener
+	implements View.OnClickListener {
+		final CustomRatingbar ratingBar;
+
+		OneStarClickListener(CustomRatingbar ratingBar) {
+			this.ratingBar = ratingBar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.ratingBar.setProgress(1);
+		}
+	}
+
+	static class TwoStarsClickListener
+	implements View.OnClickListener {
+		final CustomRatingbar ratingBar;
+
+		TwoStarsClickListener(CustomRatingbar ratingBar) {
+			this.ratingBar = ratingBar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.ratingBar.setProgress(2);
+		}
+	}
+
+	static class ThreeStarsClickListener
+	implements View.OnClickListener {
+		final CustomRatingbar ratingBar;
+
+		ThreeStarsClickListener(CustomRatingbar ratingBar) {
+			this.ratingBar = ratingBar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.ratingBar.setProgress(3);
+		}
+	}
+
+	static class FourStarsClickListener
+	implements View.OnClickListener {
+		final CustomRatingbar ratingBar;
+
+		FourStarsClickListener(CustomRatingbar ratingBar) {
+			this.ratingBar = ratingBar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.ratingBar.setProgress(4);
+		}
+	}
+
+	static class FiveStarsClickListener
+	implements View.OnClickListener {
+		final CustomRatingbar ratingBar;
+
+		FiveStarsClickListener(CustomRatingbar ratingBar) {
+			this.ratingBar = ratingBar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.ratingBar.setProgress(5);
+		}
+	}
 }
