@@ -1,5 +1,6 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,8 +14,14 @@ import android.widget.Toast;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;
 import com.dalvoza.lifevideo.util.ColorToast;
+import com.dalvoza.lifevideo.util.DialogFactory;
 import com.dalvoza.lifevideo.util.EmailValidator;
+import com.dalvoza.lifevideo.util.ResponseUtils;
+import com.dalvoza.lifevideo.view.DialogActionListener;
 import com.dalvoza.lifevideo.view.LoadingDialog;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +34,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
   implements View.OnClickListener
 {
   /**
-   * Request code 16 must match the one used in ChangeBoundPhoneActivity$1$1 and checked in
+   * Request code 16 must match the one used in CallHotlineAction and checked in
    * onRequestPermissionsResult.
    */
   private final int callPermissionRequestCode = 16;
@@ -45,7 +52,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
     // Masks the middle four digits of an 11-digit number, e.g. 13812345678 becomes 138****5678. A
     // null "phone" extra throws here.
     this.phoneText.setText(this.phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-    ((TextView)findViewById(R.id.tv_hotline)).setOnClickListener(new ChangeBoundPhoneActivity$1(this));
+    ((TextView)findViewById(R.id.tv_hotline)).setOnClickListener(new HotlineClickListener(this));
   }
 
   @Override
@@ -97,7 +104,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
           e.printStackTrace();
         }
         this.loadingDialog6.show();
-        ApiClient.getInstance().getAuthCode(codeRequest.toString(), new ChangeBoundPhoneActivity$2(this));
+        ApiClient.getInstance().getAuthCode(codeRequest.toString(), new SendCodeCallback(this));
         this.sendCodeButton.setEnabled(false);
         this.sendCodeButton.setTextColor(Color.parseColor("#999999"));
         this.countdown = 60;
@@ -129,8 +136,8 @@ public class ChangeBoundPhoneActivity extends BaseActivity
           }
           this.loadingDialog6.show();
           // A successful check here leads on to the new-number screen in
-          // ChangeBoundPhoneActivity$3.
-          ApiClient.getInstance().getTelecc(verifyRequest.toString(), new ChangeBoundPhoneActivity$3(this));
+          // VerifyPhoneCallback.
+          ApiClient.getInstance().getTelecc(verifyRequest.toString(), new VerifyPhoneCallback(this));
           return;
         }
         msg = "亲，请输入手机验证码";
@@ -167,5 +174,217 @@ public class ChangeBoundPhoneActivity extends BaseActivity
   boolean countdownCancelled = false;
   int countdown = 60;
   Handler handler;
-  Runnable countdownTask = new ChangeBoundPhoneActivity$4(this);
+  Runnable countdownTask = new CountdownTask(this);
+
+  /**
+   * Hotline tap listener; it asks for confirmation before any call is placed.
+   */
+  static class HotlineClickListener
+    implements View.OnClickListener
+  {
+    final ChangeBoundPhoneActivity activity;
+
+    HotlineClickListener(ChangeBoundPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      DialogFactory.showConfirmDialog(this.activity, "您是否要拨打客服电话：010-55550100", true, "是", "否", new CallHotlineAction(this));
+    }
+  }
+
+  /**
+   * Runs when the user confirms calling the hotline: it calls at once if allowed, otherwise asks for
+   * the permission.
+   */
+  static class CallHotlineAction
+    implements DialogActionListener
+  {
+    final HotlineClickListener clickListener;
+
+    CallHotlineAction(HotlineClickListener clickListener)
+    {
+      this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onDialogAction(Dialog dialog)
+    {
+      dialog.dismiss();
+      Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "010-55550100".replace("-", "")));
+      if (ActivityCompat.checkSelfPermission(this.clickListener.activity, "android.permission.CALL_PHONE") != 0)
+      {
+        // If the user already denied once, only a toast is shown; the request is sent only when no
+        // rationale is due.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this.clickListener.activity, "android.permission.CALL_PHONE"))
+        {
+          ColorToast.showLong("请开启拨打电话权限 ");
+          return;
+        }
+        ActivityCompat.requestPermissions(this.clickListener.activity, new String[] { "android.permission.CALL_PHONE" }, 16);
+        return;
+      }
+      this.clickListener.activity.startActivity(intent);
+    }
+  }
+
+  /**
+   * Unlike BoundPhoneActivity$2, a failed send here stops the countdown and re-enables the button,
+   * so the user can retry at once.
+   */
+  static class SendCodeCallback extends RequestCallBack<String>
+  {
+    final ChangeBoundPhoneActivity activity;
+
+    SendCodeCallback(ChangeBoundPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg)
+    {
+      Toast.makeText(this.activity, "服务器错误,获取验证码失败!!!!", 1).show();
+      this.activity.loadingDialog6.dismiss();
+      this.activity.sendCodeButton.setEnabled(true);
+      this.activity.sendCodeButton.setTextColor(-42181);
+      this.activity.sendCodeButton.setClickable(true);
+      this.activity.sendCodeButton.setText("重新获取");
+      this.activity.countdown = 60;
+      this.activity.countdownCancelled = true;
+      // The handler is non-null here because it is set in onClick before the request is sent.
+      this.activity.handler.removeCallbacks(this.activity.countdownTask);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo)
+    {
+      String result = responseInfo.result;
+      this.activity.loadingDialog6.dismiss();
+      if (ResponseUtils.isSuccess(responseInfo.result))
+      {
+        Toast.makeText(this.activity, "获取验证码成功", 1).show();
+        return;
+      }
+      Toast.makeText(this.activity, "获取验证码失败", 1).show();
+      this.activity.sendCodeButton.setEnabled(true);
+      this.activity.sendCodeButton.setTextColor(-42181);
+      this.activity.sendCodeButton.setClickable(true);
+      this.activity.sendCodeButton.setText("重新获取");
+      this.activity.countdown = 60;
+      this.activity.countdownCancelled = true;
+      this.activity.handler.removeCallbacks(this.activity.countdownTask);
+    }
+
+    @Override
+    public void onTokenRemove()
+    {
+      this.activity.loadingDialog6.dismiss();
+      this.activity.finish();
+    }
+  }
+
+  /**
+   * Callback for verifying the old number. On success this screen closes and the new-number screen
+   * opens in change mode.
+   */
+  static class VerifyPhoneCallback extends RequestCallBack<String>
+  {
+    final ChangeBoundPhoneActivity activity;
+
+    VerifyPhoneCallback(ChangeBoundPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg)
+    {
+      this.activity.loadingDialog6.dismiss();
+      String text;
+      // Codes of 404 and above show a maintenance message, 0 shows a network message, and codes 1 to
+      // 403 show nothing.
+      if (error.getExceptionCode() >= 404)
+      {
+        text = "程序猿小哥儿正在维护服务器呢，一会再来吧";
+      }
+      else
+      {
+        if (error.getExceptionCode() != 0)
+          return;
+        text = "哎呀，与服务器失联了，检查一下网络，重新试试吧";
+      }
+      ColorToast.showLong(text);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo)
+    {
+      this.activity.loadingDialog6.dismiss();
+      try
+      {
+        JSONObject jsonObject = new JSONObject(responseInfo.result);
+        String msg = jsonObject.optString("msg");
+        if (ResponseUtils.hasSucc(responseInfo.result))
+        {
+          jsonObject.optString("succ");
+          this.activity.finish();
+          ColorToast.showLong(msg);
+          Intent intent = new Intent(this.activity, BoundPhoneActivity.class);
+          // With this flag BoundPhoneActivity requests type 4 codes and calls changeOrBindPhone in
+          // change mode.
+          intent.putExtra("ischange", true);
+          this.activity.startActivity(intent);
+          return;
+        }
+        ColorToast.showLong(msg);
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+    }
+
+    @Override
+    public void onTokenRemove()
+    {
+      this.activity.loadingDialog6.dismiss();
+      this.activity.finish();
+    }
+  }
+
+  static class CountdownTask implements Runnable
+  {
+    final ChangeBoundPhoneActivity activity;
+
+    CountdownTask(ChangeBoundPhoneActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+      // Same one-shot 60-second countdown as BoundPhoneActivity$4: each tick lowers the count by one
+      // and reposts itself until it reaches 0.
+      this.activity.countdown -= 1;
+      if (this.activity.countdown == 0)
+      {
+        this.activity.sendCodeButton.setEnabled(true);
+        this.activity.sendCodeButton.setTextColor(-42181);
+        this.activity.sendCodeButton.setClickable(true);
+        this.activity.sendCodeButton.setText("重新获取");
+        this.activity.countdown = 60;
+        this.activity.countdownCancelled = true;
+        this.activity.handler.removeCallbacks(this.activity.countdownTask);
+        return;
+      }
+      this.activity.sendCodeButton.setText(this.activity.countdown + "秒后重发");
+      if (!this.activity.countdownCancelled)
+        this.activity.handler.postDelayed(this, 1000L);
+    }
+  }
 }
