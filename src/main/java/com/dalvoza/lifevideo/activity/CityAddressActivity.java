@@ -2,6 +2,7 @@ package com.dalvoza.lifevideo.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,8 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.adapter.CityAdapter;
 import com.dalvoza.lifevideo.api.ApiClient;
@@ -29,10 +32,17 @@ import com.dalvoza.lifevideo.util.ColorToast;
 import com.dalvoza.lifevideo.view.LoadingDialog;
 import com.dalvoza.lifevideo.view.MyLetterListView;
 import com.dalvoza.lifevideo.view.WrapHeightGridView;
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Picks a city from a bundled database, a hot-city grid or the current location, and returns it
@@ -105,7 +115,7 @@ public class CityAddressActivity extends BaseActivity {
     // One fix is enough to fill in the city, so the client stops after it.
     option.setOnceLocation(true);
     locationClient.setLocationOption(option);
-    locationClient.setLocationListener(new CityAddressActivity$4(this, shouldAutoReturn));
+    locationClient.setLocationListener(new CityLocationListener(this, shouldAutoReturn));
     locationClient.startLocation();
   }
 
@@ -114,7 +124,7 @@ public class CityAddressActivity extends BaseActivity {
    */
   private void initTitleBar() {
     hotCityLoadingDialog.dismiss();
-    ApiClient.getInstance().findHotCity(new CityAddressActivity$3(this));
+    ApiClient.getInstance().findHotCity(new HotCityCallback(this));
   }
 
   /**
@@ -165,7 +175,7 @@ public class CityAddressActivity extends BaseActivity {
     View header = View.inflate(this, R.layout.include_city_listhead, null);
     locationText = (TextView) header.findViewById(R.id.tv_dwcity);
     locateButton = (ImageView) header.findViewById(R.id.iv_location);
-    locateButton.setOnClickListener(new CityAddressActivity$1(this));
+    locateButton.setOnClickListener(new LocateClickListener(this));
     hotCityGrid = (WrapHeightGridView) header
         .findViewById(R.id.gridview_hot_city);
     cityList.addHeaderView(header);
@@ -194,7 +204,7 @@ public class CityAddressActivity extends BaseActivity {
     showCityList(cityModels);
 
     cityList.setOnItemClickListener(new CityAddressClickListener(this));
-    locationText.setOnClickListener(new CityAddressActivity$2(this));
+    locationText.setOnClickListener(new LocatedCityClickListener(this));
     initTitleBar();
 
   }
@@ -218,6 +228,164 @@ public class CityAddressActivity extends BaseActivity {
           ColorToast.showLong("请允许定位权限");
         }
         return;
+    }
+  }
+
+  /**
+   * Locate icon: starts a fresh fix that closes the screen once a city is found.
+   */
+  static class LocateClickListener implements View.OnClickListener{
+    final CityAddressActivity activity;
+    
+    LocateClickListener(CityAddressActivity cityaddressactivity)
+    {
+      super();
+      activity = cityaddressactivity;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+      activity.locationText.setText("\u6B63\u5728\u5B9A\u4F4D...");
+      CityAddressActivity.startLocating(activity, true);
+    }
+  }
+
+  /**
+   * Tapping the located city returns it, or starts locating first if no city is known yet.
+   */
+  static class LocatedCityClickListener implements View.OnClickListener{
+    final CityAddressActivity activity;
+    
+    LocatedCityClickListener(CityAddressActivity cityaddressactivity)
+    {
+      super();
+      activity = cityaddressactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+      if(!activity.locationReady)
+      {
+        activity.locationText.setText("\u6B63\u5728\u5B9A\u4F4D...");
+        CityAddressActivity.startLocating(activity, true);
+        return;
+      } else
+      {
+        Intent intent = activity.getIntent();
+        intent.putExtra("CityName", activity.cityName);
+        intent.putExtra("CityCode", activity.cityCode);
+        intent.putExtra("type", 1);
+        // Result code 300 with type 1 marks a city taken from location; the caller's intent is
+        // reused as the result.
+        activity.setResult(300, intent);
+        activity.finish();
+        return;
+      }
+    }
+  }
+
+  /**
+   * Fills the hot-city grid; a network failure still sets an empty adapter so the grid is in a
+   * defined state.
+   */
+  static class HotCityCallback extends RequestCallBack<String>{
+    final CityAddressActivity activity;
+    private JSONObject response;
+
+    HotCityCallback(CityAddressActivity cityaddressactivity) {
+      super();
+      activity = cityaddressactivity;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String msg) {
+      activity.hotCityLoadingDialog.dismiss();
+      ColorToast.showLong("\u70ED\u95E8\u57CE\u5E02\u83B7\u53D6\u5931\u8D25");
+      activity.hotCityAdapter = new CityAdapter(activity);
+      activity.hotCityGrid.setAdapter(activity.hotCityAdapter);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseinfo) {
+      activity.hotCityLoadingDialog.dismiss();
+      String result = responseinfo.result;
+      try {
+        response = new JSONObject(result);
+      }
+      catch(JSONException e) {
+        e.printStackTrace();
+        return;
+      }
+      // Only the message is used; it becomes the title when the code is not "1".
+      response.optString("succ");
+      String msg = response.optString("msg");
+      JSONObject jsonobject = response.optJSONObject("result");
+      // A response without a "result" object is handled like a code other than "1".
+      if(jsonobject != null && "1".equals(jsonobject.optString("code")))
+      {
+        Gson gson = new Gson();
+        activity.hotCitys = gson.fromJson(jsonobject.toString(), HotCitys.class);
+        activity.hotCityAdapter = new CityAdapter(activity, activity.hotCitys.getHotcity());
+        activity.hotCityGrid.setAdapter(activity.hotCityAdapter);
+      } else
+      {
+        activity.setTitleText(msg);
+      }
+    }
+
+    @Override
+    public void onTokenRemove() {
+      activity.hotCityLoadingDialog.dismiss();
+    }
+  }
+
+  /**
+   * Stores the located city and, when asked, returns it at once with result code 300.
+   */
+  static class CityLocationListener implements AMapLocationListener{
+    final CityAddressActivity activity;
+    final boolean shouldAutoReturn;
+
+    CityLocationListener(CityAddressActivity cityaddressactivity,final boolean autoReturn) {
+      super();
+      activity = cityaddressactivity;
+      shouldAutoReturn = autoReturn;
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation amaplocation)
+    {
+      if(amaplocation != null)
+      {
+        // Zero means a successful fix; anything else shows a failure and clears locationReady
+        // so the next tap locates again.
+        if(amaplocation.getErrorCode() == 0)
+        {
+          activity.cityName = amaplocation.getCity();
+          activity.cityCode = amaplocation.getCityCode();
+          activity.locationText.setText(activity.cityName);
+          activity.locationReady = true;
+          // Only fixes from the locate icon or city tap return automatically; the fix at
+          // start only updates the header.
+          if(shouldAutoReturn)
+          {
+            Intent intent = activity.getIntent();
+            intent.putExtra("CityName", activity.cityName);
+            intent.putExtra("CityCode", activity.cityCode);
+            intent.putExtra("type", 1);
+            activity.setResult(300, intent);
+            activity.finish();
+            return;
+          }
+        } else
+        {
+          activity.locationText.setText("\u5B9A\u4F4D\u5931\u8D25");
+          activity.locationReady = false;
+          return;
+        }
+      }
     }
   }
 }
