@@ -232,7 +232,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
   }
 
   /**
-   * Unlike BoundPhoneActivity$2, a failed send here stops the countdown and re-enables the button,
+   * Unlike BoundPhoneActivity.SendCodeCallback, a failed send here stops the countdown and re-enables the button,
    * so the user can retry at once.
    */
   static class SendCodeCallback extends RequestCallBack<String>
@@ -368,7 +368,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
     @Override
     public void run()
     {
-      // Same one-shot 60-second countdown as BoundPhoneActivity$4: each tick lowers the count by one
+      // Same one-shot 60-second countdown as BoundPhoneActivity.CountdownTask: each tick lowers the count by one
       // and reposts itself until it reaches 0.
       this.activity.countdown -= 1;
       if (this.activity.countdown == 0)
