@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 运行期间定时检查新版本；有新版本时在当前界面弹出更新对话框，确认后交给 UpdateService 下载
@@ -43,7 +44,7 @@ public class CheckUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (timer == null) {
             timer = new Timer(true);
-            timer.schedule(new CheckUpdateService$1(this), CHECK_PERIOD, CHECK_PERIOD);
+            timer.schedule(new PeriodicCheckTask(this), CHECK_PERIOD, CHECK_PERIOD);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -109,5 +110,19 @@ public class CheckUpdateService extends Service {
             public void onTokenRemove() {
             }
         });
+    }
+
+    static class PeriodicCheckTask
+    extends TimerTask {
+        final CheckUpdateService owner;
+
+        PeriodicCheckTask(CheckUpdateService owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            this.owner.checkUpdate();
+        }
     }
 }
