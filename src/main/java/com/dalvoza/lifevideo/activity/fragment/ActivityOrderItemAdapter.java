@@ -122,7 +122,7 @@ class ActivityOrderItemAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(Color.rgb(236,245,252));
 
                 final View v = convertView;
-                v.post(new ActivityOrderItemAdapter$1(this, v));
+                v.post(new TargetPositionTask(this, v));
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -138,5 +138,29 @@ class ActivityOrderItemAdapter extends BaseAdapter {
 
 		}
 		return convertView;
+	}
+
+	/**
+	 * Posted runnable: records the view's top as the fragment's targetPosition, but only while targetPosition is
+	 * still 0, so only the first measured value is kept.
+	 */
+	static class TargetPositionTask
+		implements Runnable
+	{
+		final ActivityOrderItemAdapter adapter;
+		final View view;
+
+		TargetPositionTask(ActivityOrderItemAdapter adapter, View view)
+		{
+			this.adapter = adapter;
+			this.view = view;
+		}
+
+		@Override
+		public void run()
+		{
+			if (this.adapter.fragment.targetPosition == 0)
+				this.adapter.fragment.targetPosition = this.view.getTop();
+		}
 	}
 }
