@@ -214,7 +214,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFailure(HttpException error, String msg)
 		{
-			Toast.makeText(this.activity, "服务器错误,获取验证码失败!!!!", 1).show();
+			Toast.makeText(this.activity, "服务器错误,获取验证码失败!!!!", Toast.LENGTH_LONG).show();
 			this.activity.loadingDialog5.dismiss();
 		}
 
@@ -225,10 +225,10 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			this.activity.loadingDialog5.dismiss();
 			if (ResponseUtils.isSuccess(responseInfo.result))
 			{
-				Toast.makeText(this.activity, "获取验证码成功", 1).show();
+				Toast.makeText(this.activity, "获取验证码成功", Toast.LENGTH_LONG).show();
 				return;
 			}
-			Toast.makeText(this.activity, "获取验证码失败", 1).show();
+			Toast.makeText(this.activity, "获取验证码失败", Toast.LENGTH_LONG).show();
 		}
 
 		/**

@@ -247,7 +247,7 @@ public class ChangeBoundPhoneActivity extends BaseActivity
     @Override
     public void onFailure(HttpException error, String msg)
     {
-      Toast.makeText(this.activity, "服务器错误,获取验证码失败!!!!", 1).show();
+      Toast.makeText(this.activity, "服务器错误,获取验证码失败!!!!", Toast.LENGTH_LONG).show();
       this.activity.loadingDialog6.dismiss();
       this.activity.sendCodeButton.setEnabled(true);
       this.activity.sendCodeButton.setTextColor(-42181);
@@ -266,10 +266,10 @@ public class ChangeBoundPhoneActivity extends BaseActivity
       this.activity.loadingDialog6.dismiss();
       if (ResponseUtils.isSuccess(responseInfo.result))
       {
-        Toast.makeText(this.activity, "获取验证码成功", 1).show();
+        Toast.makeText(this.activity, "获取验证码成功", Toast.LENGTH_LONG).show();
         return;
       }
-      Toast.makeText(this.activity, "获取验证码失败", 1).show();
+      Toast.makeText(this.activity, "获取验证码失败", Toast.LENGTH_LONG).show();
       this.activity.sendCodeButton.setEnabled(true);
       this.activity.sendCodeButton.setTextColor(-42181);
       this.activity.sendCodeButton.setClickable(true);

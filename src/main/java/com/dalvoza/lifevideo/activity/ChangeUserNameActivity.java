@@ -111,14 +111,14 @@ public class ChangeUserNameActivity extends BaseActivity{
 		@Override
 		public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
 			if(charsequence != null && charsequence.toString().length() > 0)
-				activity.clearButton.setVisibility(0);
+				activity.clearButton.setVisibility(View.VISIBLE);
 			else
-				activity.clearButton.setVisibility(8);
+				activity.clearButton.setVisibility(View.GONE);
 			// Any change counts as a modification, including the initial setText done before this
 			// watcher was attached? No: that setText ran earlier, so only user or later programmatic
 			// edits set this.
 			activity.modified = true;
-			activity.shareText.setVisibility(0);
+			activity.shareText.setVisibility(View.VISIBLE);
 			// Calling setText here re-enters this watcher with the shortened text, which is then 10
 			// characters and stops the recursion.
 			if(charsequence.toString().length() > 10) {

@@ -117,7 +117,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFailure(HttpException httpexception, String msg) {
-			Toast.makeText(activity, "\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u91CD\u8BD5", 1).show();
+			Toast.makeText(activity, "\u670D\u52A1\u5668\u5F00\u5C0F\u5DEE\uFF0C\u8BF7\u91CD\u8BD5", Toast.LENGTH_LONG).show();
 			activity.addressLoadingDialog.dismiss();
 		}
 
@@ -154,12 +154,12 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
 					// A null list counts as not empty and shows the list view.
 					if(activity.addressList != null && activity.addressList.size() == 0)
 					{
-						activity.emptyLayout.setVisibility(0);
-						activity.listView.setVisibility(8);
+						activity.emptyLayout.setVisibility(View.VISIBLE);
+						activity.listView.setVisibility(View.GONE);
 					} else
 					{
-						activity.emptyLayout.setVisibility(8);
-						activity.listView.setVisibility(0);
+						activity.emptyLayout.setVisibility(View.GONE);
+						activity.listView.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -489,13 +489,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				Gson gson = new Gson();
 				this.activity.addressResult = gson.fromJson(resobj.toString(), AddressResult.class);
 				if (this.activity.addressResult.getList() == null || this.activity.addressResult.getList().size() == 0) {
-					this.activity.userInfoLayout.setVisibility(8);
-					this.activity.addAddressLayout.setVisibility(0);
+					this.activity.userInfoLayout.setVisibility(View.GONE);
+					this.activity.addAddressLayout.setVisibility(View.VISIBLE);
 					return;
 				}
 
-				this.activity.addAddressLayout.setVisibility(8);
-				this.activity.userInfoLayout.setVisibility(0);
+				this.activity.addAddressLayout.setVisibility(View.GONE);
+				this.activity.userInfoLayout.setVisibility(View.VISIBLE);
 				value = ShoppingCart.getInstance().getAddressid();
 				for (AddressCart addressCart : this.activity.addressResult.getList()) {
 					// With no stored address id, the address with isdefault 0 is chosen; if several

@@ -199,7 +199,7 @@ public class EmailPwdFagment extends BaseFragmentOld implements View.OnClickList
 
         @Override
         public void onFailure(HttpException e, String msg) {
-            Toast.makeText(fragment.getActivity(), "服务器错误,获取验证码失败!!!!", 0).show();
+            Toast.makeText(fragment.getActivity(), "服务器错误,获取验证码失败!!!!", Toast.LENGTH_SHORT).show();
             fragment.loadingDialog15.dismiss();
         }
 
@@ -208,7 +208,7 @@ public class EmailPwdFagment extends BaseFragmentOld implements View.OnClickList
             String result = responseinfo.result;
             fragment.loadingDialog15.dismiss();
             if (ResponseUtils.isSuccess(responseinfo.result)) {
-                Toast.makeText(fragment.getActivity(), "获取验证码成功", 0).show();
+                Toast.makeText(fragment.getActivity(), "获取验证码成功", Toast.LENGTH_SHORT).show();
             } else {
                 JSONObject jsonobject = null;
                 try {
@@ -218,7 +218,7 @@ public class EmailPwdFagment extends BaseFragmentOld implements View.OnClickList
                 }
                 // If the body did not parse, jsonobject is null and a general server error message is shown.
                 String msg = jsonobject != null ? jsonobject.optString("msg") : "服务器错误,获取验证码失败!!!!";
-                Toast.makeText(fragment.getActivity(), msg, 0).show();
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
                 fragment.sendCodeButton.setEnabled(true);
                 fragment.sendCodeButton.setTextColor(0xffff5b3b);
                 fragment.sendCodeButton.setClickable(true);
