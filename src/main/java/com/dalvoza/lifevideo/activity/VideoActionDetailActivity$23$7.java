@@ -1,13 +1,13 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.view.View;
-import android.content.pm.ActivityInfo;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;

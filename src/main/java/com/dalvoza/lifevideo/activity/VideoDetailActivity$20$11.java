@@ -1,5 +1,6 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.text.TextUtils;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.content.pm.ActivityInfo;
 
 import com.dalvoza.lifevideo.R;
 import com.dalvoza.lifevideo.api.ApiClient;

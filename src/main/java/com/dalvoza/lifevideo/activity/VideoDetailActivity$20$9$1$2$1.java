@@ -1,8 +1,8 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.widget.PopupWindow;
-import android.content.pm.ActivityInfo;
 
 /**
  * When the share popup closes in landscape, it hides the system bars again.
