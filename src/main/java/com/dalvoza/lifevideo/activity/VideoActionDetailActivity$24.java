@@ -107,14 +107,14 @@ class VideoActionDetailActivity$24 extends RequestCallBack<String> {
 		// This null-safe comparison treats a null flag as collected instead of throwing.
 		if ("0".equals(activity.activityDetail.getCollectflag())) {
 			activity.collectIcon.setImageResource(R.drawable.icon_shoucang_gery);
-			activity.collectIcon.setOnClickListener(activity.moreClickListener);
+			activity.collectIcon.setOnClickListener(activity.collectClickListener);
 			activity.collectFullIcon.setImageResource(R.drawable.icon_shoucang_gery);
-			activity.collectFullIcon.setOnClickListener(activity.moreClickListener);
+			activity.collectFullIcon.setOnClickListener(activity.collectClickListener);
 		} else {
 			activity.collectIcon.setImageResource(R.drawable.icon_shoucang);
-			activity.collectIcon.setOnClickListener(activity.closeClickListener);
+			activity.collectIcon.setOnClickListener(activity.cancelCollectClickListener);
 			activity.collectFullIcon.setImageResource(R.drawable.icon_shoucang);
-			activity.collectFullIcon.setOnClickListener(activity.closeClickListener);
+			activity.collectFullIcon.setOnClickListener(activity.cancelCollectClickListener);
 		}
 		if (!TextUtils.isEmpty(activity.activityDetail.getVideo().getQuestionstrategy()))
 			activity.guideView.setText(activity.activityDetail.getVideo().getQuestionstrategy());
