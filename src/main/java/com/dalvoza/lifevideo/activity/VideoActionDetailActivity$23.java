@@ -200,7 +200,7 @@ class VideoActionDetailActivity$23 extends RequestCallBack<String> {
 
 		// 设置播放事件监听
 		activity.videoView.setOnPreparedListener(new VideoActionDetailActivity$23$6(this));
-		activity.videoView.setOnCompletionListener(new VideoActionDetailActivity$23$7(this));
+		activity.videoView.setOnCompletionListener(new VideoActionDetailActivity$23$7(activity));
 		activity.videoView.setOnErrorListener(new VideoActionDetailActivity$23$8(this));
 
 		activity.videoView.setOnTouchListener(activity.touchListener);
