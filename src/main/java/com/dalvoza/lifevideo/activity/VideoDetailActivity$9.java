@@ -1,5 +1,7 @@
 package com.dalvoza.lifevideo.activity;
 
+import android.view.View;
+
 class VideoDetailActivity$9 implements Runnable {
 	final VideoDetailActivity activity;
 	
@@ -10,9 +12,10 @@ class VideoDetailActivity$9 implements Runnable {
 	
 	@Override
 	public void run() {
-		// This is the auto-hide step, which toggles the controls once 10 s pass without another
-		// tap.
-		this.activity.toggleControls();
+		// This is the auto-hide step: once 10 s pass without another tap, visible controls are
+		// hidden, and hidden ones stay hidden.
+		if (this.activity.bottomLayout.getVisibility() == View.VISIBLE)
+			this.activity.toggleControls();
 
 	}
 
