@@ -78,6 +78,11 @@ public class HomeTest extends AppTestBase {
         assertEquals("杭州市", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("杭州市", ReflectionHelpers.getField(ApiClient.getInstance(), "city"));
         assertTrue(texts(list).contains("看完答题赢现金"));
+        View pull = home.findViewById(R.id.pifa_listview);
+        OrphanScreensTest.drag(pull, 300, 0); // to the list's end
+        advance(1000);
+        OrphanScreensTest.drag(pull, 300, 0); // and up past it, for page 2
+        waitFor("the end of the feed", () -> toast().equals("没有更多数据"));
         list.getChildAt(0).performClick();
         Intent open = started(main, VideoDetailActivity.class);
         assertEquals("v1", open.getStringExtra("videoid"));

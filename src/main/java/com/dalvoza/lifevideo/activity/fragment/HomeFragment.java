@@ -373,12 +373,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Loads page 1 first, then sets pull-from-start mode and the pull labels. The listener set
+     * Loads page 1 first, then sets pulls from both ends and the pull labels. The listener set
      * here reloads or pages on each pull.
      */
     public void refreshList() {
         loadPage(1);
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("下拉刷新...");
         startLabels.setRefreshingLabel("正在刷新...");
