@@ -7,12 +7,13 @@ import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
 import com.dalvoza.lifevideo.activity.VideoDetailActivity;
 import com.dalvoza.lifevideo.bean.Activity;
 import com.dalvoza.lifevideo.bean.Home;
+import com.dalvoza.lifevideo.bean.VideoItem;
 
 //点击跳到详情
 final class HomeDetailListener implements View.OnClickListener {
 	/**
 	 * Opens the detail screen for the clicked row; type 2 goes to the activity screen with both
-	 * videoid and actionid.
+	 * videoid and actionid, type 1 reads a VideoItem and the rest a Home.
 	 */
 	final HomeListAdapter owner;
 	final int position;
@@ -26,9 +27,9 @@ final class HomeDetailListener implements View.OnClickListener {
     		intent.putExtra("videoid", ((Activity)(owner.items.get(position))).getVideoid());
     		intent.putExtra("actionid", ((Activity)(owner.items.get(position))).getActionid());
     	}else{
-    		// Every type except 2 casts to Home, so a type 1 list of VideoItem reaches this cast.
     		intent = new Intent(owner.context, VideoDetailActivity.class);
-    		intent.putExtra("videoid", ((Home)(owner.items.get(position))).getVideoid());
+    		intent.putExtra("videoid", owner.type == 1 ? ((VideoItem)(owner.items.get(position))).getVideoid()
+    				: ((Home)(owner.items.get(position))).getVideoid());
     	}
         owner.context.startActivity(intent);
     }
