@@ -55,7 +55,12 @@ class VideoActivityDetailActivity$6 extends RequestCallBack<String>{
       Gson gson = new Gson();
       Type type = new VideoActivityDetailActivity$6$1(this).getType();
       Result result = (Result)gson.fromJson(responseInfo.result, type);
-      // It replaces detail without checking the code.
+      // A non-"1" code shows the message and keeps the detail already loaded.
+      if (!((ActivityDetail)result.getResult()).getCode().equals("1"))
+      {
+        ColorToast.showLong(result.getMsg());
+        return;
+      }
       activity.detail = ((ActivityDetail)result.getResult());
       activity.rules = activity.detail.getRules();
       // This requires the fragments from the first load to exist.
