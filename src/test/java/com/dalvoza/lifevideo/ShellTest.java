@@ -26,6 +26,7 @@ import com.dalvoza.lifevideo.activity.DialogMessageActivity;
 import com.dalvoza.lifevideo.activity.GuideActivity;
 import com.dalvoza.lifevideo.activity.MainActivity;
 import com.dalvoza.lifevideo.activity.PrizeActivity;
+import com.dalvoza.lifevideo.activity.ProductDetailActivity;
 import com.dalvoza.lifevideo.activity.SettingActivity;
 import com.dalvoza.lifevideo.activity.ShlapActivity;
 import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
@@ -167,6 +168,11 @@ public class ShellTest extends AppTestBase {
         main = (MainActivity) follow(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"relatedtype\":4}", "购物车"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertEquals(R.id.rb_shop, ((RadioGroup) main.findViewById(R.id.main_radio)).getCheckedRadioButtonId());
+        // a product taken off the shelf since the push was sent
+        ProductDetailActivity product = open(ProductDetailActivity.class,
+                push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"relatedtype\":5,\"related\":\"p4\"}", "旧款保温杯"));
+        waitFor("the product screen to close", product::isFinishing);
+        assertEquals("获取数据失败", toast());
     }
 
     @Test

@@ -603,8 +603,7 @@ public class ProductDetailActivity extends BaseActivity implements OnSlideStatus
                     JSONObject obj = new JSONObject(responseInfo.result);
                     String succ = obj.optString("succ");
                     String msg = obj.optString("msg");
-                    // Data is used only when succ is "0" and result.code is 1; any other response
-                    // leaves the screen unchanged.
+                    // Data is used only when succ is "0" and result.code is 1.
                     if ("0".equals(succ)) {
                         JSONObject result = obj.optJSONObject("result");
 
@@ -857,12 +856,18 @@ public class ProductDetailActivity extends BaseActivity implements OnSlideStatus
                                         }
                                     }
                                 }
+                                return;
                             }
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse or view error is only logged, leaving the screen partly updated.
                     Log.i("QIQI", e.toString());
+                }
+                // Any other answer, or a parse or view error, closes a screen opened by pid alone,
+                // as a failed request does; a background refresh keeps the current display.
+                if (fromInitData) {
+                    ColorToast.showLong("获取数据失败");
+                    finish();
                 }
             }
 
