@@ -108,6 +108,14 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void job01_missingUpdatePackageEndsAsAFailedDownload() {
+        ExternalStorage.externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        UpdateService service = Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
+                .putExtra("url", "http://127.0.0.1:" + PORT + "/static/app/missing.apk")).create().startCommand(0, 1).get();
+        waitFor("the failed download", () -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void job01_forcedUpdateCannotBeSkippedAndClosesTheApp() throws Exception {
         serverVersion("2", "1");
         ShlapActivity splash = Robolectric.buildActivity(ShlapActivity.class).setup().get();

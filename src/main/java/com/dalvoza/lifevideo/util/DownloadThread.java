@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -114,8 +115,13 @@ public class DownloadThread extends Thread {
                 finish = true;
                 for (int j = 0; j < threads.length; j++) {
                     this.downloadedBytes += threads[j].getDownloaded();
+                    boolean ended = !threads[j].isAlive();
                     if (!threads[j].isFinished()) {
                         finish = false;
+                        // A range thread that had ended unfinished hit an error.
+                        if (ended) {
+                            throw new IOException("range " + j + " failed");
+                        }
                     }
                 }
                 Message message = Message.obtain();

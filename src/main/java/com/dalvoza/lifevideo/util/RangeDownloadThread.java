@@ -85,8 +85,8 @@ public class RangeDownloadThread  extends Thread{
                     downloaded+=length;
                 };
             }
-            // finished is set only on normal exit; an IOException leaves it false, so the owner
-            // keeps polling.
+            // finished is set only on normal exit; an IOException leaves it false, and the owner
+            // reports the failure once this thread has ended.
             finished=true;
             inputStream.close();
             randomTargetFile.close();
