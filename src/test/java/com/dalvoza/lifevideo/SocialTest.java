@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -170,6 +171,8 @@ public class SocialTest extends AppTestBase {
         row(list, "Zoe").findViewById(R.id.tv_add).performClick();
         waitFor("request sent", () -> toast().equals("发送成功"));
         assertEquals("已发送请求", ((TextView) row(list, "Zoe").findViewById(R.id.tv_send)).getText().toString());
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the rows bound again, as after a scroll
+        assertEquals(View.GONE, row(list, "Zoe").findViewById(R.id.tv_add).getVisibility());
         JSONObject asked = call(zoe[1], "friend/requests", "{}").getJSONObject("result").getJSONArray("list").getJSONObject(0);
         assertEquals(me, asked.getString("userid"));
 

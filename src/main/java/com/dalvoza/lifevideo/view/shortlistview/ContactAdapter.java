@@ -157,8 +157,10 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 							// Success needs succ "0" and a "result" object whose code is "1". The
 							// server msg is toasted before this check in either case.
 							if ("0".equals(succ) && "1".equals(data.optString("code"))) {
-								holder.addButton.setVisibility(View.GONE);
-								holder.sendButton.setVisibility(View.VISIBLE);
+								// The flag is stored on the contact, and the rebind shows it as sent
+								// in whichever row now holds it.
+								mContent.getFriend().setFlag(1);
+								notifyDataSetChanged();
 								ColorToast.showLong("发送成功");
 							} else {
 								ColorToast.showLong(msg);
