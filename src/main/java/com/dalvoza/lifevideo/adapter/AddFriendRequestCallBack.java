@@ -1,7 +1,5 @@
 package com.dalvoza.lifevideo.adapter;
 
-import android.view.View;
-
 import com.dalvoza.lifevideo.activity.BaseActivity;
 import com.dalvoza.lifevideo.util.ColorToast;
 import com.lidroid.xutils.exception.HttpException;
@@ -12,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Updates the captured holder on success, which may by then be showing another row if it was
- * recycled.
+ * On success, marks the captured friend as sent and rebinds the rows.
  */
 class AddFriendRequestCallBack extends RequestCallBack<String> {
         final AddFriendClickListener clickListener;
@@ -45,12 +42,10 @@ class AddFriendRequestCallBack extends RequestCallBack<String> {
           JSONObject json = obj.optJSONObject("result");
           // A missing "result" object makes json null and is treated as failure.
           if ("0".equals(succ) && json != null && "1".equals(json.optString("code"))) {
-            clickListener.holder.addView.setVisibility(View.GONE);
-            clickListener.holder.sendView.setVisibility(View.VISIBLE);
             ColorToast.showLong("发送成功");
             // Flag 2 is stored so rebinding shows "sent" instead of the add button.
             clickListener.friend.setFlag(2);
-                clickListener.holder.sendView.setText("已发送请求");
+            clickListener.adapter.notifyDataSetChanged();
           } else {
             ColorToast.showLong(msg);
           }

@@ -150,12 +150,11 @@ public class PhoneFriendListAdapter extends BaseAdapter {
 							// Success requires both succ "0" and result.code "1". The server
 							// message is shown before either outcome is decided.
 							if ("0".equals(succ)&& "1".equals(optJSONObject.optString("code"))) {
-								holder.addView.setVisibility(View.GONE);
-								holder.sendView.setText("已发送请求");
-								holder.sendView.setVisibility(View.VISIBLE);
-								// The flag is stored on the Friend so that later binds show the
-								// sent label. The event lets subscribers refresh.
+								// The flag is stored on the Friend, and the rebind shows the sent
+								// label in whichever row now holds it. The event lets subscribers
+								// refresh.
 								friend.setFlag(1);
+								notifyDataSetChanged();
 								ColorToast.showLong("发送成功");
 								EventBus.getDefault().post(new PhoneFriendList());
 							}else{
