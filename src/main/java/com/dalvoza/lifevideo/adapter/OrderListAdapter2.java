@@ -388,12 +388,14 @@ public class OrderListAdapter2 extends BaseAdapter {
             holder.actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The pay activities are started with no extras, so the order id is not passed
-                    // along here.
+                    // The pay activities get the order as the order detail hands it on: an award
+                    // order its first award, a goods order its price.
                     if (orderType == 1) {
-                        context.startActivity(new Intent(context, AwardPayActivity.class));
+                        context.startActivity(new Intent(context, AwardPayActivity.class).putExtra("award", awards.get(0))
+                                .putExtra("orderid", orders.get(position).getOrderid()).putExtra("type", 1));
                     } else {
-                        context.startActivity(new Intent(context, GoodsPayActivity.class));
+                        context.startActivity(new Intent(context, GoodsPayActivity.class).putExtra("asorderid", orders.get(position).getOrderid())
+                                .putExtra("price", orders.get(position).getOrderprice()).putExtra("type", 1));
                     }
                 }
             });
