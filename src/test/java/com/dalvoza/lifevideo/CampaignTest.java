@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CampaignTest extends AppTestBase {
@@ -205,8 +206,13 @@ public class CampaignTest extends AppTestBase {
         dev("POST", "/dev/clock?add=" + -(86400 + 3600));
         ListView list = campaignList(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(texts(list), texts(list).contains("活动预告\n") && texts(list).contains("距活动开始还有"));
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView closedList = campaignList(closed.get());
+        closed.pause().stop().destroy(); // a closed screen stops its countdowns
+        String left = texts(closedList);
         advance(3600 * 1000L + 1000);
         assertTrue(texts(list), texts(list).contains("活动进行中") && !texts(list).contains("距活动开始还有"));
+        assertEquals(left, texts(closedList));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalvoza.lifevideo.activity.VideoActivityDetailActivity;
 import com.dalvoza.lifevideo.bean.Activity;
 import com.dalvoza.lifevideo.util.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,7 @@ public class ActivityAdapter extends BaseAdapter {
 	public List<Activity> activities;
 	private int runningCount, upcomingCount, pastCount;
 	private long timeOffset;
+	private final List<CountdownViewHolder> holders = new ArrayList<CountdownViewHolder>();
 
 	public ActivityAdapter(Context context, List<Activity> activities, long serverTime) {
 		this.context = context;
@@ -65,6 +67,18 @@ public class ActivityAdapter extends BaseAdapter {
 
 			default:
 				break;
+			}
+		}
+	}
+
+	/**
+	 * Stops every row's countdown; the screen calls it when it is destroyed.
+	 */
+	public void cancelTimers() {
+		for (CountdownViewHolder holder : holders) {
+			if (holder.countDownTimer != null) {
+				holder.countDownTimer.cancel();
+				holder.countDownTimer = null;
 			}
 		}
 	}
@@ -107,6 +121,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new CountdownViewHolder(this);
+			holders.add(holder);
 			convertView = View.inflate(context, R.layout.adapter_activity, null);
 			holder.coverView = (ImageView) convertView.findViewById(R.id.img_top);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_title);

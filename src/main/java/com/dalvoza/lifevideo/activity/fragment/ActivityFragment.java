@@ -300,6 +300,9 @@ public class ActivityFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.cancelTimers();
+        }
     }
 
     /**
