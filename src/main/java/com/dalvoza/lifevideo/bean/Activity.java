@@ -1,10 +1,12 @@
 package com.dalvoza.lifevideo.bean;
 
+import java.io.Serializable;
+
 /**
  * A plain data holder for one activity. Its times are longs, and systime lets the start and end be
  * compared against the server clock instead of the device clock.
  */
-public class Activity {
+public class Activity implements Serializable {
 	private long endtime;
 	private String coverpic;
 	private String actionid;

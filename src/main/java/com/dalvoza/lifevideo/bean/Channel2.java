@@ -1,6 +1,8 @@
 package com.dalvoza.lifevideo.bean;
 
-public class Channel2 {
+import java.io.Serializable;
+
+public class Channel2 implements Serializable {
     public int getChannelid() {
         return channelid;
     }

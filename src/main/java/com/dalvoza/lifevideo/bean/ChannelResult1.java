@@ -1,9 +1,10 @@
 package com.dalvoza.lifevideo.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelResult1 {
+public class ChannelResult1 implements Serializable {
     public List<Banner> getBanner() {
         return banner;
     }

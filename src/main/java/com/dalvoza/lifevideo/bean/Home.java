@@ -1,11 +1,12 @@
 package com.dalvoza.lifevideo.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 首页
  */
-public class Home {
+public class Home implements Serializable {
     /**
      * flag and videotypeflag are separate values, and both are 0 when absent.
      */
